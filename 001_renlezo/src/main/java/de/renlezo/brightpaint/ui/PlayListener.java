@@ -1,0 +1,21 @@
+package de.renlezo.brightpaint.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to ScriptEditor.play; the event's details are ignored.
+ */
+final class PlayListener implements ActionListener {
+
+	private ScriptEditor animationWindow;
+
+	PlayListener(ScriptEditor animationWindow) {
+		this.animationWindow = animationWindow;
+	}
+
+	public final void actionPerformed(ActionEvent actionEvent) {
+		animationWindow.play();
+	}
+
+}

@@ -1,0 +1,21 @@
+package de.renlezo.brightpaint.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to MainFrame.saveAs with JPEG; the event is ignored.
+ */
+final class SaveAsJpegListener implements ActionListener {
+
+	private MainFrame mainWindow;
+
+	SaveAsJpegListener(MainFrame mainWindow) {
+		this.mainWindow = mainWindow;
+	}
+
+	public final void actionPerformed(ActionEvent actionEvent) {
+		mainWindow.saveAs(ImageFormat.JPEG);
+	}
+
+}

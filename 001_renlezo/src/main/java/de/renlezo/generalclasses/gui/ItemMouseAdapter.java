@@ -1,0 +1,28 @@
+package de.renlezo.generalclasses.gui;
+
+import de.renlezo.generalclasses.core.OptionDefinition;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ItemMouseAdapter extends MouseAdapter {
+
+  private EasySettingsDialog window = null;
+  private final OptionDefinition item;
+  private final int column;
+
+  ItemMouseAdapter(EasySettingsDialog window, OptionDefinition item, int column) {
+    super();
+    this.window = window;
+    this.item = item;
+    this.column = column;
+  }
+
+  /**
+   * Reacts on press rather than click. It passes the item's name, not the item, along with the
+   * fixed column.
+   */
+  public final void mousePressed(MouseEvent evt) {
+    window.handleItemPressed(this.item.getName(), this.column);
+  }
+}

@@ -1,0 +1,25 @@
+package de.renlezo.generalclasses.gui;
+
+import de.renlezo.generalclasses.core.OptionDefinition;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Binds one option definition to an action source, so every action hands that same definition to
+ * the dialog.
+ */
+final class ModelActionListener implements ActionListener {
+
+  private EasySettingsDialog window = null;
+  private final OptionDefinition model;
+
+  ModelActionListener(EasySettingsDialog window, OptionDefinition model) {
+    this.window = window;
+    this.model = model;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    this.window.handleModel(model);
+  }
+}

@@ -1,0 +1,24 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Each of the four action listeners calls a different MessageDialog method.
+ */
+final class DialogActionListener3 implements ActionListener
+{
+
+	private MessageDialog dialog;
+
+	DialogActionListener3(MessageDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	public final void actionPerformed(ActionEvent arg0)
+	{
+		MessageDialog.access$200(this.dialog);
+	}
+
+}

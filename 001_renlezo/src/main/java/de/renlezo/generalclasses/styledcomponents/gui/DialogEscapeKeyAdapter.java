@@ -1,0 +1,22 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards every key press; the dialog's static handler decides which keys count.
+ */
+final class DialogEscapeKeyAdapter extends KeyAdapter {
+	
+	private InputDialog owner;
+	
+	DialogEscapeKeyAdapter(InputDialog p_owner) {
+		owner = p_owner;
+	}
+	
+	@Override
+	public final void keyPressed(KeyEvent evt) {
+		InputDialog.handleKeyPressed(owner, evt);
+	}
+	
+}

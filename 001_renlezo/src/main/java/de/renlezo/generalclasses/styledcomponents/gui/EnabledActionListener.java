@@ -1,0 +1,21 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EnabledActionListener implements ActionListener {
+	private StyledScrollBar owner;
+
+	EnabledActionListener(StyledScrollBar owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Ignored while the scroll bar is disabled; otherwise performs one arrow step.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		if (!this.owner.isEnabled())
+			return;
+		StyledScrollBar.arrowStep(this.owner);
+	}
+}

@@ -1,0 +1,141 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
+import de.renlezo.generalclasses.layout.TableLayout;
+
+/**
+ * Modal one-line text prompt. captureBackground returns the entered text, or null when cancelled.
+ */
+final class InputDialog extends StyledDialog {
+	StyledTextField inputField;
+	String inputResult = null;
+	public InputDialog(final StyleableComponent parent, String message, String title, Icon iconProperty, String text) {
+		super("inputDialog", parent);
+		setModal(true);
+		if (parent != null){
+			setLocationRelativeTo(parent.getComponent());
+		}else{
+			setLocationRelativeTo(null);
+		}
+		setTitle(title);
+		
+		setResizable(false);
+		int msgWidth = parent.getComponent().getFontMetrics(parent.getComponent().getFont()).stringWidth(message);
+		// Widens the measured message by a third as margin, e.g. 150 px becomes 200 px.
+		msgWidth = msgWidth * 100/75;
+		int buttonPad = 0;
+		if (iconProperty != null){
+			buttonPad = iconProperty.getIconWidth();
+		}
+		
+		int basePad = 50;
+		int height = 110;
+		// Message plus icon plus 50 px padding plus 190 px for the input field, e.g. a 200 px
+		// message without icon gives 440 px.
+		int dialogWidth = msgWidth + buttonPad + basePad + 190;
+		dialogWidth = Math.max(dialogWidth, 60);
+		setSize(dialogWidth, height);
+		getStyledContentPane().setContentLayout(new java.awt.BorderLayout());
+		
+		
+		StyledPanel panel = new StyledPanel("messageAndIconPanel", new TableLayout(new int [] {5, buttonPad, + msgWidth + 190, 5}, new int[] {10, 40}, 10, 0, 0, 0));
+		
+		
+		// Filler labels take grid cells ahead of the icon. Adding or removing one shifts every
+		// later component.
+		panel.add(new StyledLabel("emptyLabel", ""));
+		panel.add(new StyledLabel("emptyLabel", ""));
+		panel.add(new StyledLabel("emptyLabel", ""));
+		panel.add(new StyledLabel("emptyLabel", ""));
+		panel.add(new StyledLabel("emptyLabel", ""));
+		
+		if (iconProperty != null){
+			JLabel iconLabel = new JLabel(iconProperty);
+			panel.add(iconLabel);
+		}else{
+			// An empty label keeps the cell count unchanged when there is no icon.
+			panel.add(new StyledLabel("emptyLabel", ""));
+		}
+		panel.setPreferredSize(new Dimension(dialogWidth, 60));
+		
+		StyledPanel panel2 = new StyledPanel("subPanel", new BorderLayout());
+		panel2.setPreferredSize(new Dimension(msgWidth + 190, 20));
+		StyledLabel label = new StyledLabel("message", message);
+		label.setPreferredSize(new Dimension(msgWidth, 20));
+		panel2.add(label, BorderLayout.LINE_START);
+		// A null initial text starts the field empty.
+		String text2 = text;
+		if (text == null){
+			text2 = "";
+		}
+		inputField = new StyledTextField("inputTextField", text2);
+		// Fixed at 190 px, the same figure reserved in the width sums above.
+		inputField.setPreferredSize(new Dimension(190, 20));
+		inputField.setMinimumSize(new Dimension(190, 20));
+		inputField.setMaximumSize(new Dimension(190, 20));
+		panel.add(panel2);
+		StyledPanel panel3 = new StyledPanel("inputTextFieldPanel", new BorderLayout());
+		panel3.add(inputField, BorderLayout.CENTER);
+		panel2.add(panel3, BorderLayout.LINE_END);
+		// Preselects the initial text so typing replaces it.
+		inputField.selectAll();
+		inputField.addActionListener(new DialogOkListener(this));
+		inputField.addKeyListener(new DialogEscapeKeyAdapter(this));
+		
+		
+		panel.add(new StyledLabel("emptyLabel", ""));
+		
+		
+		getStyledContentPane().addComponent(panel, BorderLayout.CENTER);
+
+		StyledPanel buttonPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
+		StyledButton okButton = new StyledButton("okButton", "OK");
+		okButton.addActionListener(new DialogCancelListener(this));
+		okButton.addKeyListener(new OkButtonKeyListener(this));
+		buttonPanel.add(okButton);
+		StyledButton cancelButton = new StyledButton("cancelButton", "Cancel");
+		cancelButton.addActionListener(new ConfirmActionListener(this));
+		cancelButton.addKeyListener(new DialogEnterKeyAdapter(this));
+		buttonPanel.add(cancelButton);
+		getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
+	}
+
+	/**
+	 * A null result marks a cancel; the dialog is also disposed.
+	 */
+	final void cancel() {
+		inputResult = null;
+		setVisible(false);
+		dispose();
+	}
+
+	public final String captureBackground() {
+		return inputResult;
+	}
+
+	/**
+	 * Reads the field before disposing.
+	 */
+	static void confirm(InputDialog dialog) {
+		dialog.inputResult = dialog.inputField.getText();
+		dialog.setVisible(false);
+		dialog.dispose();
+	}
+
+	/**
+	 * Only Escape is handled; other keys are ignored.
+	 */
+	static void handleKey(InputDialog dialog, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.VK_ESCAPE){
+			dialog.cancel();
+		}
+	}
+
+}

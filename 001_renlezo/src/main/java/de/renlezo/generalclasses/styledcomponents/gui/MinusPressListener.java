@@ -1,0 +1,31 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Press starts arrow scrolling in direction -1 and release stops it. A disabled bar ignores both.
+ */
+final class MinusPressListener extends MouseAdapter {
+	MinusPressListener(StyledScrollBar styledScrollBar) {
+		owner = styledScrollBar;
+	}
+	private StyledScrollBar owner;
+	
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		if (!owner.isEnabled()){
+			return;
+		}
+		StyledScrollBar.startArrowScroll(owner, -1);
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
+		if (!owner.isEnabled()){
+			return;
+		}
+		StyledScrollBar.stopArrowScroll(owner);
+	}
+
+}

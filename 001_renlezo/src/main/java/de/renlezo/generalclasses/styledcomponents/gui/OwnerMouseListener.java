@@ -1,0 +1,41 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/**
+ * Each mouse event refreshes the owner's style, so the style is re-evaluated whenever the pointer
+ * state changes.
+ */
+final class OwnerMouseListener implements MouseListener  {
+	
+	private StyledTextArea owner;
+	
+	OwnerMouseListener(StyledTextArea p_owner) { owner = p_owner; }
+	
+	@Override
+	public final void mouseClicked(MouseEvent arg0) {
+		owner.refreshStyle();
+	}
+	
+	@Override
+	public final void mouseEntered(MouseEvent arg0) {
+		owner.refreshStyle();
+	}
+	
+	@Override
+	public final void mouseExited(MouseEvent arg0) {
+		owner.refreshStyle();
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		owner.refreshStyle();
+	}
+	
+	@Override
+	public final void mouseReleased(MouseEvent arg0) {
+		owner.refreshStyle();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RepeatActionListener implements ActionListener {
+	private StyledScrollBar owner;
+
+	RepeatActionListener(StyledScrollBar owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Repeat timer tick; ignored while the scroll bar is disabled.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		if (!this.owner.isEnabled())
+			return;
+		StyledScrollBar.arrowRepeat(this.owner);
+	}
+
+}

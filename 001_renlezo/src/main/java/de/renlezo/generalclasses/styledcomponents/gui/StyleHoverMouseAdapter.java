@@ -1,0 +1,31 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards only mouse enter and exit to the controller's hover handlers. All other mouse events
+ * use MouseAdapter's empty defaults.
+ */
+final class StyleHoverMouseAdapter extends MouseAdapter
+{
+    private StyledComponentController styler;
+
+    StyleHoverMouseAdapter(StyledComponentController styler)
+    {
+    	this.styler = styler;
+    	super();
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent event)
+    {
+    	StyledComponentController.onMouseEntered(styler, event);
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent event)
+    {
+    	StyledComponentController.onMouseExited(styler, event);
+    }
+}

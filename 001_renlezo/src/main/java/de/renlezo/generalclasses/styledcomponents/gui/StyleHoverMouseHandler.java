@@ -1,0 +1,31 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards only mouse enter and exit to the controller's hover handlers. All other mouse events
+ * fall through to MouseAdapter's empty methods.
+ */
+final class StyleHoverMouseHandler extends MouseAdapter
+{
+    private StyledComponentController styler;
+    
+    StyleHoverMouseHandler(StyledComponentController styler)
+    {
+    	this.styler = styler;
+    	super();
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent mouseevent)
+    {
+    	StyledComponentController.onMouseEntered(styler, mouseevent);
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent mouseevent)
+    {
+    	StyledComponentController.onMouseExited(styler, mouseevent);
+    }
+}

@@ -1,0 +1,31 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards only mouse enter and exit to the controller's hover handlers. MouseAdapter's empty
+ * defaults ignore all other mouse events.
+ */
+final class StyleHoverMouseListener extends MouseAdapter
+{
+    private StyledComponentController styler;
+
+    StyleHoverMouseListener(StyledComponentController styler)
+    {
+    	this.styler = styler;
+    	super();
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent event)
+    {
+    	StyledComponentController.onMouseEntered(styler, event);
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent event)
+    {
+    	StyledComponentController.onMouseExited(styler, event);
+    }
+}

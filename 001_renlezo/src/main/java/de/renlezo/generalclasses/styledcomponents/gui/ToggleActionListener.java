@@ -1,0 +1,19 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes button actions to the progress bar's static handler.
+ */
+final class ToggleActionListener implements ActionListener {
+		
+		private StyledProgressBar owner;
+		
+		ToggleActionListener(StyledProgressBar p_owner) { owner = p_owner; }
+		
+		@Override
+		public final void actionPerformed(ActionEvent e) {
+			StyledProgressBar.handleAction(owner);
+		}
+	}

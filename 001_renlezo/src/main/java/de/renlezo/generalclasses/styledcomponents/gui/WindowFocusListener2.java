@@ -1,0 +1,24 @@
+package de.renlezo.generalclasses.styledcomponents.gui;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+
+/**
+ * Relays window focus gain and loss to the controller's static handlers; holds no state of its
+ * own.
+ */
+final class WindowFocusListener2 implements WindowFocusListener {
+	private StyledComponentController owner;
+
+	WindowFocusListener2(StyledComponentController owner) {
+		this.owner = owner;
+	}
+
+	public final void windowGainedFocus(WindowEvent e) {
+		StyledComponentController.onFocusGained(this.owner);
+	}
+
+	public final void windowLostFocus(WindowEvent e) {
+		StyledComponentController.onFocusLost(this.owner);
+	}
+}

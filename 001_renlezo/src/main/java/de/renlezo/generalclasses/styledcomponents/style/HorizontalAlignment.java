@@ -1,0 +1,10 @@
+package de.renlezo.generalclasses.styledcomponents.style;
+
+/**
+ ***********************************************************************************************************************
+ * This class enumerates possible horizontal alignments.
+ ***********************************************************************************************************************
+ */
+public enum HorizontalAlignment
+{  LEFT, CENTER, RIGHT
+}
