@@ -34,15 +34,15 @@ public final class ColorParser
        // The length includes the '#'. For "#RRGGBB", substring(1, 3) takes the two red digits at
        // positions 1 and 2, (3, 5) takes green and (5, 7) takes blue.
        if (input.length() == 7)  // Case:  #RRGGBB
-       { red = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(1, 3));
-         green = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(3, 5));
-         blue = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(5, 7));
+       { red = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(1, 3));
+         green = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(3, 5));
+         blue = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(5, 7));
        }
        else if (input.length() == 9)  // Case:   #RRGGBBAA
-       { red = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(1, 3));
-         green = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(3, 5));
-         blue = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(5, 7));
-         alpha = de.renlezo.generalclasses.core.ConversionUtil.parseHexByte(input.substring(7, 9));
+       { red = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(1, 3));
+         green = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(3, 5));
+         blue = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(5, 7));
+         alpha = de.renlezo.generalclasses.core.BinaryCodec.hexToInt(input.substring(7, 9));
        }
        else  // Case: Invalid length
        { throw new Exception("Cannot parse color '"+input+"'.  The color-string must be either 6 or 8 characters long.");

@@ -51,7 +51,7 @@ public final class ImageCache
          // element's content.
          String imageDataBase64 = imageElement.getTextContent().trim();
          
-         java.io.ByteArrayInputStream imageInputStream = new java.io.ByteArrayInputStream(de.renlezo.generalclasses.core.ConversionUtil.decodeBase64(imageDataBase64));
+         java.io.ByteArrayInputStream imageInputStream = new java.io.ByteArrayInputStream(de.renlezo.generalclasses.core.BinaryCodec.base64Decode(imageDataBase64));
          
          // ImageIO.read returns null when no installed reader recognizes the bytes. That null is
          // stored under the name, so containsImage can be true while getImage returns null.
