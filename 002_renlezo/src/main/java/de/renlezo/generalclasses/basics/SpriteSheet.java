@@ -65,7 +65,7 @@ public final class SpriteSheet {
     }
     /**
      * Format: one version byte that must be 1, then a 4-byte frame count, then 4 bytes left and 4
-     * bytes right per frame, all read through ByteUtil.readInt. For example, 2 frames take 1+4+2*8
+     * bytes right per frame, all read through ByteUtil.toInt. For example, 2 frames take 1+4+2*8
      * = 21 bytes. A short read throws.
      */
     private void load (URL dataUrl) throws Exception{
@@ -83,7 +83,7 @@ public final class SpriteSheet {
         if (dataStream.read(buffer) != 4){
             throw new Exception("Could not read size!");
         }
-        int size = ByteUtil.readInt(buffer);
+        int size = ByteUtil.toInt(buffer);
         // A count of zero or less leaves the sheet with no frames.
         for(int i = 0; i < size; i++){
             // Only left and right are read from the data. Every other value comes from this
@@ -93,12 +93,12 @@ public final class SpriteSheet {
             if (dataStream.read(buffer) != 4){
                 throw new Exception("Could not read coordinates data");
             }
-            rectangle.setLeft(ByteUtil.readInt(buffer));
+            rectangle.setLeft(ByteUtil.toInt(buffer));
 
             if (dataStream.read(buffer) != 4){
                 throw new Exception("Could not read coordinates data");
             }
-            rectangle.setRight(ByteUtil.readInt(buffer));
+            rectangle.setRight(ByteUtil.toInt(buffer));
 
             frames.add(rectangle);
         }

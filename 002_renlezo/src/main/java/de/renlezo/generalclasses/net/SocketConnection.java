@@ -152,7 +152,7 @@ public final class SocketConnection {
     
     private void send(Message message) throws Exception {
         byte[] data = message.toBytes();
-        output.write(ByteUtil.intToBytes(data.length));
+        output.write(ByteUtil.toBytes(data.length));
         output.write(data);
         output.flush();
     }
@@ -171,7 +171,7 @@ public final class SocketConnection {
         if(count != 4) {
             throw new Exception("Read only " + count + " bytes as length. Expected 4!");
         }
-        int length = ByteUtil.bytesToInt(lengthBytes);
+        int length = ByteUtil.toInt(lengthBytes);
         if(length < 0) {
             throw new Exception("Received invalid data length " + length + "!");
         }
@@ -382,7 +382,7 @@ public final class SocketConnection {
             lengthBytes[1] = cypheredData[1];
             lengthBytes[2] = cypheredData[2];
             lengthBytes[3] = cypheredData[3];
-            int targetLength = ByteUtil.bytesToInt(lengthBytes);
+            int targetLength = ByteUtil.toInt(lengthBytes);
             if(targetLength < 0 || targetLength > cypheredData.length - 4) {
                 throw new IllegalArgumentException("Invalid target length " + targetLength);
             }
@@ -406,7 +406,7 @@ public final class SocketConnection {
             this.target = target;
             this.data = data;
             byte[] targetBytes = target.getBytes("UTF-16");
-            byte[] lengthBytes = ByteUtil.intToBytes(targetBytes.length);
+            byte[] lengthBytes = ByteUtil.toBytes(targetBytes.length);
             extra = new byte[lengthBytes.length + targetBytes.length + data.length];
             System.arraycopy(lengthBytes, 0, extra, 0, lengthBytes.length);
             System.arraycopy(targetBytes, 0, extra, lengthBytes.length, targetBytes.length);

@@ -60,7 +60,7 @@ public final class ConnectionWindow extends GraphicWindow2 {
 				onConnect();
 			}
 		});
-		connectButton.setColor(Color.YELLOW);
+		connectButton.setBorderColor(Color.YELLOW);
 		connectButton.setBorderWidth(1);
 		connectButton.setHighlightColor(Color.RED);
 		connectButton.setBackgroundColor(Color.GRAY);
@@ -72,7 +72,7 @@ public final class ConnectionWindow extends GraphicWindow2 {
 				onCancel();
 			}
 		});		
-		cancelButton.setColor(Color.YELLOW);
+		cancelButton.setBorderColor(Color.YELLOW);
 		cancelButton.setBorderWidth(1);
 		cancelButton.setHighlightColor(Color.RED);
 		cancelButton.setBackgroundColor(Color.GRAY);

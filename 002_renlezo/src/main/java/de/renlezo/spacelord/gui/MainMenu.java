@@ -145,7 +145,7 @@ public final class MainMenu extends GraphicContainer {
 		// Keeps the button 30 px above the bottom edge. A line height of 20 gives y = 180 - 20 -
 		// 30 = 130 and height 25.
 		ImageTextButton okButton = new ImageTextButton("okButton", 10, 180 - textFont.getLineHeight() - 30, 60, textFont.getLineHeight() + 5, "OK", textFont);
-		okButton.setButtonColor(new Color(128, 128, 128));
+		okButton.setBackgroundColor(new Color(128, 128, 128));
 
 		okButton.addListener(new GraphicActionAdapter() {
 			
@@ -181,7 +181,7 @@ public final class MainMenu extends GraphicContainer {
 				"Quit does not work when you run SpaceLord inside a browser.\nJust close your browser or go to a different location\nwhen you want to quit playing...", textFont);
 		
 		ImageTextButton okButton = new ImageTextButton("okButton", 10, 180 - textFont.getLineHeight() - 30, 60, textFont.getLineHeight() + 5, "OK", textFont);
-		okButton.setButtonColor(new Color(128, 128, 128));
+		okButton.setBackgroundColor(new Color(128, 128, 128));
 
 		okButton.addListener(new GraphicActionAdapter() {
 			
@@ -288,7 +288,7 @@ public final class MainMenu extends GraphicContainer {
 		// The OK button uses the same bottom-anchored rule as the other dialogs, measured against
 		// this window's 400 px height.
 		ImageTextButton okButton = new ImageTextButton("okButton", 10, 400 - textFont.getLineHeight() - 30, 60, textFont.getLineHeight() + 5, "OK", textFont);
-		okButton.setButtonColor(new Color(0, 0, 255));
+		okButton.setBackgroundColor(new Color(0, 0, 255));
 
 		okButton.addListener(new GraphicActionAdapter() {
 			
@@ -331,7 +331,7 @@ public final class MainMenu extends GraphicContainer {
 		GraphicImageLabel aboutText = new GraphicImageLabel("aboutString", 10, 10, 300, 100, "Space Lord\nVersion 2.0.0\n2006, 2007 by Alex Sample\nhttp://www.spacegames.example", textFont);
 		
 		ImageTextButton okButton = new ImageTextButton("okButton", 10, 180 - textFont.getLineHeight() - 30, 60, textFont.getLineHeight() + 5, "OK", textFont);
-		okButton.setButtonColor(new Color(0, 0, 255));
+		okButton.setBackgroundColor(new Color(0, 0, 255));
 
 		okButton.addListener(new GraphicActionAdapter() {
 			
@@ -358,7 +358,7 @@ public final class MainMenu extends GraphicContainer {
 	 * is null.
 	 */
 	@Override
-	public void onClose() {
+	public void updateFrame() {
 		if (animation != null){
 			frameIndex++;
 			if (frameIndex >= animation.getFrameCount()){

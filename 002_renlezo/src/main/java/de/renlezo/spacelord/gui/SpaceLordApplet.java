@@ -308,8 +308,8 @@ public class SpaceLordApplet extends GraphicApplet {
 	public final void sendNewGameCommand(int victoriesA, int victoriesB) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try{
-			bos.write(ByteUtil.intToBytes(victoriesA));
-			bos.write(ByteUtil.intToBytes(victoriesB));
+			bos.write(ByteUtil.toBytes(victoriesA));
+			bos.write(ByteUtil.toBytes(victoriesB));
 			connection.queueMessage(0, "n", bos.toByteArray());
 		} catch (Exception e) {
 			reportError("Could not send new game command", e);
@@ -317,8 +317,8 @@ public class SpaceLordApplet extends GraphicApplet {
 	}
 	
 	private void receiveNewGame(byte[] data){
-		int victoriesA = ByteUtil.bytesToInt(ByteUtil.subArray(data, 0, 4));
-		int victoriesB = ByteUtil.bytesToInt(ByteUtil.subArray(data, 4, 4));
+		int victoriesA = ByteUtil.toInt(ByteUtil.subArray(data, 0, 4));
+		int victoriesB = ByteUtil.toInt(ByteUtil.subArray(data, 4, 4));
 		gameScreen.startNewGame(victoriesA, victoriesB);
 	}
 	

@@ -69,11 +69,11 @@ public final class Rock extends Sprite implements Serializable {
 		final Rock retval = new Rock(boxWidth, boxHeight, image);
 
 		int pos = offset;
-		retval.setX( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setX( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 		pos += 4;		
-		retval.setY( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setY( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 		pos += 4;
-		retval.setRotation( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setRotation( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 
 		return retval;
 	}

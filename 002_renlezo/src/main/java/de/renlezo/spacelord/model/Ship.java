@@ -105,17 +105,17 @@ public final class Ship extends Sprite {
 		final Ship retval = new Ship(boxWidth, boxHeight, image);
 
 		int pos = offset;
-		retval.setX( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setX( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 		pos += 4;		
-		retval.setY( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setY( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 		pos += 4;		
-		retval.setRotation( ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) ) );
+		retval.setRotation( ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) ) );
 		pos += 4;		
 
-		retval.energy = ByteUtil.copyRange(bytes, pos, 1)[0];
+		retval.energy = ByteUtil.subArray(bytes, pos, 1)[0];
 		pos += 1;				
 		// Only the value 1 marks the ship dead; any other byte leaves it alive.
-		if ( ByteUtil.copyRange(bytes, pos, 1)[0] == 1 ) {
+		if ( ByteUtil.subArray(bytes, pos, 1)[0] == 1 ) {
 			retval.setDead(true);
 		} 
 

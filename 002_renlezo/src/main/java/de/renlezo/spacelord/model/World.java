@@ -389,7 +389,7 @@ public final class World {
 		final World retval = new World(width, height, imageSource, 0);
 		int pos = 0;
 
-		int shipCount = ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) );
+		int shipCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < shipCount; ++i ) {
 			// The first ship gets image A and every later ship gets image B.
@@ -399,7 +399,7 @@ public final class World {
 			retval.addShip(s);
 		}
 
-		int rockCount = ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) );
+		int rockCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < rockCount; ++i ) {
 			final Rock r = Rock.fromBytes(pos, bytes, ImageCache.getImage(ImageCache.ImageKind.ROCK ), width, height);
@@ -407,7 +407,7 @@ public final class World {
 			retval.addRock(r);
 		}
 
-		int shotCount = ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) );
+		int shotCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < shotCount; ++i ) {
 			final Shot s = Shot.fromBytes(pos, bytes, ImageCache.getImage(ImageCache.ImageKind.SHOT), width, height);
@@ -415,7 +415,7 @@ public final class World {
 			retval.addShot(s);
 		}
 
-		int powerUpCount = ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) );
+		int powerUpCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < powerUpCount; ++i ) {
 			final Bonus p = Bonus.fromBytes(pos, bytes, width, height);
@@ -423,7 +423,7 @@ public final class World {
 			retval.addPowerUp(p);
 		}
 
-		int explosionCount = ByteUtil.toInt( ByteUtil.copyRange(bytes, pos, 4) );
+		int explosionCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < explosionCount; ++i ) {
 			final Animation e = Animation.fromBytes(pos, bytes);

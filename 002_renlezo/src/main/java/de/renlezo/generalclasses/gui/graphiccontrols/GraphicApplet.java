@@ -166,9 +166,8 @@ public abstract class GraphicApplet extends JApplet {
         	pressedKeys.remove(key);
 			if (applet.callback==null){
 		        for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
-					iterator.next();
-					GraphicControl.toKey(e);
-					new KeyModifiers(e);
+					GraphicWindow2 window = (GraphicWindow2) iterator.next();
+					window.onKeyReleased(GraphicControl.toKey(e), new KeyModifiers(e));
 				}
 			} else {
 				applet.callback.dispatchKeyRelease(GraphicControl.toKey(e), new KeyModifiers(e));
@@ -230,7 +229,7 @@ public abstract class GraphicApplet extends JApplet {
 			paintReady = false;
 			
 			if (callback!=null){
-				callback.onClose();
+				callback.updateFrame();
 			}
 	        // Drawing order is the subclass scene first, then the callback, then the windows, so
 	        // later layers cover earlier ones.
@@ -299,7 +298,7 @@ public abstract class GraphicApplet extends JApplet {
 		public final void mouseClicked(MouseEvent e){
 	        applet.onMouseClicked(e.getX(), e.getY(), toMouseButton(e));
 			if (applet.callback != null){
-				applet.callback.dispatchPress(e.getX(), e.getY(), toMouseButton(e));
+				applet.callback.dispatchRelease(e.getX(), e.getY(), toMouseButton(e));
 			}
 	        if (autoRepaint){
 	    		applet.renderFrame();
@@ -315,7 +314,7 @@ public abstract class GraphicApplet extends JApplet {
 		public final void mousePressed(MouseEvent e){
 	        applet.onMousePressed(e.getX(), e.getY(), toMouseButton(e));
 			if (applet.callback != null){
-				applet.callback.dispatchDrag(e.getX(), e.getY(), toMouseButton(e));
+				applet.callback.dispatchPress(e.getX(), e.getY(), toMouseButton(e));
 			}
 	        if (autoRepaint){
 	    		applet.renderFrame();
@@ -325,7 +324,7 @@ public abstract class GraphicApplet extends JApplet {
 		public final void mouseReleased(MouseEvent e){
 	        applet.onMouseReleased(e.getX(), e.getY(), toMouseButton(e));
 			if (applet.callback != null){
-				applet.callback.dispatchRelease(e.getX(), e.getY(), toMouseButton(e));
+				applet.callback.dispatchDrag(e.getX(), e.getY(), toMouseButton(e));
 			}
 	        if (autoRepaint){
 	    		applet.renderFrame();
@@ -361,7 +360,7 @@ public abstract class GraphicApplet extends JApplet {
     	y *= scaleY;
         for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
-			if (window.isInside(x, y, 0, 0)){
+			if (window.isPointerInside(x, y, 0, 0)){
 				if (mouseButton == MouseButton.LEFT_BUTTON){
 					window.onPointerLongPress(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
@@ -391,7 +390,7 @@ public abstract class GraphicApplet extends JApplet {
     	y *= scaleY;
         for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
-			if (window.isInside(x, y, 0, 0)){
+			if (window.isPointerInside(x, y, 0, 0)){
 				window.onDragMove(x, y, 0, 0);
 			} else {
 				window.onDragEnd(x, y, 0, 0);
@@ -405,7 +404,7 @@ public abstract class GraphicApplet extends JApplet {
     	y *= scaleY;
         for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
-			if (window.isInside(x, y, 0, 0)){
+			if (window.isPointerInside(x, y, 0, 0)){
 				if (mouseButton == MouseButton.LEFT_BUTTON){
 					window.onPointerPressed(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
@@ -427,7 +426,7 @@ public abstract class GraphicApplet extends JApplet {
     	y *= scaleY;
         for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
-			if (window.isInside(x, y, 0, 0)){
+			if (window.isPointerInside(x, y, 0, 0)){
 				if (mouseButton == MouseButton.LEFT_BUTTON){
 					window.onPointerDown(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){

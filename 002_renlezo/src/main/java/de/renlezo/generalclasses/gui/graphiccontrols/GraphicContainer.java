@@ -55,11 +55,11 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
-      if (p.isHit(x, y, 0, 0)){
+      if (p.isPointerInside(x, y, 0, 0)){
         if (button == MouseButton.LEFT_BUTTON){p.onPointerLongPress(x,y,0,0);}
         else if (button ==  MouseButton.RIGHT_BUTTON){p.onDoubleClick(x,y,0,0);}
       }else{
-        if (button == MouseButton.LEFT_BUTTON){p.onMouseDrag(x,y,0,0);}
+        if (button == MouseButton.LEFT_BUTTON){p.onPointerHover(x,y,0,0);}
         else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerOut(x,y,0,0);}
       }
     }
@@ -73,7 +73,7 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
-      if (p.isHit(x, y, 0, 0)){
+      if (p.isPointerInside(x, y, 0, 0)){
         p.onDragMove(x,y,0,0);
       }else{
         p.onDragEnd(x,y,0,0);
@@ -90,7 +90,7 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
-      if (p.isHit(x, y,0,0)){
+      if (p.isPointerInside(x, y,0,0)){
         if (button ==  MouseButton.LEFT_BUTTON){p.onPointerPressed(x,y,0,0);}
         else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerClick(x,y,0,0);}
       }else{
@@ -104,7 +104,7 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
-      if (p.isHit(x, y,0,0)){
+      if (p.isPointerInside(x, y,0,0)){
         if (button ==  MouseButton.LEFT_BUTTON){p.onPointerDown(x,y,0,0);}
         else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerHold(x,y,0,0);}
       }else{
@@ -142,11 +142,14 @@ public abstract class GraphicContainer implements GraphicContainerListener{
   
   protected final void dispatchChar(char ch, KeyModifiers mod){
     if (this.activeControl != null){
-      this.activeControl.onCharTyped(ch,mod);
+      this.activeControl.onKeyTyped(ch,mod);
     }
   }
   
-  public abstract void onClose();
+  /**
+   * Called once per frame, before the frame is painted.
+   */
+  public abstract void updateFrame();
 
   /**
    * The added control becomes active and focused. A previously active control keeps its focused
@@ -172,7 +175,7 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     java.util.Iterator i  =  this.controls.iterator();
     while (i.hasNext()){
       GraphicControl control2 = (GraphicControl) i.next();
-      if ((control2.focusable) && (control2.isVisible())){
+      if ((control2.selectable) && (control2.isVisible())){
         return;
       }
     }

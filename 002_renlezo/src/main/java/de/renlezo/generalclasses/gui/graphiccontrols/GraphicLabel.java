@@ -148,17 +148,17 @@ public final class GraphicLabel extends JLabel implements GraphicContainerListen
 	}
 
 	public final void onControlFocused(GraphicControl aControl) {
-		if (aControl.isDisplayed() && aControl.focusable){
+		if (aControl.isVisible() && aControl.selectable){
 			return;
 		}
 		
-		if (aControl.isDisplayed()){
+		if (aControl.isVisible()){
 			return;
 		}
 		
 		for (int i = 0; i < objects.size(); i++) {
 			GraphicWindow2 window = (GraphicWindow2)objects.get(i);
-			if (window.focusable && window.isDisplayed()){
+			if (window.selectable && window.isVisible()){
 				return;
 			}
 		}

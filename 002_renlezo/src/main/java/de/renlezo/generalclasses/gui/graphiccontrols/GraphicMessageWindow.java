@@ -23,7 +23,7 @@ public final class GraphicMessageWindow extends GraphicWindow2{
    */
   public GraphicMessageWindow(String name, int x, int y, int maxX, int maxY, GraphicFont font, java.awt.Image image1, java.awt.Image image2, java.awt.Image image3){
     super(name, x, y, 0, 0, "", font);
-    this.focusable =  true;
+    this.selectable =  true;
     this.infoImage = image1;
     this.errorImage = image2;
     this.warningImage = image3;
@@ -131,7 +131,7 @@ public final class GraphicMessageWindow extends GraphicWindow2{
    * Space, Escape or Enter without modifiers acts like clicking OK. Keys are ignored while the
    * window is hidden.
    */
-  public final void onKeyPressed2(Key key, KeyModifiers mod){
+  public final void handleKeyPressed(Key key, KeyModifiers mod){
     if (!this.isVisible()){ return; }
     if ((mod.isShiftDown()) || (mod.isCtrlDown()) || (mod.isAltDown()) || (mod.isMetaDown())){
     }else if ((key == Key.VK_SPACE) || (key == Key.VK_ESCAPE) || (key == Key.VK_ENTER)){ this.onOkClicked();}

@@ -15,6 +15,10 @@ public final class GraphicTextField extends GraphicControl {
    */
   private int maxLength = -1;
   /**
+   * Kept as given; no drawing or editing depends on it yet.
+   */
+  private int mode = 0;
+  /**
    * Holds Clearable listeners; each one's clear() runs when Enter is typed.
    */
   private java.util.List listeners = new java.util.ArrayList();
@@ -32,7 +36,7 @@ public final class GraphicTextField extends GraphicControl {
   
   public final void paint (java.awt.Graphics g, int offsetX, int offsetY){
     this.paintBackground(g, offsetX, offsetY);
-    this.drawTextBox(this.x + 2, this.y + 2, this.x + this.width - 4, this.y + this.height - 4, offsetX, offsetY, this.text, g);
+    this.drawText(this.x + 2, this.y + 2, this.x + this.width - 4, this.y + this.height - 4, offsetX, offsetY, this.text, g);
     
     if (this.focused){
       // The caret sits at the end of the text: x plus offsetX plus the rendered width, e.g. 10 + 0
@@ -55,18 +59,18 @@ public final class GraphicTextField extends GraphicControl {
     this.paintOverlay(g, offsetX, offsetY);        
   }
     
-  public final void onMouseRelease(int x,int y, int width, int height){
-    super.onMouseRelease(x, y, width, height);
-    if (this.isHit(x, y, width, height)){
+  public final void onPointerLongPress(int x,int y, int width, int height){
+    super.onPointerLongPress(x, y, width, height);
+    if (this.isPointerInside(x, y, width, height)){
       this.activate();
     }else{
       if (this.focused){this.deactivate();}
     }
   }
   
-  public final void onMouseDrag(int x, int y, int width, int height){
+  public final void onPointerHover(int x, int y, int width, int height){
     if (this.focused){this.deactivate();}
-    super.onMouseDrag(x, y, width, height);
+    super.onPointerHover(x, y, width, height);
   }
   
   public final void onKeyTyped (char ch, KeyModifiers modifiers) {
@@ -113,5 +117,16 @@ public final class GraphicTextField extends GraphicControl {
   
   public final void addListener (Clearable listener){
     this.listeners.add(listener);
+  }
+
+  /**
+   * The colour of the caret.
+   */
+  public final void setColor(java.awt.Color color){
+    this.color = color;
+  }
+
+  public final void setMode(int mode){
+    this.mode = mode;
   }
 }

@@ -22,13 +22,18 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 	protected int maxX = -1;
 	protected int maxY = -1;
     protected String text = "";
+    /**
+     * The header text, taken from the constructor's text. titleColor, when set, fills the header
+     * in place of the background color.
+     */
+    protected String title = "";
+    protected Color titleColor = null;
     protected boolean headerVisible = true;
     /**
      * Taken from the font's line height in initialize, or 20 without a font. While the header is
      * visible, children are pushed down by this much.
      */
     protected int headerHeight = 0;
-    private Color backgroundColor = null;
 	private Image backgroundImage = null;
 
     private boolean draggable = false;
@@ -63,6 +68,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 		this.maxY = maxHeight;
 
 		this.text = text;
+		this.title = text;
         this.font = font;
         
         this.borderWidth = 1;
@@ -126,8 +132,8 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             // header is left unfilled.
             if (backgroundImage != null) {
 				this.drawImage(g, backgroundImage, new IntRectangle(offsetX + x, offsetY + y, offsetX + x + width, offsetY + y + headerHeight));
-            } else if (this.backgroundColor != null) {
-                g.setColor(this.backgroundColor);
+            } else if (this.titleColor != null || this.backgroundColor != null) {
+                g.setColor(this.titleColor != null ? this.titleColor : this.backgroundColor);
                 g.fillRect(offsetX + this.x, offsetY + this.y, this.width, headerHeight);
             }
             if (borderColor != null) {
@@ -137,7 +143,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 }
             }
 
-            drawText(x + borderWidth + 1, y + borderWidth + 1, x + width, y + width, offsetX, offsetY, text, g);
+            drawText(x + borderWidth + 1, y + borderWidth + 1, x + width, y + width, offsetX, offsetY, title, g);
         }
     }
 
@@ -173,7 +179,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         }
 
         drawSelf(g, offsetX, offsetY);
-        paintForeground(g, offsetX, offsetY);
+        paintBorder(g, offsetX, offsetY);
         paintOverlay(g, offsetX, offsetY);
         if (dragging) {
             this.drawHighlight(g, offsetX, offsetY, highlightColor);
@@ -983,7 +989,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
     }
 
     @Override
-    public final void onKeyPressed(de.renlezo.generalclasses.gui.graphiccontrols.GraphicControl.Key keyCode, KeyModifiers keyModifiers) {
+    public final void onKeyPressed(Key keyCode, KeyModifiers keyModifiers) {
         if (!isVisible()) {
             return;
         }
@@ -1005,7 +1011,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
     }
 
     @Override
-    public final void onKeyReleased(de.renlezo.generalclasses.gui.graphiccontrols.GraphicControl.Key keyCode, KeyModifiers keyModifiers) {
+    public final void onKeyReleased(Key keyCode, KeyModifiers keyModifiers) {
         if (!isVisible()) {
             return;
         }
@@ -1090,12 +1096,20 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
 	/**
 	 * The newest added control takes keyboard focus. Focus is released first, then the control
-	 * becomes activeChild and is marked focused.
+	 * becomes activeChild and is marked focused. This window then becomes the active child of its
+	 * own parent, so keys reach the control through every window above it.
 	 */
 	public final void onControlAdded(GraphicControl control) {
 	    this.releaseFocus();
         activeChild = control;
         control.focused = true;
+        this.activate();
+	}
+
+	private void releaseFocus() {
+		if (activeChild != null) {
+			activeChild.focused = false;
+		}
 	}
 
 	/**

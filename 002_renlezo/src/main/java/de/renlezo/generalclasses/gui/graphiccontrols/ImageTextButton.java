@@ -17,6 +17,10 @@ public final class ImageTextButton extends GraphicControl
 	
 	protected int padding = 3;
 	protected Color highlightColor = null;
+	/**
+	 * 1: the hover highlight is drawn; any other mode draws none.
+	 */
+	protected int highlightMode = 1;
 	
 	private Image image = null;
 	private boolean centered = true;		
@@ -68,7 +72,7 @@ public final class ImageTextButton extends GraphicControl
 			addOffset = padding;
 		}
 		
-		drawBackground(g, parentOffsetX, parentOffsetY);
+		paintBackground(g, parentOffsetX, parentOffsetY);
 
 		int dx = 0;
 		int dy = 0;
@@ -105,16 +109,16 @@ public final class ImageTextButton extends GraphicControl
 		}
 
 		//-------------- DRAW HIGHLIGHT --------------------
-		if ((highlighted) && (highlightColor != null)) 
+		if ((highlighted) && (highlightColor != null) && (highlightMode == 1)) 
 		{
 			drawHighlight(g, parentOffsetX, parentOffsetY, highlightColor);
 		}
 		else
 		{
-			drawBorder(g, parentOffsetX, parentOffsetY);			
+			paintBorder(g, parentOffsetX, parentOffsetY);			
 		}		
 		// Focus is drawn last so it lies on top of the highlight or the border.
-		drawFocus(g, parentOffsetX, parentOffsetY);
+		paintOverlay(g, parentOffsetX, parentOffsetY);
 	}
 	
 	public final void addListener(GraphicActionListener listener)
@@ -130,10 +134,24 @@ public final class ImageTextButton extends GraphicControl
 		if (!isEnabled())	{	return;	}
 
 		int count = listeners.size();
+		// Each listener gets onActivate and then onSelect with this button's actionIndex, in
+		// the order they were added.
 		for (int i = 0; i < count; i++)
 		{
-			listeners.get(i);
-			listeners.get(i);
+			((GraphicActionListener)(listeners.get(i))).onActivate();
+			((GraphicActionListener)(listeners.get(i))).onSelect(actionIndex);
+		}
+	}
+
+	/**
+	 * Space or Enter on the focused button acts like a click.
+	 */
+	@Override
+	protected final void handleKeyPressed(Key key, KeyModifiers modifiers)
+	{
+		if ((key == Key.VK_SPACE) || (key == Key.VK_ENTER))
+		{
+			updateChildren();
 		}
 	}
 
@@ -148,14 +166,7 @@ public final class ImageTextButton extends GraphicControl
 		
 		if (isPointerInside(absoluteClickX, absoluteClickY, parentOffsetX, parentOffsetY))
 		{
-			int count = listeners.size();
-			// Each listener gets onActivate and then onSelect with this button's actionIndex, in
-			// the order they were added.
-			for (int i = 0; i < count; i++)
-			{
-				((GraphicActionListener)(GraphicActionListener)(listeners.get(i))).onActivate();
-				((GraphicActionListener)(GraphicActionListener)(listeners.get(i))).onSelect(actionIndex);
-			}
+			updateChildren();
 		}
 	}
 
@@ -167,6 +178,11 @@ public final class ImageTextButton extends GraphicControl
 	public final void setHighlightColor(Color highlightColor)
 	{
 		this.highlightColor = highlightColor;
+	}
+
+	public final void setHighlightMode(int highlightMode)
+	{
+		this.highlightMode = highlightMode;
 	}
 
 	@Override
