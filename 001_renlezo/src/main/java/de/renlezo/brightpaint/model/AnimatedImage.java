@@ -177,7 +177,7 @@ public final class AnimatedImage implements Refreshable {
 		} else {
 			iterations = null;
 		}
-		Log.log("BrightPaintImage.java", "readProperties", "size = " + width + " x " + height);
+		Log.debug("BrightPaintImage.java", "readProperties", "size = " + width + " x " + height);
 
 		List framesNodes = XmlUtil.getChildNodesByName(rootNode, "animationFrame");
 		for (Iterator iterator = framesNodes.iterator(); iterator.hasNext();) {

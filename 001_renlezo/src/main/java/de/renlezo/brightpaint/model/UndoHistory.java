@@ -36,7 +36,7 @@ public final class UndoHistory {
 		deleteStatesAfter(currentIndex);
 		savedCount = currentIndex + 1; // e.g. 0,1,2...i ==> i + 1 elements
 
-		Log.log("UndoData.java", "addUndoData", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
+		Log.debug("UndoData.java", "addUndoData", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class UndoHistory {
 				throw new Exception("Cannot undo!");
 			}
 
-			Log.log("UndoData.java", "undo", "before: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
+			Log.debug("UndoData.java", "undo", "before: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
 
 			if (currentIndex + 1 == savedCount) {
 				// save new state
@@ -58,7 +58,7 @@ public final class UndoHistory {
 				savedCount += 1;
 			}
 			currentIndex--;
-			Log.log("UndoData.java", "undo", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
+			Log.debug("UndoData.java", "undo", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
 
 			return AnimatedImage.open(fileFor(currentIndex + 1));
 		} catch (Throwable e) {
@@ -76,7 +76,7 @@ public final class UndoHistory {
 			}
 
 			currentIndex++;
-			Log.log("UndoData.java", "redo", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
+			Log.debug("UndoData.java", "redo", "after: currentIndexPosition = " + currentIndex + ", numberOfSavedSteps = " + savedCount);
 			return AnimatedImage.open(fileFor(currentIndex + 1));
 		} catch (Throwable e) {
 			throw rethrow(e);

@@ -272,7 +272,7 @@ public class ScriptPainter {
 	}
 	
 	public void setFont(String name, int size) {
-	    Log.log("ScriptPainter.java", "setFont", "name = '" + name + "', size = " + size);
+	    Log.debug("ScriptPainter.java", "setFont", "name = '" + name + "', size = " + size);
 		context.setFont(new Font(name, Font.PLAIN, size));
 	}
 	

@@ -573,9 +573,9 @@ public final class MainFrame extends ErrorDialogParent
     if (parameter.type == ParameterType.COLOR)
     {
       ColorChooserDialog colorChooser = new ColorChooserDialog(this, parameter.getLastColor());
-      Log.log("BrightPaintMainFrame.java", "letUserEnterNextParameter", "show color chooser");
+      Log.debug("BrightPaintMainFrame.java", "letUserEnterNextParameter", "show color chooser");
       colorChooser.setVisible(true);
-      Log.log("BrightPaintMainFrame.java", "letUserEnterNextParameter",
+      Log.debug("BrightPaintMainFrame.java", "letUserEnterNextParameter",
           "show color chooser: done. Selection = " + colorChooser.captureBackground());
       // A null selection from the chooser counts as a cancel.
       if (colorChooser.captureBackground() == null)
@@ -740,7 +740,7 @@ public final class MainFrame extends ErrorDialogParent
    */
   final void quitActionPerformed()
   {
-    Log.log("BrightPaintMainFrame.java", "quitActionPerformed", "quitting...");
+    Log.debug("BrightPaintMainFrame.java", "quitActionPerformed", "quitting...");
     try
     {
       model.saveSettings();
@@ -1318,7 +1318,7 @@ public final class MainFrame extends ErrorDialogParent
       Parameter parameter = pendingScript.findFirstPending();
       if (parameter == null)
       {
-        Log.log("BrightPaintMainFrame.java", "imageViewerMouseClicked", "no next empty parameters");
+        Log.debug("BrightPaintMainFrame.java", "imageViewerMouseClicked", "no next empty parameters");
         return;
       }
       if (parameter.type == ParameterType.MOUSE_CLICK_POS)

@@ -219,7 +219,7 @@ public final class ScriptEditor extends StyledDialog {
 				this.parametersTable.setValueAt2("" + p.type, index, 0);
 				this.parametersTable.setValueAt2("" + p.getVariableName(), index, 1);
 				this.parametersTable.setValueAt2("" + p.getDescription(), index, 2);
-				this.parametersTable.setColumnName(index, p.getDescription());
+				this.parametersTable.setTooltip(index, p.getDescription());
 				this.parametersTable.setRowValue(index, p);
 				index++;
 			}
@@ -251,7 +251,7 @@ public final class ScriptEditor extends StyledDialog {
 				rowValues.add(info.getCall());
 				rowValues.add(info.getDescription());
 				this.methodInfoTable.addRow(rowValues, info);
-				this.methodInfoTable.setColumnName(rowNumber, info.getDescription());
+				this.methodInfoTable.setTooltip(rowNumber, info.getDescription());
 				rowNumber++;
 			}
 		} catch (Exception e) {

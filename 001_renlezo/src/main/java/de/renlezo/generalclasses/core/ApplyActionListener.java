@@ -17,7 +17,7 @@ import java.awt.event.ActionListener;
         }
 
         public final void actionPerformed(ActionEvent e) {
-            owner.apply();
+            owner.applyKeyCode();
         }
 
        

@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
         }
 
         public final void actionPerformed(ActionEvent e) {
-            owner.close();
+            owner.closeDialog();
         }
         
       

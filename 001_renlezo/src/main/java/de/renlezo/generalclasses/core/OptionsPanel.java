@@ -146,7 +146,7 @@ public final class OptionsPanel extends JDialog {
         {
             // The code is written first and then checked. A failed write returns before the check,
             // with registered unchanged.
-            licenseManager.writeKeyCode(keyCode);
+            licenseManager.storeKeyCode(keyCode);
         }
         catch (Exception e)
         {
@@ -155,7 +155,7 @@ public final class OptionsPanel extends JDialog {
         }
         try
         {
-            if (licenseManager.isKeyCodeValid())
+            if (licenseManager.checkCode())
             {
                 JOptionPane.showMessageDialog(this, "Registration complete", "Thank you for registering", JOptionPane.INFORMATION_MESSAGE);
                 registered = true;

@@ -112,7 +112,7 @@ public class RegistrationChecker {
                     RegistrationDialog ed =
                         new RegistrationDialog(this, registerTitle, registerText, ex, parentFrame, ownerClass, appName, registered, forceCheck);
                     ed.setVisible(true);
-                    if (ed.isCancelled()) {
+                    if (ed.shouldContinue()) {
                         JOptionPane.showMessageDialog(parentFrame,
                                                       exitMessage, 
                                                       exitTitle,
@@ -125,7 +125,7 @@ public class RegistrationChecker {
                             return false;
                     }
                     
-                    proxyEnabled = ed.isProxyEnabled();
+                    proxyEnabled = ed.isProxyUsed();
                     
                     proxyHost = null;
                     proxyPort = null;

@@ -33,7 +33,7 @@ public final class SettingsStore {
     }
     
     public final void addDirectorySetting(String key, File value, String initialLabel, int orderId, boolean visible) {
-        addItem(ParameterType.DIR, key, null, null, initialLabel, 0, false);
+        addItem(ParameterType.DIR, key, value, value, initialLabel, orderId, visible);
     }
     
     public final void addLongSetting(String key, Long value, String initialLabel, int orderId, boolean visible) {
@@ -146,7 +146,7 @@ public final class SettingsStore {
                         } else if (item.getType() == ParameterType.STRING) {
                             specificValue = val.toString();
                         } else if (item.getType() == ParameterType.MULTIPLE_CHOICE) {
-                        	specificValue = new Long((String)val);
+                        	specificValue = new Integer((String)val);
                         } else {
                             throw new Exception("Unknown type: " + item.getType());
                         }
@@ -183,9 +183,9 @@ public final class SettingsStore {
                 
                 String attrName = key;
                 if (attrName == null) {                     
-                    Log.log("EasySettings.java", "save", "there is a null key!");
+                    Log.debug("EasySettings.java", "save", "there is a null key!");
                 } else if (items.get(attrName) == null) {
-                    Log.log("EasySettings.java", "save", "there is a null value for key '" + attrName + "'");
+                    Log.debug("EasySettings.java", "save", "there is a null value for key '" + attrName + "'");
                 }
                 
                 if (((OptionDefinition)items.get(attrName)).getType() != ParameterType.MULTIPLE_CHOICE) {
@@ -323,8 +323,8 @@ public final class SettingsStore {
     }
 
     private void writeToDataBaseIfSpecified(OptionDefinition setting) {
-        Log.log("EasySettings.java", "writeToDataBaseIfSpecified", "1");
-        Log.log("EasySettings.java", "writeToDataBaseIfSpecified", "database = null");
+        Log.debug("EasySettings.java", "writeToDataBaseIfSpecified", "1");
+        Log.debug("EasySettings.java", "writeToDataBaseIfSpecified", "database = null");
     }
 
     // rethrows checked exceptions without declaring them

@@ -4,7 +4,7 @@ import de.renlezo.generalclasses.core.OptionDefinition;
 import de.renlezo.generalclasses.core.ParameterType;
 import de.renlezo.generalclasses.core.SettingsStore;
 import de.renlezo.generalclasses.layout.TableLayout;
-import de.renlezo.generalclasses.styledcomponents.gui.DirectoryChooserDialog;
+import de.renlezo.generalclasses.styledcomponents.gui.DirectorySelectionDialog;
 import de.renlezo.generalclasses.styledcomponents.gui.StyleableComponent;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledButton;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledCheckBox;
@@ -110,7 +110,7 @@ public final class EasySettingsDialog extends StyledDialog {
         tOKButton.addActionListener(new WindowActionListener(this));
         tTempPanel.add(tOKButton);
         StyledButton tCancelButton = new StyledButton("cancelButton", "Cancel");
-        tCancelButton.addActionListener(new WindowActionListener2(this));
+        tCancelButton.addActionListener(new ResetActionListener(this));
         tTempPanel.add(tCancelButton);
 
         // set the window title
@@ -440,7 +440,7 @@ public final class EasySettingsDialog extends StyledDialog {
             if (item.getValue() != null) {
                 file = new File(item.getValueAsString());
             }
-            DirectoryChooserDialog chooser = new DirectoryChooserDialog(this, file, item.getLabel(), true, 500, 700);
+            DirectorySelectionDialog chooser = new DirectorySelectionDialog(this, file, item.getLabel(), true, 500, 700);
             chooser.setVisible(true);
             if (chooser.getSelectedDirectory() != null) {
                 ((StyledTextField) components.get(item.getName())).setText(chooser.getSelectedDirectory().getAbsolutePath());

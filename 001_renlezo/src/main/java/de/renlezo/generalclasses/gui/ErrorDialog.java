@@ -196,7 +196,7 @@ public class ErrorDialog extends StyledDialog {
      */
     public static void displayLogged(StyleableComponent parent, String title, String message, boolean printConsole, Throwable exception) {
         // Always logs. The printConsole flag has no effect.
-        Log.log(exception);
+        Log.logException(exception);
 
         (new ErrorDialog(parent, title, message, exception)).setVisible(true);
     }
@@ -275,7 +275,7 @@ public class ErrorDialog extends StyledDialog {
     // refresh the details text and the styles after the location details check box was toggled
     void locationDetailsChanged() {
         updateStackTrace(locationDetailsCheckBox.isSelected());
-        locationDetailsCheckBox.applyStyle();
+        locationDetailsCheckBox.refreshStyle();
         refreshStyle();
     }
 }

@@ -23,6 +23,6 @@ final class ItemMouseAdapter extends MouseAdapter {
    * fixed column.
    */
   public final void mousePressed(MouseEvent evt) {
-    window.handleItemPressed(this.item.getName(), this.column);
+    window.selectChoice(this.item.getName(), this.column);
   }
 }

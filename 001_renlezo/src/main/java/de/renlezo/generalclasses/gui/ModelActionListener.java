@@ -20,6 +20,6 @@ final class ModelActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    this.window.handleModel(model);
+    this.window.browse(model);
   }
 }

@@ -16,6 +16,6 @@ final class ResetActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    this.window.handleReset();
+    this.window.cancel();
   }
 }

@@ -16,14 +16,14 @@ final class WindowKeyListener implements KeyListener {
   }
 
   public final void keyPressed(KeyEvent e) {
-    this.window.handleKey(e);
+    this.window.filterDigitsOnKey(e);
   }
 
   public final void keyReleased(KeyEvent e) {
-    this.window.handleKey(e);
+    this.window.filterDigitsOnKey(e);
   }
 
   public final void keyTyped(KeyEvent e) {
-    this.window.handleKey(e);
+    this.window.filterDigitsOnKey(e);
   }
 }

@@ -16,22 +16,22 @@ final class WindowMouseListener implements MouseListener {
   }
 
   public final void mouseClicked(MouseEvent e) {
-    this.window.handleMouse(e);
+    this.window.filterDigitsOnMouse(e);
   }
 
   public final void mouseEntered(MouseEvent e) {
-    this.window.handleMouse(e);
+    this.window.filterDigitsOnMouse(e);
   }
 
   public final void mouseExited(MouseEvent e) {
-    this.window.handleMouse(e);
+    this.window.filterDigitsOnMouse(e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    this.window.handleMouse(e);
+    this.window.filterDigitsOnMouse(e);
   }
 
   public final void mouseReleased(MouseEvent e) {
-    this.window.handleMouse(e);
+    this.window.filterDigitsOnMouse(e);
   }
 }

@@ -15,6 +15,6 @@ final class ButtonBarDragListener extends MouseMotionAdapter {
 	}
 
 	public final void mouseDragged(MouseEvent evt){
-		buttonBar.mouseDragged(evt);
+		TitleBar.dragFrame(buttonBar, evt);
 	}
 }

@@ -15,7 +15,7 @@ final class ButtonBarMouseListener extends MouseAdapter{
 	}
 	
 	public final void mouseReleased(MouseEvent evt){
-		buttonBar.mouseReleased(evt);
+		TitleBar.resetDragStart(buttonBar, evt);
 	}
 
 	public final void mouseClicked(MouseEvent evt) {

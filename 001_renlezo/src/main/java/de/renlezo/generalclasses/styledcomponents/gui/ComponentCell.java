@@ -81,7 +81,7 @@ public class ComponentCell extends JProgressBar implements StyledComponent {
 					barOffset = 0;
 					step = Math.abs(step);
 				}
-				styleController.paintBar(graphics, getHeight(), barOffset, 50);
+				styleController.paintProgressSegment(graphics, getHeight(), barOffset, 50);
 			}
 			
 			if (isStringPainted()){
@@ -111,15 +111,15 @@ public class ComponentCell extends JProgressBar implements StyledComponent {
 	}
 
 
-	public final void refresh(){
+	public final void refreshStyle(){
 		styleController.refresh();
 	}
 	
-	public final void setListener(StyledComponent listener){
+	public final void addChild(StyledComponent listener){
 		styleController.setListener(listener);
 	}
 	
-	public final void notifyListener(){
+	public final void relayout(){
 		styleController.notifyListener();
 	}
 

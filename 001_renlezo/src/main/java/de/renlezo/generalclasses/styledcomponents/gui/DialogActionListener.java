@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each of the four action listeners calls a different MessageDialog method.
+ * Each of the four action listeners calls a different DialogWindow method.
  */
 final class DialogActionListener implements ActionListener {
 
-	private MessageDialog dialog;
+	private DialogWindow dialog;
 
-	DialogActionListener(MessageDialog dialog) {
+	DialogActionListener(DialogWindow dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent arg0) {
-		MessageDialog.access$400( this.dialog);
+		this.dialog.answerCancel();
 	}
 
 }

@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each of the four action listeners calls a different MessageDialog method.
+ * Each of the four action listeners calls a different DialogWindow method.
  */
 final class DialogActionListener2 implements ActionListener
 {
 
-	private MessageDialog dialog;
+	private DialogWindow dialog;
 
-	DialogActionListener2(MessageDialog dialog)
+	DialogActionListener2(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent arg0)
 	{
-		MessageDialog.access$000( this.dialog);
+		this.dialog.close();
 	}
 
 }

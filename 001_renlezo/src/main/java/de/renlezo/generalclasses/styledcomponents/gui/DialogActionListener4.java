@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each of the four action listeners calls a different MessageDialog method.
+ * Each of the four action listeners calls a different DialogWindow method.
  */
 final class DialogActionListener4 implements ActionListener
 {
 
-	private MessageDialog dialog;
+	private DialogWindow dialog;
 
-	DialogActionListener4(MessageDialog dialog)
+	DialogActionListener4(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent arg0)
 	{
-		MessageDialog.access$300( this.dialog);
+		this.dialog.answerNo();
 	}
 
 }

@@ -16,7 +16,7 @@ final class DialogCancelListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		InputDialog.handleAction(owner);
+		InputDialog.confirm(owner);
 	}
 	
 }

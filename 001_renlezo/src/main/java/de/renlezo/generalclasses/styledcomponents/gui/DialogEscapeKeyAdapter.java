@@ -16,7 +16,7 @@ final class DialogEscapeKeyAdapter extends KeyAdapter {
 	
 	@Override
 	public final void keyPressed(KeyEvent evt) {
-		InputDialog.handleKeyPressed(owner, evt);
+		InputDialog.handleKey(owner, evt);
 	}
 	
 }

@@ -4,21 +4,21 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * All four key adapters forward to access$100, so keys behave alike.
+ * All four key adapters forward to closeOnEscape, so keys behave alike.
  */
 final class DialogKeyAdapter2 extends KeyAdapter
 {
 
-	private MessageDialog dialog;
+	private DialogWindow dialog;
 
-	DialogKeyAdapter2(MessageDialog dialog)
+	DialogKeyAdapter2(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}
 
 	public final void keyPressed(KeyEvent arg0)
 	{
-		MessageDialog.access$100( this.dialog, arg0);
+		this.dialog.closeOnEscape(arg0);
 	}
 
 }

@@ -16,7 +16,7 @@ final class DialogOkListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		InputDialog.handleAction(owner);
+		InputDialog.confirm(owner);
 	}
 	
 }

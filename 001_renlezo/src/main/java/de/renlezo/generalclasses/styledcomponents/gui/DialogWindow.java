@@ -30,12 +30,6 @@ final class DialogWindow extends StyledDialog{
 		if (option == OptionType.YES_NO_OPTION){
 			answer = DialogAnswer.NO;
 		}
-		
-		if (parent != null){
-			this.setLocationRelativeTo(parent.getComponent());
-		}else{
-			this.setLocationRelativeTo(null);
-		}
 
 		this.setTitle(title);
 		this.setResizable(false);
@@ -60,8 +54,14 @@ final class DialogWindow extends StyledDialog{
 		// fixed at 110.
 		int totalWidth = Math.max(buttonsWidth, Math.max(textWidth + iconWidth + 30, 60));
 		this.setSize(totalWidth, 110);
+		// Placed once sized, so the dialog is centred on its parent.
+		if (parent != null){
+			this.setLocationRelativeTo(parent.getComponent());
+		}else{
+			this.setLocationRelativeTo(null);
+		}
 		
-		getStyledContentPane2().setContentLayout(new BorderLayout());
+		getStyledContentPane2().setLayout(new BorderLayout());
 		
 		StyledPanel messagePanel;
 		messagePanel = new StyledPanel("messageAndIconPanel", new TableLayout(new int []{5,iconWidth,textWidth}, new int[]{10, 40}, 10, 0, 0, 0));

@@ -16,7 +16,7 @@ import de.renlezo.generalclasses.styledcomponents.tree.StyledTreePanel;
 
 /**
  * Modal dialog that browses the file system as a tree filled on demand. The chosen directory is
- * read back through captureBackground after the dialog is hidden.
+ * read back through getSelectedDirectory after the dialog is hidden.
  */
 public final class DirectorySelectionDialog extends StyledDialog implements
         TreeSelectionListener, TreeWillExpandListener {
@@ -36,8 +36,8 @@ public final class DirectorySelectionDialog extends StyledDialog implements
         boolean showHiddenInternal = true;
 
         StyledPanel mainPanel = new StyledPanel("mainPanel", new BorderLayout());
-        getStyledContentPane().setContentLayout(new BorderLayout());
-        getStyledContentPane().addComponent(mainPanel, BorderLayout.CENTER);
+        getStyledContentPane2().setLayout(new BorderLayout());
+        getStyledContentPane2().addComponent(mainPanel, BorderLayout.CENTER);
 
         // The hidden root holds one node per file system root. It carries no File, so selecting it
         // clears the selection.
@@ -131,7 +131,7 @@ public final class DirectorySelectionDialog extends StyledDialog implements
         }
     }
 
-    public final File captureBackground() {
+    public final File getSelectedDirectory() {
         return selectedFile;
     }
 
@@ -143,7 +143,7 @@ public final class DirectorySelectionDialog extends StyledDialog implements
         StyledTreeNode selNode = treeView.getSelectedNode();
         Object obj = null;
         if (selNode != null) {
-            obj = selNode.getUserObject();
+            obj = selNode.getReferenceObject();
         }
         if (obj == null) {
             selectedFile = null;
@@ -159,14 +159,14 @@ public final class DirectorySelectionDialog extends StyledDialog implements
      * placeholder child, so repeat calls add nothing.
      */
     private void expandNode(final StyledTreeNode dirVisitor) {
-        if (dirVisitor.getUserObject() == null) {
+        if (dirVisitor.getReferenceObject() == null) {
             return;
         }
         // a single child without data is the placeholder that makes the node expandable
         if ((dirVisitor.getChildCount() == 1)
-                && (((StyledTreeNode) dirVisitor.getChildAt(0)).getUserObject() == null)) {
+                && (((StyledTreeNode) dirVisitor.getChildAt(0)).getReferenceObject() == null)) {
             treeView.removeNode(((StyledTreeNode) dirVisitor.getChildAt(0)));
-            File file = (File) dirVisitor.getUserObject();
+            File file = (File) dirVisitor.getReferenceObject();
             File[] subDirs;
             // listFiles gives null when the directory cannot be read; the node then stays without
             // children.
@@ -210,7 +210,7 @@ public final class DirectorySelectionDialog extends StyledDialog implements
     }
 
     /**
-     * Clearing selectedFile makes captureBackground return null after a cancel.
+     * Clearing selectedFile makes getSelectedDirectory return null after a cancel.
      */
     static void cancelSelection(DirectorySelectionDialog dialog) {
         dialog.selectedFile = null;

@@ -16,6 +16,6 @@ final class EnabledActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (!this.owner.isEnabled())
 			return;
-		StyledScrollBar.arrowStep(this.owner);
+		this.owner.repeatBlockScroll();
 	}
 }

@@ -17,6 +17,6 @@ final class EnabledChangeListener implements BooleanListener
 
     public final void valueChanged(boolean flag)
     {
-    	StyledComponentController.onEnabledChanged(styler, flag);
+    	styler.enabledChanged(flag);
     }
 }

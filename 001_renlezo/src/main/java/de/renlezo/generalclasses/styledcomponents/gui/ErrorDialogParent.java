@@ -112,7 +112,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 	 * (100,50), 300x200, screen 1920x1080 gives bands y 0..50, y 250..1080, x 0..100 and x
 	 * 400..1920, the side bands spanning y 50..250.
 	 */
-	private void captureBackground(){
+	void captureBackground(){
 		if (disposed){
 			backgroundImage = null;
 			return;
@@ -155,7 +155,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 				fadeTimer = null;
 			}
 			
-			VisibilityChangeStyle style = styleController.getVisibilityStyle();
+			VisibilityChangeStyle style = styleController.getVisibilityChangeStyle();
 			if (style.getType() == TransitionType.FADE){
 				// Step size is clamped to 0..100 and delay to 0..1000 ms. fadeAlpha starts at 100
 				// minus the clamped start index, e.g. start index 20 gives fadeAlpha 80.
@@ -344,7 +344,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 		
 	}
 	public final void removeStyleListener(StyledComponent listener){
-		styleController.removeStyleListener(listener);
+		styleController.removeChild(listener);
 	}
 
 	public final StyleSheet getStyle(){
@@ -369,11 +369,11 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 	}
 
 
-	public final void refresh(){
+	public final void refreshStyle(){
 		styleController.refresh();
 	}
 	
-	public final void setListener(StyledComponent listener){
+	public final void addChild(StyledComponent listener){
 		styleController.setListener(listener);
 	}
 	
@@ -391,7 +391,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 		new Exception("Use setStyledMenuBar(JMenuBar) instead").printStackTrace();
 	}
 	
-	public final void notifyListener(){
+	public final void relayout(){
 		styleController.notifyListener();
 
 		if (getLayout() != null) getLayout().layoutContainer(this);

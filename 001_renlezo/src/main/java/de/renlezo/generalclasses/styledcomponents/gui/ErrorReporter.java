@@ -7,9 +7,9 @@ import de.renlezo.generalclasses.gui.ErrorDialog;
  */
 public final class ErrorReporter {
 
-	private StyledFrame owner = null;
+	private ErrorDialogParent owner = null;
 
-	public ErrorReporter(StyledFrame parent) {
+	public ErrorReporter(ErrorDialogParent parent) {
 		this.owner = parent;
 	}
 

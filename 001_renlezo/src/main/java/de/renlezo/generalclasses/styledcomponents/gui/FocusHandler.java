@@ -18,11 +18,11 @@ final class FocusHandler implements FocusListener
 
     public final void focusGained(FocusEvent focusevent)
     {
-    	StyledComponentController.onFocusGained(styler);
+    	styler.focusGained();
     }
 
     public final void focusLost(FocusEvent focusevent)
     {
-    	StyledComponentController.onFocusLost(styler);
+    	styler.focusLost();
     }
 }

@@ -14,7 +14,7 @@ final class FocusLostListener extends FocusAdapter {
 	
 	@Override
 	public final void focusLost(FocusEvent event) {
-		StyledButton.setPressed(owner, false);
+		StyledButton.updatePressedState(owner, false);
 	}
 
 }

@@ -10,13 +10,13 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 
 /**
- * Panel for a StyledFrame that lays the background image over its children at owner.opacity,
+ * Panel for a ErrorDialogParent that lays the background image over its children at owner.fadeAlpha,
  * caching the rendered children.
  */
 final class ImageBackgroundContainer extends StyledPanel {
 	private BufferedImage cachedImage;
-	private StyledFrame owner;
-	public ImageBackgroundContainer(StyledFrame styledFrame, String name) {
+	private ErrorDialogParent owner;
+	public ImageBackgroundContainer(ErrorDialogParent styledFrame, String name) {
 		super(name, new JPanel().getLayout());
 		this.owner = styledFrame;
 	}
@@ -48,11 +48,11 @@ final class ImageBackgroundContainer extends StyledPanel {
     		cachedImage = null;
     		return;
     	}
-    	if (owner.opacity > 0){
+    	if (owner.fadeAlpha > 0){
     		// Children are rendered into the cache once. Later repaints reuse it until opacity
     		// reaches 0 or the style is uninitialized.
     		if (cachedImage == null){
-		    	if (StyledFrame.useBufferedPaint()){
+		    	if (ErrorDialogParent.hasMemory()){
 					cachedImage = new BufferedImage(this.getWidth(), this.getHeight(),
 							BufferedImage.TYPE_INT_ARGB_PRE);
 		    		super.paintChildren(cachedImage.getGraphics());
@@ -64,7 +64,7 @@ final class ImageBackgroundContainer extends StyledPanel {
 	    	if (owner.backgroundImage != null){
 	    		Graphics2D g2d = (Graphics2D)graphics;
 	    		// Opacity is a percentage, e.g. 40 draws the image at alpha 0.4 over the children.
-	    		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, owner.opacity/100f));
+	    		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, owner.fadeAlpha/100f));
 		    	Point location = this.getLocationOnScreen();
 		    	graphics.drawImage(owner.backgroundImage,
 	    				0, 0, this.getWidth(), this.getHeight(), 

@@ -10,9 +10,9 @@ import javax.swing.JPanel;
  * then the style.
  */
 final class ImageBackgroundPanel extends JPanel {
-	private StyledFrame owner;
+	private ErrorDialogParent owner;
 	
-	public ImageBackgroundPanel(StyledFrame styledFrame) {
+	public ImageBackgroundPanel(ErrorDialogParent styledFrame) {
 		super();
     	owner = styledFrame;
 		this.setOpaque(false);

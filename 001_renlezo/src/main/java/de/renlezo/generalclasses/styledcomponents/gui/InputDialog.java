@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import de.renlezo.generalclasses.layout.TableLayout;
 
 /**
- * Modal one-line text prompt. captureBackground returns the entered text, or null when cancelled.
+ * Modal one-line text prompt. getInputText returns the entered text, or null when cancelled.
  */
 final class InputDialog extends StyledDialog {
 	StyledTextField inputField;
@@ -19,11 +19,6 @@ final class InputDialog extends StyledDialog {
 	public InputDialog(final StyleableComponent parent, String message, String title, Icon iconProperty, String text) {
 		super("inputDialog", parent);
 		setModal(true);
-		if (parent != null){
-			setLocationRelativeTo(parent.getComponent());
-		}else{
-			setLocationRelativeTo(null);
-		}
 		setTitle(title);
 		
 		setResizable(false);
@@ -42,7 +37,13 @@ final class InputDialog extends StyledDialog {
 		int dialogWidth = msgWidth + buttonPad + basePad + 190;
 		dialogWidth = Math.max(dialogWidth, 60);
 		setSize(dialogWidth, height);
-		getStyledContentPane().setContentLayout(new java.awt.BorderLayout());
+		// Placed once sized, so the dialog is centred on its parent.
+		if (parent != null){
+			setLocationRelativeTo(parent.getComponent());
+		}else{
+			setLocationRelativeTo(null);
+		}
+		getStyledContentPane2().setLayout(new java.awt.BorderLayout());
 		
 		
 		StyledPanel panel = new StyledPanel("messageAndIconPanel", new TableLayout(new int [] {5, buttonPad, + msgWidth + 190, 5}, new int[] {10, 40}, 10, 0, 0, 0));
@@ -93,18 +94,18 @@ final class InputDialog extends StyledDialog {
 		panel.add(new StyledLabel("emptyLabel", ""));
 		
 		
-		getStyledContentPane().addComponent(panel, BorderLayout.CENTER);
+		getStyledContentPane2().addComponent(panel, BorderLayout.CENTER);
 
 		StyledPanel buttonPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
 		StyledButton okButton = new StyledButton("okButton", "OK");
 		okButton.addActionListener(new DialogCancelListener(this));
-		okButton.addKeyListener(new OkButtonKeyListener(this));
+		okButton.addKeyListener(new DialogKeyAdapter5(this));
 		buttonPanel.add(okButton);
 		StyledButton cancelButton = new StyledButton("cancelButton", "Cancel");
 		cancelButton.addActionListener(new ConfirmActionListener(this));
 		cancelButton.addKeyListener(new DialogEnterKeyAdapter(this));
 		buttonPanel.add(cancelButton);
-		getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
+		getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
 	}
 
 	/**
@@ -116,7 +117,7 @@ final class InputDialog extends StyledDialog {
 		dispose();
 	}
 
-	public final String captureBackground() {
+	public final String getInputText() {
 		return inputResult;
 	}
 

@@ -18,7 +18,7 @@ final class MinusPressAltListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.startArrowScroll(owner, -1);
+		owner.startArrowScrolling(-1);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class MinusPressAltListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.stopArrowScroll(owner);
+		owner.stopArrowScrolling();
 	}
 
 }

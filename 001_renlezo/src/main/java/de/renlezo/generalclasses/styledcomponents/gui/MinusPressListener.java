@@ -17,7 +17,7 @@ final class MinusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.startArrowScroll(owner, -1);
+		owner.startArrowScrolling(-1);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class MinusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.stopArrowScroll(owner);
+		owner.stopArrowScrolling();
 	}
 
 }

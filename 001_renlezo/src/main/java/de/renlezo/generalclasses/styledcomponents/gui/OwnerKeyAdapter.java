@@ -16,6 +16,6 @@ final class OwnerKeyAdapter extends KeyAdapter {
 	
 	@Override
 	public final void keyTyped(KeyEvent ev) {
-		StyledTextArea.handleKeyTyped(owner, ev);
+		StyledTextArea.refreshOnKey(owner, ev);
 	}
 }

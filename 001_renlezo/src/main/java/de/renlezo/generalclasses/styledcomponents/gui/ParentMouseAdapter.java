@@ -4,23 +4,23 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes mouse exit and press back to StyledFrame. Other mouse events are ignored.
+ * Passes mouse exit and press back to ErrorDialogParent. Other mouse events are ignored.
  */
 final class ParentMouseAdapter extends MouseAdapter 
 {
 
-	private StyledFrame parent;
+	private ErrorDialogParent parent;
 
-	ParentMouseAdapter(StyledFrame parent) {
+	ParentMouseAdapter(ErrorDialogParent parent) {
 		this.parent = parent;
 	}
 
 	public final void mouseExited(MouseEvent arg0) {
-		StyledFrame.access$1000( this.parent, arg0);
+		this.parent.resetCursor(arg0);
 	}
 
 	public final void mousePressed(MouseEvent arg0) {
-		StyledFrame.access$1100( this.parent, arg0);
+		this.parent.startResize(arg0);
 	}
 
 }

@@ -19,7 +19,7 @@ final class PlusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.startArrowScroll(owner, 1);
+		owner.startArrowScrolling(1);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class PlusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		StyledScrollBar.stopArrowScroll(owner);
+		owner.stopArrowScrolling();
 	}
 
 }

@@ -14,12 +14,12 @@ final class PressReleaseListener extends MouseAdapter {
 	
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		StyledButton.setPressed(owner, true);
+		StyledButton.updatePressedState(owner, true);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		StyledButton.setPressed(owner, false);
+		StyledButton.updatePressedState(owner, false);
 	}
 
 

@@ -14,6 +14,6 @@ final class PrimaryActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		DirectorySelectionDialog.handlePrimaryAction(owner);
+		DirectorySelectionDialog.cancelSelection(owner);
 	}
 }

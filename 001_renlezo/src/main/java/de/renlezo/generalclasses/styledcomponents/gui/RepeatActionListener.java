@@ -16,7 +16,7 @@ final class RepeatActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (!this.owner.isEnabled())
 			return;
-		StyledScrollBar.arrowRepeat(this.owner);
+		this.owner.repeatUnitScroll();
 	}
 
 }

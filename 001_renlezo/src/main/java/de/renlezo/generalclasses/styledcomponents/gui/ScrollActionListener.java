@@ -14,6 +14,6 @@ final class ScrollActionListener implements ActionListener {
 	 * Holds no state; all scrolling logic stays in ErrorDialogParent.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		ErrorDialogParent.scrollTick(this.owner);
+		this.owner.captureBackground();
 	}
 }

@@ -14,10 +14,10 @@ final class ScrollMouseMotionListener extends MouseMotionAdapter {
 	}
 
 	public final void mouseDragged(MouseEvent e) {
-		ErrorDialogParent.dragScroll(this.owner, e);
+		this.owner.resizeByMouse(e);
 	}
 
 	public final void mouseMoved(MouseEvent e) {
-		ErrorDialogParent.moveScroll(this.owner, e);
+		this.owner.updateResizeCursor(e);
 	}
 }

@@ -11,12 +11,11 @@ final class ScrollRepeatListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Scrolls back by scrollStep per tick, clamped at 0. For example, offset 5 with step 8
-		// gives 0.
-		if (this.owner.scrollOffset <= 0)
+		// Lowers fadeAlpha by fadeStep per tick, clamped at 0. For example, 5 with step 8 gives 0.
+		if (this.owner.fadeAlpha <= 0)
 			return;
-		this.owner.scrollOffset -= this.owner.scrollStep;
-		this.owner.scrollOffset = Math.max(0, this.owner.scrollOffset);
+		this.owner.fadeAlpha -= this.owner.fadeStep;
+		this.owner.fadeAlpha = Math.max(0, this.owner.fadeAlpha);
 		this.owner.repaint();
 	}
 }

@@ -14,6 +14,6 @@ final class SecondaryActionListener implements ActionListener {
 		
 		@Override
 		public final void actionPerformed(ActionEvent e) {
-			DirectorySelectionDialog.handleSecondaryAction(owner);
+			DirectorySelectionDialog.confirmSelection(owner);
 		}
 	}

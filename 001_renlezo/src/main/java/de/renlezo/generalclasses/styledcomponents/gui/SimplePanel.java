@@ -5,5 +5,7 @@ package de.renlezo.generalclasses.styledcomponents.gui;
  */
 public final class SimplePanel extends StyledPanel
 {
-
+	public SimplePanel(String name) {
+		super(name);
+	}
 }

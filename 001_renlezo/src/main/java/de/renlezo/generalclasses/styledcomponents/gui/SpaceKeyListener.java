@@ -17,14 +17,14 @@ final class SpaceKeyListener extends KeyAdapter {
     @Override
     public final void keyPressed(KeyEvent e) {
     	if(e.getKeyCode() == KeyEvent.VK_SPACE) {
-    		StyledButton.setPressed(owner, true);
+    		StyledButton.updatePressedState(owner, true);
     	}
     }
     
     @Override
     public final void keyReleased(KeyEvent e) {
     	if(e.getKeyCode() == KeyEvent.VK_SPACE) {
-    		StyledButton.setPressed(owner, false);
+    		StyledButton.updatePressedState(owner, false);
     	}
     }
 }

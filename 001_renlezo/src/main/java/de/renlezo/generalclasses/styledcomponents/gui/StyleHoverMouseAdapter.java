@@ -14,18 +14,17 @@ final class StyleHoverMouseAdapter extends MouseAdapter
     StyleHoverMouseAdapter(StyledComponentController styler)
     {
     	this.styler = styler;
-    	super();
     }
 
     @Override
     public final void mouseEntered(MouseEvent event)
     {
-    	StyledComponentController.onMouseEntered(styler, event);
+    	styler.mouseEntered(event);
     }
 
     @Override
     public final void mouseExited(MouseEvent event)
     {
-    	StyledComponentController.onMouseExited(styler, event);
+    	styler.mouseExited(event);
     }
 }

@@ -14,18 +14,17 @@ final class StyleHoverMouseHandler extends MouseAdapter
     StyleHoverMouseHandler(StyledComponentController styler)
     {
     	this.styler = styler;
-    	super();
     }
 
     @Override
     public final void mouseEntered(MouseEvent mouseevent)
     {
-    	StyledComponentController.onMouseEntered(styler, mouseevent);
+    	styler.mouseEntered(mouseevent);
     }
 
     @Override
     public final void mouseExited(MouseEvent mouseevent)
     {
-    	StyledComponentController.onMouseExited(styler, mouseevent);
+    	styler.mouseExited(mouseevent);
     }
 }

@@ -11,7 +11,7 @@ public interface StyleableComponent {
 	public void removeStyleListener(StyledComponent listener);
 	public StyleSheet getStyle();
 	public String getStyleName();
-	public BufferedImage getImage2();
+	public BufferedImage getSmallIcon();
 	/**
 	 * Gives the Swing component that stands behind this styleable object.
 	 */

@@ -54,7 +54,7 @@ public final class StyledApplet extends JApplet implements StyleableComponent, S
         }
     }
 
-    public final void addChild(StyledComponent comp) {
+    public final void addStyleListener(StyledComponent comp) {
         delegate.addChild(comp);
     }
 
@@ -67,7 +67,7 @@ public final class StyledApplet extends JApplet implements StyleableComponent, S
 		rootPanel.setBorder(border);
 	}
 
-	public final void removeChild(StyledComponent comp) {
+	public final void removeStyleListener(StyledComponent comp) {
         delegate.removeChild(comp);
 	}
 
@@ -75,7 +75,7 @@ public final class StyledApplet extends JApplet implements StyleableComponent, S
 		return delegate.getStyle();
 	}
 
-	public final String getFullName() {
+	public final String getStyleName() {
 		return delegate.getFullName();
 	}
 
@@ -97,7 +97,7 @@ public final class StyledApplet extends JApplet implements StyleableComponent, S
 		this.delegate.refresh();
 	}
 
-	public final void setListener(StyledComponent styledComponent) {
+	public final void addChild(StyledComponent styledComponent) {
 		delegate.setListener(styledComponent);
 	}
 
@@ -122,6 +122,13 @@ public final class StyledApplet extends JApplet implements StyleableComponent, S
 
 	public final BufferedImage getBackgroundImage() {
 		return backgroundImage;
+	}
+
+	/**
+	 * An applet has no window icon of its own.
+	 */
+	public final BufferedImage getSmallIcon() {
+		return null;
 	}
 
 	public final Component getComponent() {

@@ -97,10 +97,10 @@ public class StyledCheckBox extends JCheckBox implements StyledComponent {
 		if (this.delegate != null){
 			this.delegate.refresh();
 		}
-		this.addChangeListener(new CheckBoxChangeListener(this));
+		this.addChangeListener(new ChangeHandler(this));
 	}
 
-	public final void setListener(StyledComponent styledComponent) {
+	public final void addChild(StyledComponent styledComponent) {
 		this.delegate.setListener(styledComponent);
 	}
 

@@ -100,7 +100,7 @@ public final class StyledComponentController {
         component.addFocusListener(new FocusHandler(this));
     }
 
-    public StyledComponentController(StyledFrame target, Component component, String componentName) {
+    public StyledComponentController(ErrorDialogParent target, Component component, String componentName) {
         this.componentName = componentName;
         this.componentType = ComponentType.FRAME;
         this.target = target;
@@ -852,7 +852,7 @@ public final class StyledComponentController {
         }
     }
 
-    protected final void setEnabled(boolean value) {
+    protected final void setPressed(boolean value) {
         state.setButtonDown(value);
 
         updateComponent();
@@ -951,7 +951,7 @@ public final class StyledComponentController {
      * Returns an empty VisibilityChangeStyle when unstyled or when no style exists; null only
      * after an exception.
      */
-    public final VisibilityChangeStyle getInsets() {
+    public final VisibilityChangeStyle getVisibilityChangeStyle() {
         try {
             if (stateMap == null) {
                 return new VisibilityChangeStyle();

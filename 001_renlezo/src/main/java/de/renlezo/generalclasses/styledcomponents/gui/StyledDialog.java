@@ -72,7 +72,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		this.parent = parent;
 		if (parent != null){
 			parent.addStyleListener(this);
-			smallIcon = parent.getImage2();
+			smallIcon = parent.getSmallIcon();
 		}
 		// Refreshes the screen capture once a second while the dialog exists; dispose stops it.
 		captureTimer = new Timer(1000, new BackgroundCaptureListener(this));
@@ -86,7 +86,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 	 */
 	private void captureRegion(int x1, int y1, int x2, int y2) throws Exception{
 		
-		if (!StyledFrame.canCaptureBackground()){
+		if (!ErrorDialogParent.hasMemory()){
 			background = null;
 			return;
 		}
@@ -134,7 +134,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 				captureRegion((int)p.getX() + this.getWidth(), (int)p.getY(), (int)d.getWidth(), (int)p.getY() + this.getHeight());
 				return;
 			}
-			if (!StyledFrame.canCaptureBackground()){
+			if (!ErrorDialogParent.hasMemory()){
 				//can not capture background
 				return;
 			}
@@ -151,7 +151,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 				parent.addStyleListener(this);
 				this.setStyle(parent.getStyleName(), parent.getStyle());
 				if (smallIcon == null){
-					smallIcon = parent.getImage2();
+					smallIcon = parent.getSmallIcon();
 				}
 			}else{
 				parent.removeStyleListener(this);
@@ -239,7 +239,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		titleBar.setStyle(styleName, style);
 		
 		if (styleController.isInitialized()){
-			Log.log("StyledDialog.java", "setStyles", "style defined");
+			Log.debug("StyledDialog.java", "setStyles", "style defined");
 			
 			// Height is at least 17, so the close buttons get at least 10.
 			int h = styleController.getTextWidth();
@@ -252,7 +252,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 			}
 			
 		}else{
-			Log.log("StyledDialog.java", "setStyles", "no style defined");
+			Log.debug("StyledDialog.java", "setStyles", "no style defined");
 		}
 
 		boolean isDisplayable = this.isDisplayable();
@@ -387,7 +387,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 			super.getLayout().layoutContainer(this);
 	}
 
-	public final BufferedImage getImage2() {
+	public final BufferedImage getSmallIcon() {
 		return smallIcon;
 	}
 
@@ -464,7 +464,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		if (seconds < 10) verboseTime.append("0");
 		verboseTime.append(seconds);
 		
-		Log.log("StyledDialog.java", "finalize", "Component name = " + componentName + "(creation = " + verboseTime.toString() + ")");
+		Log.debug("StyledDialog.java", "finalize", "Component name = " + componentName + "(creation = " + verboseTime.toString() + ")");
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 	 */
 	public void dispose(){
 		disposed = true;
-		Log.log("StyledDialog.java", "dispose", "disposing '" + this.getComponentName() + "'");
+		Log.debug("StyledDialog.java", "dispose", "disposing '" + this.getComponentName() + "'");
 		
 		if (this.isVisible()) setVisible(false);
 		

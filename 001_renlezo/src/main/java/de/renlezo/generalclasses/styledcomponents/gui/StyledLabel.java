@@ -99,7 +99,7 @@ public class StyledLabel extends JLabel implements StyledComponent{
 
 	public final void addChild(StyledComponent child)
 	{
-		this.delegate.attachChild(child);
+		this.delegate.setListener(child);
 	}
 
 	/**

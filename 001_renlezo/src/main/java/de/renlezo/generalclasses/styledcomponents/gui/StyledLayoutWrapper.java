@@ -9,7 +9,7 @@ import java.awt.LayoutManager;
 public final class StyledLayoutWrapper {
 	private ErrorDialogParent standardHelper = null;
 	private StyledDialog alternateHelper = null;
-	private StyledFrame extraHelper = null;
+	private ErrorDialogParent extraHelper = null;
 
 	/**
 	 * Each constructor sets one helper and leaves the other null.

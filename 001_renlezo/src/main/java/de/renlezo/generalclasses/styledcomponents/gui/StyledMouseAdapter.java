@@ -15,29 +15,29 @@ final class StyledMouseAdapter extends MouseAdapter {
 			return;
 		// Button 1 is MouseEvent.BUTTON1, the primary button.
 		if (e.getButton() == 1)
-			StyledScrollBar.startDrag(this.owner, e.getX(), e.getY());
+			this.owner.trackPressed(e.getX(), e.getY());
 	}
 
 	public final void mouseReleased(MouseEvent e) {
 		if (!this.owner.isEnabled())
 			return;
 		// Dragging ends on any button release; only a primary release also ends the press.
-		StyledScrollBar.setDragging(this.owner, false);
+		this.owner.stopDragging();
 		if (e.getButton() == 1)
-			StyledScrollBar.releasePress(this.owner);
+			this.owner.stopTrackScrolling();
 	}
 
 	public final void mouseDragged(MouseEvent e) {
 		if (!this.owner.isEnabled())
 			return;
 		if ((e.getButton() == 1) && (this.owner.dragging))
-			StyledScrollBar.dragTo(this.owner, e.getPoint());
+			this.owner.dragTo(e.getPoint());
 	}
 
 	public final void mouseMoved(MouseEvent e) {
 		if (!this.owner.isEnabled())
 			return;
 		if ((e.getButton() == 1) && (this.owner.dragging))
-			StyledScrollBar.dragTo(this.owner, e.getPoint());
+			this.owner.dragTo(e.getPoint());
 	}
 }

@@ -17,14 +17,14 @@ final class StyledMouseMotionAdapter extends MouseMotionAdapter {
 		if (!this.owner.isEnabled())
 			return;
 		if (this.owner.dragging)
-			StyledScrollBar.dragTo(this.owner, e.getPoint());
+			this.owner.dragTo(e.getPoint());
 	}
 
 	public final void mouseMoved(MouseEvent e) {
 		if (!this.owner.isEnabled())
 			return;
 		if ((e.getButton() == 1) && (this.owner.dragging))
-			StyledScrollBar.dragTo(this.owner, e.getPoint());
+			this.owner.dragTo(e.getPoint());
 	}
 
 }

@@ -37,7 +37,7 @@ public class StyledOptionPane
 	{
 		InputDialog inputDialog = new InputDialog(parent, message, title, getIconForType(DialogMessageType.QUESTION_MESSAGE), initialText);
 		inputDialog.setVisible(true);
-		String result = inputDialog.captureBackground();
+		String result = inputDialog.getInputText();
 		inputDialog.dispose();
 		return result;
 	}
@@ -49,7 +49,7 @@ public class StyledOptionPane
 	{
 		InputDialog inputDialog = new InputDialog(parent, message, "Input", getIconForType(DialogMessageType.QUESTION_MESSAGE), "");
 		inputDialog.setVisible(true);
-		String result = inputDialog.captureBackground();
+		String result = inputDialog.getInputText();
 		inputDialog.dispose();
 		return result;
 	}
@@ -61,7 +61,7 @@ public class StyledOptionPane
 	{
 		InputDialog inputDialog = new InputDialog(parent, message, "Input", getIconForType(DialogMessageType.QUESTION_MESSAGE), initialText);
 		inputDialog.setVisible(true);
-		String result = inputDialog.captureBackground();
+		String result = inputDialog.getInputText();
 		inputDialog.dispose();
 		return result;
 	}

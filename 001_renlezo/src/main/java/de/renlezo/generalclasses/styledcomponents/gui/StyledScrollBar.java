@@ -20,8 +20,8 @@ import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
 public final class StyledScrollBar extends StyledPanel {
 	
 	
-	StyledPart barStyle;
-	StyledPart knobStyle;
+	StyledComponentController barStyle;
+	StyledComponentController knobStyle;
   JScrollBar scrollBar;
 	private StyledSliderTrack track;
 	Orientation orientation;
@@ -44,8 +44,8 @@ public final class StyledScrollBar extends StyledPanel {
     this.orientation = orientation;
     Color arrowColor = Color.BLACK;
 
-		this.barStyle = new StyledPart(this, this, name, ComponentType.SCROLL_BAR);
-		this.knobStyle = new StyledPart(this, this, name + ".knop", ComponentType.SCROLL_BAR_KNOP);
+		this.barStyle = new StyledComponentController(this, this, name, ComponentType.SCROLL_BAR);
+		this.knobStyle = new StyledComponentController(this, this, name + ".knop", ComponentType.SCROLL_BAR_KNOP);
 
 		this.setLayout(new BorderLayout());
 		String internalIdentifier = name + ".internalStyledScrollBar";

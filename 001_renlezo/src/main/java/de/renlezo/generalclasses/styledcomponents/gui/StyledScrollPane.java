@@ -51,7 +51,7 @@ public final class StyledScrollPane extends StyledPanel {
 
 		this.scrollPane = new ScrollContent(this, content, 21, 31);
 		this.scrollPane.addComponentListener(new WindowResizeAdapter(this));
-		// The mouse wheel over the content scrolls the vertical bar only (see access$200).
+		// The mouse wheel over the content scrolls the vertical bar only (see onMouseWheel).
 		content.addMouseWheelListener(new MouseWheelForwarder(this));
 		content.addComponentListener(new ResizeListener(this));
 		setLayout(new BorderLayout());
@@ -162,15 +162,15 @@ public final class StyledScrollPane extends StyledPanel {
 		return this.scrollPane.getViewport();
 	}
 
-	static void access$100(StyledScrollPane pane) {
+	static void onResize(StyledScrollPane pane) {
 		pane.updateScrollBarVisibility();
 	}
 
-	static void access$200(StyledScrollPane pane, MouseWheelEvent e) {
-		pane.verticalScrollBar.scrollBy(e.getUnitsToScroll());
+	static void onMouseWheel(StyledScrollPane pane, MouseWheelEvent e) {
+		pane.verticalScrollBar.scrollByWheel(e.getUnitsToScroll());
 	}
 
-	static void access$300(StyledScrollPane pane) {
+	static void handleResize(StyledScrollPane pane) {
 		pane.updateScrollBarVisibility();
 	}
 
@@ -178,7 +178,7 @@ public final class StyledScrollPane extends StyledPanel {
 	 * The comparison turns the bar events caused by updateScrollBars into no-ops, since those
 	 * values already match the viewport.
 	 */
-	static void access$400(StyledScrollPane pane, AdjustmentEvent e) {
+	static void onScroll(StyledScrollPane pane, AdjustmentEvent e) {
 		// the scrolling flag prevents re-entry while the viewport follows the scroll bars
 		if (!pane.scrolling
 				&& !new Point(pane.horizontalScrollBar.getValue(), pane.verticalScrollBar.getValue())
@@ -193,7 +193,7 @@ public final class StyledScrollPane extends StyledPanel {
 	/**
 	 * Any viewport change re-syncs both bar ranges and values.
 	 */
-	static void access$500(StyledScrollPane pane, ChangeEvent e) {
+	static void onChange(StyledScrollPane pane, ChangeEvent e) {
 		pane.updateScrollBars();
 	}
 

@@ -62,12 +62,15 @@ public final class StyledTextField extends JTextField implements
 	}
 
 	/**
-	 * Borders set while styler is still null, as during the JTextField constructor, are dropped.
-	 * applyBorder reaches the real border.
+	 * A border set while styler is still null, as during the JTextField constructor, is the look
+	 * and feel's own and is set directly. Later ones go through the controller, whose applyBorder
+	 * reaches the real border.
 	 */
 	public final void setBorder(Border b) {
 		if (this.styler != null) {
 			this.styler.setBorder(b, false);
+		} else {
+			super.setBorder(b);
 		}
 	}
 

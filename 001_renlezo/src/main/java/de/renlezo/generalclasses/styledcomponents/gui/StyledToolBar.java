@@ -103,7 +103,7 @@ public final class StyledToolBar extends JToolBar implements StyledComponent {
 
 	public final void addChild(StyledComponent child)
 	{
-		this.delegate.attachChild(child);
+		this.delegate.setListener(child);
 	}
 
 	/**

@@ -59,6 +59,6 @@ final class TitleBar extends StyledPanel
 	titleBar.frame.setLocation(titleBar.frame.getLocation().x + event.getX() - titleBar.dragStartX,
 		titleBar.frame.getLocation().y + event.getY() - titleBar.dragStartY);
 	// The owner's main panel is repainted after each move.
-	titleBar.owner.mainPanel.repaint();
+	titleBar.owner.fullFramePanel.repaint();
     }
 }

@@ -5,15 +5,15 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * Title bar for a StyledFrame. It paints the title with the frame's current fadeAlpha.
+ * Title bar for a ErrorDialogParent. It paints the title with the frame's current fadeAlpha.
  */
 final class TitleBar2 extends StyledPanel{
-	StyledFrame frame;
+	ErrorDialogParent frame;
 	int pressX = -1;
 	int pressY = -1;
-	StyledFrame dialog;
+	ErrorDialogParent dialog;
 
-	public TitleBar2(StyledFrame dialog, StyledFrame frame) {
+	public TitleBar2(ErrorDialogParent dialog, ErrorDialogParent frame) {
 		// Uses the default layout of a plain JPanel.
 		super(frame.getComponentName() + "_titleBar", new JPanel().getLayout());
 		this.dialog = dialog;
@@ -25,7 +25,7 @@ final class TitleBar2 extends StyledPanel{
 	}
 	
 	public final void paintComponent(Graphics g){
-		dialog.styleController.paintImage(g, dialog.getTitle(), dialog.fadeAlpha, this.getWidth(), this.getHeight());
+		dialog.styleController.paintImage(g, dialog.getTitle(), dialog.smallIcon, this.getWidth(), this.getHeight());
 		super.paintComponent(g);
 	}
 }

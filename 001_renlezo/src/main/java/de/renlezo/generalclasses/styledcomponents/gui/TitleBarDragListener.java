@@ -24,7 +24,7 @@ final class TitleBarDragListener extends MouseMotionAdapter {
 				- titleBar.pressX, titleBar.frame.getLocation().y + evt.getY()
 				- titleBar.pressY);
 		
-		((StyledFrame)titleBar.dialog).fullFramePanel.repaint();
+		((ErrorDialogParent)titleBar.dialog).fullFramePanel.repaint();
 
 	}
 }

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  */
 final class ToggleActionListener implements ActionListener {
 		
-		private StyledProgressBar owner;
+		private ComponentCell owner;
 		
-		ToggleActionListener(StyledProgressBar p_owner) { owner = p_owner; }
+		ToggleActionListener(ComponentCell p_owner) { owner = p_owner; }
 		
 		@Override
 		public final void actionPerformed(ActionEvent e) {
-			StyledProgressBar.handleAction(owner);
+			owner.animate();
 		}
 	}

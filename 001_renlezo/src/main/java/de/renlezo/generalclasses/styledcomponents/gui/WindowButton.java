@@ -101,7 +101,7 @@ public final class WindowButton extends StyledButton implements ActionListener{
 				}
 			}
 			else if (this.frame.getExtendedState() != 6)
-				this.frame.toggleMaximized();
+				this.frame.maximize();
 			else
 				this.frame.setExtendedState(0);
 		}

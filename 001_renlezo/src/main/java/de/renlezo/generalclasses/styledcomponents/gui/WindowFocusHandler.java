@@ -17,11 +17,11 @@ final class WindowFocusHandler implements WindowFocusListener
 
     public final void windowGainedFocus(WindowEvent windowevent)
     {
-    	StyledComponentController.onFocusGained(styler);
+    	styler.focusGained();
     }
 
     public final void windowLostFocus(WindowEvent windowevent)
     {
-    	StyledComponentController.onFocusLost(styler);
+    	styler.focusLost();
     }
 }

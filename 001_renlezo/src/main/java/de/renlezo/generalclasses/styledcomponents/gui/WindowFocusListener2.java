@@ -15,10 +15,10 @@ final class WindowFocusListener2 implements WindowFocusListener {
 	}
 
 	public final void windowGainedFocus(WindowEvent e) {
-		StyledComponentController.onFocusGained(this.owner);
+		this.owner.focusGained();
 	}
 
 	public final void windowLostFocus(WindowEvent e) {
-		StyledComponentController.onFocusLost(this.owner);
+		this.owner.focusLost();
 	}
 }

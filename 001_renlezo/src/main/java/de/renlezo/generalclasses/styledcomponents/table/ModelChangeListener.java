@@ -24,17 +24,17 @@ final class ModelChangeListener implements TableModelListener {
     public final void tableChanged(TableModelEvent e) {
         // Without an active sort, view rows match source rows, so the event is passed on
         // unchanged.
-        if (!model.isSorting()) {
-            model.clearSortingState();
+        if (!model.hasSortKeys()) {
+            model.clearCache();
             model.fireTableChanged(e);
         } else if (e.getFirstRow() == -1) {
             // A first row of -1 means the whole table changed, so the sort is dropped rather than
             // recomputed.
-            model.cancelSorting();
+            model.clearSortKeys();
             model.fireTableChanged(e);
         } else if ((e.getColumn() != -1 && e.getFirstRow() == e.getLastRow() && model
-                .getSortingStatus(e.getColumn()) == 0)
-                && model.modelToView != null) {
+                .getSortOrder(e.getColumn()) == 0)
+                && model.inverseRows != null) {
             // A single-cell change in a column with sorting status 0 only needs its row index
             // translated to the view position.
             int row = model.getModelToView()[e.getFirstRow()];
@@ -43,7 +43,7 @@ final class ModelChangeListener implements TableModelListener {
         } else {
             // Any other change may move rows, so the sort state is cleared and a full data change
             // is fired.
-            model.clearSortingState();
+            model.clearCache();
             model.fireTableDataChanged();
         }
     }

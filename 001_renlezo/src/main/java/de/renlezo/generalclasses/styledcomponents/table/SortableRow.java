@@ -44,8 +44,8 @@ final class SortableRow implements Comparable {
             // decides.
             SortKey key = (SortKey)iter.next();
 
-            Object item1 = model.tableModel.getValueAt(item1row, key.column);
-            Object item2 = model.tableModel.getValueAt(item2row, key.column);
+            Object item1 = model.model.getValueAt(item1row, key.column);
+            Object item2 = model.model.getValueAt(item2row, key.column);
             
             // Null sorts before any value when ascending and after it when descending. The
             // comparator is never called with null.

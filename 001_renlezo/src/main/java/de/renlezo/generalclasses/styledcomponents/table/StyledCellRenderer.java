@@ -45,8 +45,8 @@ final class StyledCellRenderer extends JLabel implements TableCellRenderer {
     protected final void paintComponent(Graphics g) {
         // With an initialized styler, the styler paints background and text. The icon goes at the
         // top, 2 pixels from the right edge: width 100 and icon width 16 give x = 82.
-        if (model.styler.isInitialized()) {
-            model.styler.paintCell(g, this.getWidth(), this.getHeight(), this.getText());
+        if (model.controller.isInitialized()) {
+            model.controller.paintFocus(g, this.getWidth(), this.getHeight(), this.getText());
             Icon icon = this.getIcon();
             if (icon != null)
                 icon.paintIcon(this, g, this.getWidth() - icon.getIconWidth() - 2, 0);
@@ -73,7 +73,7 @@ final class StyledCellRenderer extends JLabel implements TableCellRenderer {
             // Copy font settings
             this.setFont(result.getFont());
             // Get icon
-            this.setIcon(model.getHeaderIcon(table.convertColumnIndexToModel(column),
+            this.setIcon(model.getSortIcon(table.convertColumnIndexToModel(column),
                     getFont().getSize()));
             // Correct preferred size
             this.setPreferredSize(result.getPreferredSize());

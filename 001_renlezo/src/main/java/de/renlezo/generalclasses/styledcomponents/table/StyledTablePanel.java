@@ -6,7 +6,7 @@ import de.renlezo.generalclasses.styledcomponents.gui.StyledComponent;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledComponentController;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledPanel;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledScrollPane;
-import de.renlezo.generalclasses.styledcomponents.gui.StyledTableCell;
+import de.renlezo.generalclasses.styledcomponents.gui.StyledLabel;
 import de.renlezo.generalclasses.styledcomponents.style.BooleanListener;
 import de.renlezo.generalclasses.styledcomponents.style.ComponentType;
 import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
@@ -83,7 +83,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
         table = new JTable(tableModel);
         tableModel.setTableHeader(table.getTableHeader());
         // The table starts with zero rows.
-        tableModel.setData(data, columnNames2);
+        tableModel.setDataVector(data, columnNames2);
 
         // Default renderer by data type
         table.setDefaultRenderer(Object.class,
@@ -118,7 +118,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
                 new CellRenderer(this, tableModel));
         table.setDefaultRenderer(Icon.class,
                 new CellRenderer(this, tableModel));
-        table.setDefaultRenderer(StyledTableCell.class,
+        table.setDefaultRenderer(StyledLabel.class,
                 new CellRenderer(this, tableModel));
         table.setDefaultRenderer(ComponentCell.class,
                 new CellRenderer(this, tableModel));
@@ -158,13 +158,13 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
     }
     
     /**
-     * Sets the name of a specific column.
+     * Sets the tooltip of a row.
      * 
-     * @param column The column index.
-     * @param name The name to use.
+     * @param row The row index.
+     * @param tooltip The tooltip to show.
      */
-    public final void setColumnName(int column, String name) {
-        tableModel.setColumnName(column, name);
+    public final void setTooltip(int row, String tooltip) {
+        tableModel.setTooltip(row, tooltip);
     }
 
     /**
@@ -446,7 +446,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
     }
 
     public final void setRowValue(int row, Object obj) {
-        tableModel.setRowValue(row, obj );
+        tableModel.setRowObject(row, obj );
     }
 
     /**
@@ -476,7 +476,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
                 try {
                     if (hasNullValues(row)) throw new Exception("row data may not contain null values!");
                     if (columnNames.length != row.size()) throw new Exception("row data array length does not equal number of columns.");
-                    tableModel.appendRow(row);
+                    tableModel.addRow(row);
                 }
                 catch(Exception e){
                     // A failed append is printed, not thrown.

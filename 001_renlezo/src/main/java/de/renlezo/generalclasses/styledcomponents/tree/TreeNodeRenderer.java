@@ -79,7 +79,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 					this.setBackground(styledNode.getBackground());
 					this.setOpaque(true);
 				}else if(tree.getBackground() != null){
-					this.setBackground(styledNode.getBackground());
+					this.setBackground(tree.getBackground());
 					this.setOpaque(true);
 				} else {
 					this.setOpaque(false);
