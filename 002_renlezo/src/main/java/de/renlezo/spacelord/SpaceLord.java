@@ -2,6 +2,7 @@ package de.renlezo.spacelord;
 
 import de.renlezo.generalclasses.basics.UpdateChecker;
 import de.renlezo.generalclasses.copyprotection.RegistrationDataCleaner;
+import de.renlezo.generalclasses.gui.graphiccontrols.ColorDepth;
 import de.renlezo.generalclasses.gui.graphiccontrols.GraphicWindow;
 import de.renlezo.spacelord.gui.SpaceLordApplet;
 
@@ -26,7 +27,7 @@ public class SpaceLord {
 		SpaceLordApplet applet = new de.renlezo.spacelord.gui.SpaceLordApplet(); 
 		// The applet is hosted inside a 1024x768 window, not a browser.
 		applet.setAppletMode(false);
-		GraphicWindow cst = new GraphicWindow("SpaceLord 2.0.0", true, 1024, 768, GraphicWindow.ColorDepth.DEPTH_32_BIT, applet);
+		GraphicWindow cst = new GraphicWindow("SpaceLord 2.0.0", true, 1024, 768, ColorDepth.DEPTH_32_BIT, applet);
 		try {
 			cst.open();
 		} catch (Exception e) {

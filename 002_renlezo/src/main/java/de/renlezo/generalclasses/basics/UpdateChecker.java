@@ -10,7 +10,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import de.renlezo.generalclasses.copyprotection.RegistrationChecker;
+import de.renlezo.generalclasses.core.CopyProtection;
 
 /**
  * Checks the registration state and reads a version file from the internet.
@@ -81,12 +81,12 @@ public final class UpdateChecker {
    * line 1 is not "true".
    */
   public final void checkVersion() throws Exception{
-    RegistrationChecker registrationChecker = new RegistrationChecker(appId, appClass);
+    CopyProtection registrationChecker = new CopyProtection(appId, appClass);
     try{
-      if (!registrationChecker.isInstalled()){
-        registrationChecker.install();
+      if (!registrationChecker.hasInstallCode()){
+        registrationChecker.storeInstallCode();
       }
-      registered = registrationChecker.isRegistered();
+      registered = registrationChecker.checkCode();
     }catch (Exception ex) {
       throw new Exception("Could not check registration state",  ex);
     }

@@ -14,6 +14,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import de.renlezo.generalclasses.core.CopyProtection;
+
 /**
  * A modal dialog, so setVisible(true) blocks until it closes. The caller then reads isRegistered.
  */
@@ -22,7 +24,7 @@ final public class RegistrationDialog extends JDialog {
     private JTextField installCodeField = null;
     private JTextField keyCodeField = null;
 
-    private RegistrationChecker keyChecker = null;
+    private CopyProtection keyChecker = null;
     private boolean registered = false;
     
 	public RegistrationDialog(JFrame owner, String guid, Class packageNamingClass) {
@@ -30,7 +32,7 @@ final public class RegistrationDialog extends JDialog {
 		this.setModal(true);
 		this.setTitle("Registration");
 
-		this.keyChecker = new RegistrationChecker(guid, packageNamingClass);
+		this.keyChecker = new CopyProtection(guid, packageNamingClass);
 		
 		// Each step row is 700 by 50 and the panel is 700 wide, so its default FlowLayout puts one
 		// row per line. Five rows of 50 fit the 300-pixel height.
@@ -64,7 +66,7 @@ final public class RegistrationDialog extends JDialog {
 		
 		String installCode = "";
 		try {
-			installCode = this.keyChecker.getInstallCode();
+			installCode = this.keyChecker.readInstallCode();
 		} catch (Exception e1) {
 			// On failure the dialog still opens, with an empty install code.
 			JOptionPane.showMessageDialog(RegistrationDialog.this, "Error while reading install code!", "Could not read install code!",
@@ -123,7 +125,7 @@ final public class RegistrationDialog extends JDialog {
 			try {
 				// The key is written before it is checked. A wrong key stays written, and the
 				// dialog stays open for another try.
-				this.keyChecker.writeKeyCode(keyCode);
+				this.keyChecker.storeKeyCode(keyCode);
 			} catch (Exception e1) {
 				JOptionPane.showMessageDialog(RegistrationDialog.this, "Error while writing key code!", "Could not write key code!",
 						JOptionPane.ERROR_MESSAGE);
@@ -131,7 +133,7 @@ final public class RegistrationDialog extends JDialog {
 			}
 			boolean correctKey = false;
 			try {
-				correctKey = this.keyChecker.isKeyCodeCorrect();
+				correctKey = this.keyChecker.checkCode();
 			} catch (Exception e1) {
 				JOptionPane.showMessageDialog(RegistrationDialog.this, "Error while checking key code!", "Could not check key code!",
 						JOptionPane.ERROR_MESSAGE);

@@ -92,16 +92,6 @@ public final class ConnectionWindow extends GraphicWindow2 {
 		this.setBackgroundColor(new Color(128, 128, 128, 220));
 	}
 
-	@Override
-	public final void dispatchKey(Key key, KeyModifiers modifiers){
-		super.dispatchKey(key, modifiers);
-	}
-	
-	@Override
-	public final void onKeyTyped(char character, KeyModifiers modifiers){
-		super.onKeyTyped(character, modifiers);
-	}
-	
 	private void onCancel(){
 		this.setVisible(false);
 	}

@@ -74,8 +74,8 @@ public final class MainMenu extends GraphicContainer {
 		mainWindow = new GraphicWindow2("mainWindow", 0, 0, gameApplet.getWidth(), gameApplet.getHeight(), gameApplet.getWidth(), gameApplet.getHeight(), "", null){
 
 			@Override
-			public void dispatchkey(Key key, KeyModifiers modifiers) {
-				super.dispatchkey(key, modifiers);
+			public void handleKeyPressed(Key key, KeyModifiers modifiers) {
+				super.handleKeyPressed(key, modifiers);
 				forwardKeyEvent(key, modifiers);
 			}
 			
@@ -416,13 +416,13 @@ public final class MainMenu extends GraphicContainer {
 			gameApplet.startGame(false, true, false, 0);
 		} else if (selectedItem == 5){
 			// running inside a browser: network is not available
-			if (gameApplet.getEnabled()){
+			if (gameApplet.isAppletMode()){
 				showNetworkWarning();
 			} else {
 				serverMenu.setVisible(true);
 			}
 		} else if (selectedItem == 6){
-			if (gameApplet.getEnabled()){
+			if (gameApplet.isAppletMode()){
 				showNetworkWarning();
 			} else {
 				clientMenu.setVisible(true);
@@ -433,10 +433,10 @@ public final class MainMenu extends GraphicContainer {
 			showAbout();
 		} else if (selectedItem == 9){
 			// Same test as the network rows. When it is true, only the quit warning is shown.
-			if (gameApplet.getEnabled()){
+			if (gameApplet.isAppletMode()){
 				quitWarning.setVisible(true);
 			} else {
-				SpaceLordApplet.createBuffers();
+				SpaceLordApplet.exitProgram();
 			}
 		}
 	}

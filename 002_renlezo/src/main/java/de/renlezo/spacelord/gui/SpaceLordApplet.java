@@ -36,6 +36,11 @@ public class SpaceLordApplet extends GraphicApplet {
 	private boolean siteCheckEnabled = true;
 	
 	private boolean offSite = false;
+	/**
+	 * True while the game runs inside a browser, where network games and Quit are not possible.
+	 * The stand-alone start sets it to false.
+	 */
+	private boolean appletMode = true;
 	
 	/**
 	 * Builds fonts, caches, the message window and both screens. A failed load shows a dialog and
@@ -75,7 +80,7 @@ public class SpaceLordApplet extends GraphicApplet {
 		gameScreen = new GameScreen(blueFont, yellowFont, redFont, this, this, this);
 		mainMenu = new MainMenu(blueFont, yellowFont, redFont, this, this);
 
- 		this.addObject(mainMenu);
+ 		this.setCallback(mainMenu);
 		this.addObject(messageWindow);
 	}
 	
@@ -138,7 +143,7 @@ public class SpaceLordApplet extends GraphicApplet {
 		gameScreen.setAiController(aiEnabled);
 		gameScreen.resetVictories();
 
-		this.addObject(gameScreen);
+		this.setCallback(gameScreen);
 	}
 	
 	/**
@@ -298,7 +303,7 @@ public class SpaceLordApplet extends GraphicApplet {
 	}
 	
 	public final void showMenu(){
-		this.addObject(mainMenu);
+		this.setCallback(mainMenu);
 	}
 	
 	/**
@@ -322,6 +327,14 @@ public class SpaceLordApplet extends GraphicApplet {
 		gameScreen.startNewGame(victoriesA, victoriesB);
 	}
 	
+	public final boolean isAppletMode() {
+		return appletMode;
+	}
+
+	public final void setAppletMode(boolean appletMode) {
+		this.appletMode = appletMode;
+	}
+
 	public final boolean isSiteCheckEnabled() {
 		return siteCheckEnabled;
 	}
@@ -345,7 +358,7 @@ public class SpaceLordApplet extends GraphicApplet {
 		if (!server.toUpperCase().startsWith("http://www.game-site.example".toUpperCase())){
 			offSite = true;
 			this.clearObjects();
-			this.addObject((GraphicContainer)null);
+			this.setCallback(null);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public final class AnimationCache {
             throw new Exception("Could not load animation with coords-data from path '" + url + "'", e);
         }
 
-        ImageUtils.makeTransparent(image, Color.BLACK);
+        ImageUtils.makeTransparentBuffered(image, Color.BLACK);
         animations.put(animationKind, animation);
     }
 

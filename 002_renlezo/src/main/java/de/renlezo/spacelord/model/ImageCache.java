@@ -61,7 +61,7 @@ public final class ImageCache {
         }
 
         if (makeTransparent) {
-            image = ImageUtils.makeTransparent(image, Color.BLACK);
+            image = ImageUtils.makeTransparentBuffered(image, Color.BLACK);
         }
 
         images.put(imageKind, image);

@@ -19,7 +19,7 @@ public final class Rock extends Sprite implements Serializable {
 	private static double maxSpeed2 = 4.0;
 	private int spin = 0;
 
-	public Rock(final ImageCache.ImageKind imageKind, final int x, final int y) throws Exception {
+	public Rock(final ImageKind imageKind, final int x, final int y) throws Exception {
 		super(friction, maxSpeed2, x, y, 0, 0);
 		this.image = ImageCache.getImage(imageKind);
 		this.setBoxWidth(image.getWidth());
@@ -34,13 +34,20 @@ public final class Rock extends Sprite implements Serializable {
 		this.image = image;
 	}
 
+	/**
+	 * Sets the rock drifting along its rotation at the given speed, within its maximum speed.
+	 */
+	public final void setSize(int size) {
+		steerTowards(size);
+	}
+
 	@Override
 	public final Image getImage() {
 		return ImageUtils.rotate(image, this.getRotationDegrees());
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.image.getWidth();
 	}
 

@@ -24,7 +24,7 @@ public final class Ship extends Sprite {
 	private byte shipNumber = 0;
 	private boolean ai = false;
 
-	public Ship(ImageCache.ImageKind imageKind, int boxWidth, int boxHeight, final boolean ai) throws Exception {
+	public Ship(ImageKind imageKind, int boxWidth, int boxHeight, final boolean ai) throws Exception {
 		super(0.4, 10.0, boxWidth, boxHeight, 0, 0);
 		this.setPosition(100,100);
 		this.image = ImageCache.getImage(imageKind);
@@ -70,7 +70,7 @@ public final class Ship extends Sprite {
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.image.getWidth();
 	}
 

@@ -59,7 +59,7 @@ public final class Shot extends Sprite{
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return image.getWidth();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 public final class World {
 
 	private List ships = new ArrayList();
-	private List rocks = new ArrayList();
+	private List<Rock> rocks = new ArrayList<Rock>();
 	private List shots = new ArrayList();
 	private List powerUps = new ArrayList();
 	private List explosions = new ArrayList();
@@ -187,7 +187,8 @@ public final class World {
 			}
 		}
 
-		// remove dead, continuing at the index where the update loop stopped
+		// remove the objects that died in the collisions
+		i = 0;
 		while ( i < len ) {
 			final Sprite s = ((Sprite)this.objects.get(i));
 			if ( s.isDead() && !(s instanceof Ship ) ) {
@@ -226,14 +227,14 @@ public final class World {
 	}
 
 	private Bonus createPowerUp(final int x, final int y, final Velocity oldVelocity) throws Exception {
-		Bonus.BonusType bonusType = Bonus.BonusType.TRIPLE_SHOT;
+		BonusType bonusType = BonusType.TRIPLE_SHOT;
 		final double rand = Math.random() * 1;
 		// 80% shield, 10% double direction (rand from 0.8 to 0.9), and the remaining 10% triple
 		// shot.
 		if ( rand < 0.8 ) {
-			bonusType = Bonus.BonusType.SHIELD;
+			bonusType = BonusType.SHIELD;
 		} else if ( rand - 0.8 < 0.1 ) {
-			bonusType = Bonus.BonusType.DOUBLE_DIRECTION_SHOT;
+			bonusType = BonusType.DOUBLE_DIRECTION_SHOT;
 		}
 
 		final Bonus p = new Bonus(bonusType, width, height);
@@ -243,11 +244,11 @@ public final class World {
 	}
 
 	private static void applyPowerUp(final Ship s, final Bonus p) {
-		if ( p.getBonusType() == Bonus.BonusType.SHIELD ) {
+		if ( p.getBonusType() == BonusType.SHIELD ) {
 			s.heal(20);
-		} else if ( p.getBonusType() == Bonus.BonusType.TRIPLE_SHOT ) {
+		} else if ( p.getBonusType() == BonusType.TRIPLE_SHOT ) {
 			s.enableTripleShot();
-		} else if ( p.getBonusType() == Bonus.BonusType.DOUBLE_DIRECTION_SHOT ) {
+		} else if ( p.getBonusType() == BonusType.DOUBLE_DIRECTION_SHOT ) {
 			s.enableDoubleDirection();
 		}
 	}
@@ -335,7 +336,7 @@ public final class World {
 		return this.objects;
 	}
 
-	public final List getRocks() {
+	public final List<Rock> getRocks() {
 		return this.rocks;
 	}
 
@@ -393,7 +394,7 @@ public final class World {
 		pos += 4;
 		for ( int i = 0; i < shipCount; ++i ) {
 			// The first ship gets image A and every later ship gets image B.
-			final Ship s = Ship.fromBytes(pos, bytes, ImageCache.getImage(i == 0 ? ImageCache.ImageKind.SHIP_A : ImageCache.ImageKind.SHIP_B ), width, height);
+			final Ship s = Ship.fromBytes(pos, bytes, ImageCache.getImage(i == 0 ? ImageKind.SHIP_A : ImageKind.SHIP_B ), width, height);
 			// The record strides 14, 12, 13, 9 and 13 must match each type's toBytes length.
 			pos += 14;
 			retval.addShip(s);
@@ -402,7 +403,7 @@ public final class World {
 		int rockCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < rockCount; ++i ) {
-			final Rock r = Rock.fromBytes(pos, bytes, ImageCache.getImage(ImageCache.ImageKind.ROCK ), width, height);
+			final Rock r = Rock.fromBytes(pos, bytes, ImageCache.getImage(ImageKind.ROCK ), width, height);
 			pos += 12;
 			retval.addRock(r);
 		}
@@ -410,7 +411,7 @@ public final class World {
 		int shotCount = ByteUtil.toInt( ByteUtil.subArray(bytes, pos, 4) );
 		pos += 4;
 		for ( int i = 0; i < shotCount; ++i ) {
-			final Shot s = Shot.fromBytes(pos, bytes, ImageCache.getImage(ImageCache.ImageKind.SHOT), width, height);
+			final Shot s = Shot.fromBytes(pos, bytes, ImageCache.getImage(ImageKind.SHOT), width, height);
 			pos += 13;
 			retval.addShot(s);
 		}
@@ -429,7 +430,7 @@ public final class World {
 			final Animation e = Animation.fromBytes(pos, bytes);
 			pos += 13;
 			// The animation is set again after decoding.
-			e.setAnimation(AnimationCache.getAnimation(AnimationCache.AnimationKind.EXPLOSION));
+			e.setAnimation(AnimationCache.getAnimation(AnimationKind.EXPLOSION));
 			retval.addExplosion(e);
 		}
 
@@ -511,7 +512,7 @@ public final class World {
 		}			
 
 		// The given position is overridden by setPosition below.
-		final Rock rock1 = new Rock(ImageCache.ImageKind.ROCK, width, height);
+		final Rock rock1 = new Rock(ImageKind.ROCK, width, height);
 		rock1.setPosition(x, y);
 		// Size is 2 or 3.
 		rock1.setSize((int)(Math.random() * 2) + 2);

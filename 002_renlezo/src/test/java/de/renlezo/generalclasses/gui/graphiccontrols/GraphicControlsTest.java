@@ -56,16 +56,16 @@ class GraphicControlsTest {
 		applet.setCallback(screen);
 
 		// window corner + border 1, + header 20 + border 1, + button position
-		applet.click(100 + 1 + 10 + 5, 100 + 21 + 10 + 5);
+		TestApplet.click(applet, 100 + 1 + 10 + 5, 100 + 21 + 10 + 5);
 		assertEquals(List.of("activate", "select 7"), calls);
 
-		applet.click(100 + 1 + 100, 100 + 21 + 100);
+		TestApplet.click(applet, 100 + 1 + 100, 100 + 21 + 100);
 		assertEquals(2, calls.size(), "a click beside the button");
 
 		button.activate();
-		applet.key(KeyEvent.VK_SPACE);
-		applet.key(KeyEvent.VK_ENTER);
-		applet.key(KeyEvent.VK_A);
+		TestApplet.key(applet, KeyEvent.VK_SPACE);
+		TestApplet.key(applet, KeyEvent.VK_ENTER);
+		TestApplet.key(applet, KeyEvent.VK_A);
 		assertEquals(List.of("activate", "select 7", "activate", "select 7", "activate", "select 7"), calls);
 	}
 
@@ -82,23 +82,23 @@ class GraphicControlsTest {
 		screen.addControl(outer);
 		applet.setCallback(screen);
 
-		applet.type("x");
+		TestApplet.type(applet, "x");
 		assertEquals("", field.getText(), "not focused yet");
 
 		// field at outer border 1 + inner 600, + inner header 20 and border 1, + field position
 		int fieldX = 1 + 600 + 1 + 100 + 5, fieldY = 1 + 60 + 21 + 40 + 5;
-		applet.click(fieldX, fieldY);
-		applet.type("ab\bc");
+		TestApplet.click(applet, fieldX, fieldY);
+		TestApplet.type(applet, "ab\bc");
 		assertEquals("ac", field.getText());
 
-		applet.type("\n");
+		TestApplet.type(applet, "\n");
 		assertEquals(List.of("clear"), calls);
-		applet.type("d");
+		TestApplet.type(applet, "d");
 		assertEquals("ac", field.getText(), "Enter ends the editing");
 
-		applet.click(fieldX, fieldY);
-		applet.click(50, 700);
-		applet.type("e");
+		TestApplet.click(applet, fieldX, fieldY);
+		TestApplet.click(applet, 50, 700);
+		TestApplet.type(applet, "e");
 		assertEquals("ac", field.getText(), "a click outside deactivates it");
 	}
 
@@ -111,21 +111,21 @@ class GraphicControlsTest {
 		screen.addControl(window);
 		applet.setCallback(screen);
 
-		applet.press(150, 105);
-		applet.drag(250, 205);
-		applet.release(250, 205);
+		TestApplet.press(applet, 150, 105);
+		TestApplet.drag(applet, 250, 205);
+		TestApplet.release(applet, 250, 205);
 		assertEquals(200, window.getX());
 		assertEquals(200, window.getY());
 
-		applet.drag(400, 400);
+		TestApplet.drag(applet, 400, 400);
 		assertEquals(200, window.getX(), "the drag ended with the release");
 
 		window.setVisible(false);
-		applet.click(200 + 1 + 15, 200 + 21 + 15);
+		TestApplet.click(applet, 200 + 1 + 15, 200 + 21 + 15);
 		assertTrue(calls.isEmpty());
 
 		window.setVisible(true);
-		applet.click(200 + 1 + 15, 200 + 21 + 15);
+		TestApplet.click(applet, 200 + 1 + 15, 200 + 21 + 15);
 		assertEquals(List.of("activate", "select 1"), calls);
 	}
 
@@ -149,14 +149,14 @@ class GraphicControlsTest {
 		}
 		assertTrue(textShown);
 
-		applet.click(window.getX() + 2 + ok.getX() + 5, window.getY() + 20 + 2 + ok.getY() + 5);
+		TestApplet.click(applet, window.getX() + 2 + ok.getX() + 5, window.getY() + 20 + 2 + ok.getY() + 5);
 		assertFalse(window.isVisible(), "OK");
 
 		for (int key : new int[] {KeyEvent.VK_SPACE, KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE}) {
 			window.show("Title", "Text", 1);
-			applet.key(KeyEvent.VK_A);
+			TestApplet.key(applet, KeyEvent.VK_A);
 			assertTrue(window.isVisible());
-			applet.key(key);
+			TestApplet.key(applet, key);
 			assertFalse(window.isVisible(), KeyEvent.getKeyText(key));
 		}
 	}

@@ -8,8 +8,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 /**
- * A GraphicApplet without a redraw thread whose input methods hand AWT events to the applet's
- * own listeners, as the event queue does.
+ * A GraphicApplet without a redraw thread, and input methods that hand AWT events to any
+ * applet's own listeners, as the event queue does.
  */
 public class TestApplet extends GraphicApplet {
 
@@ -21,59 +21,59 @@ public class TestApplet extends GraphicApplet {
 	public void drawScene(Graphics g) {
 	}
 
-	private MouseEvent mouse(int id, int x, int y) {
-		return new MouseEvent(this, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+	private static MouseEvent mouse(GraphicApplet a, int id, int x, int y) {
+		return new MouseEvent(a, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
 	}
 
 	/** Press, release and click, as a real click arrives. */
-	public void click(int x, int y) {
-		press(x, y);
-		release(x, y);
-		for (MouseListener l : getMouseListeners()) {
-			l.mouseClicked(mouse(MouseEvent.MOUSE_CLICKED, x, y));
+	public static void click(GraphicApplet a, int x, int y) {
+		press(a, x, y);
+		release(a, x, y);
+		for (MouseListener l : a.getMouseListeners()) {
+			l.mouseClicked(mouse(a, MouseEvent.MOUSE_CLICKED, x, y));
 		}
 	}
 
-	public void press(int x, int y) {
-		for (MouseListener l : getMouseListeners()) {
-			l.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x, y));
+	public static void press(GraphicApplet a, int x, int y) {
+		for (MouseListener l : a.getMouseListeners()) {
+			l.mousePressed(mouse(a, MouseEvent.MOUSE_PRESSED, x, y));
 		}
 	}
 
-	public void release(int x, int y) {
-		for (MouseListener l : getMouseListeners()) {
-			l.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y));
+	public static void release(GraphicApplet a, int x, int y) {
+		for (MouseListener l : a.getMouseListeners()) {
+			l.mouseReleased(mouse(a, MouseEvent.MOUSE_RELEASED, x, y));
 		}
 	}
 
-	public void drag(int x, int y) {
-		for (MouseMotionListener l : getMouseMotionListeners()) {
-			l.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y));
+	public static void drag(GraphicApplet a, int x, int y) {
+		for (MouseMotionListener l : a.getMouseMotionListeners()) {
+			l.mouseDragged(mouse(a, MouseEvent.MOUSE_DRAGGED, x, y));
 		}
 	}
 
 	/** Press and release of a key. */
-	public void key(int keyCode) {
-		keyDown(keyCode);
-		keyUp(keyCode);
+	public static void key(GraphicApplet a, int keyCode) {
+		keyDown(a, keyCode);
+		keyUp(a, keyCode);
 	}
 
-	public void keyDown(int keyCode) {
-		for (KeyListener l : getKeyListeners()) {
-			l.keyPressed(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+	public static void keyDown(GraphicApplet a, int keyCode) {
+		for (KeyListener l : a.getKeyListeners()) {
+			l.keyPressed(new KeyEvent(a, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 		}
 	}
 
-	public void keyUp(int keyCode) {
-		for (KeyListener l : getKeyListeners()) {
-			l.keyReleased(new KeyEvent(this, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+	public static void keyUp(GraphicApplet a, int keyCode) {
+		for (KeyListener l : a.getKeyListeners()) {
+			l.keyReleased(new KeyEvent(a, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 		}
 	}
 
-	public void type(String text) {
+	public static void type(GraphicApplet a, String text) {
 		for (char c : text.toCharArray()) {
-			for (KeyListener l : getKeyListeners()) {
-				l.keyTyped(new KeyEvent(this, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			for (KeyListener l : a.getKeyListeners()) {
+				l.keyTyped(new KeyEvent(a, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 			}
 		}
 	}
