@@ -82,6 +82,20 @@ public final class SwingDriver {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
+	/** Waits until a showing window of the named class appears (for classes a test cannot see). */
+	public static Window window(String simpleClassName) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.getClass().getSimpleName().equals(simpleClassName) && w.isShowing()) {
+					Thread.sleep(100);
+					return w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + simpleClassName + " shown");
+	}
+
 	public static <T extends Component> List<T> all(Container root, Class<T> type) {
 		List<T> result = new ArrayList<>();
 		for (Component c : root.getComponents()) {

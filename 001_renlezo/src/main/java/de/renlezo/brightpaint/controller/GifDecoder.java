@@ -77,6 +77,19 @@ final class GifDecoder {
 
 	private ArrayList frames;
 
+	/**
+	 * One decoded frame: the full-canvas image and its delay.
+	 */
+	private static final class Frame {
+		final BufferedImage image;
+		final int delay;
+
+		Frame(BufferedImage image, int delay) {
+			this.image = image;
+			this.delay = delay;
+		}
+	}
+
 	GifDecoder(ImageFiles imageFiles) {
 
 	}
@@ -420,7 +433,7 @@ final class GifDecoder {
 
 				this.drawFrame();
 
-				this.frames.add(new Frame(this, this.currentImage, this.frameDelay));
+				this.frames.add(new Frame(this.currentImage, this.frameDelay));
 
 				if (this.hasTransparency) {
 					this.activeColorTable[transparentIndex] = save;

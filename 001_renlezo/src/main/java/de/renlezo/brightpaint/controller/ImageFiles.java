@@ -2,6 +2,8 @@ package de.renlezo.brightpaint.controller;
 
 import de.renlezo.brightpaint.model.Holder;
 
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +20,7 @@ public final class ImageFiles
 	 */
 	public static void saveImages(List<BufferedImage> images, File file, int intervalMs, int loopCount)
 	{
-		GifEncoder encoder = new GifEncoder(new ImageFiles());
+		AnimatedGifEncoder encoder = new AnimatedGifEncoder();
 		encoder.start(file.getAbsolutePath());
 		encoder.setDelay(intervalMs);
 		encoder.setRepeat(loopCount);

@@ -519,8 +519,8 @@ public final class AnimatedImage implements Refreshable {
 
 		frames.remove(frameIndex);
 		// The selection moves down when the removed index is at or before it, e.g. selected 3 and
-		// remove 1 gives 2.
-		if (this.frameIndex >= frameIndex) {
+		// remove 1 gives 2. Removing the selected first frame keeps the selection at 0.
+		if (this.frameIndex >= frameIndex && this.frameIndex > 0) {
 			this.frameIndex--;
 		}
 		notifyListeners();

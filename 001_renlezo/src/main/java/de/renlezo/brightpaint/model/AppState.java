@@ -88,6 +88,10 @@ public final class AppState {
 		return this.currentImage;
 	}
 
+	public final List<ScriptItem> getScripts() {
+		return scripts;
+	}
+
 	public final boolean hasScript(String scriptName) {
 		// The name is trimmed before the exact, case-sensitive match.
 		scriptName = scriptName.trim();

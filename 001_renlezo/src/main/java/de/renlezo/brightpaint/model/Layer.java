@@ -1,6 +1,6 @@
 package de.renlezo.brightpaint.model;
 
-import de.renlezo.brightpaint.controller.FloodFill;
+import de.renlezo.brightpaint.controller.ImageTools;
 import de.renlezo.generalclasses.core.ImageUtil;
 
 import java.awt.Color;
@@ -320,7 +320,7 @@ public final class Layer {
 
 
     public void copyToClipboard() {
-        de.renlezo.brightpaint.controller.ImageSelection imageSelection = new de.renlezo.brightpaint.controller.ImageSelection(this.image);
+        de.renlezo.brightpaint.controller.ImageTransferable imageSelection = new de.renlezo.brightpaint.controller.ImageTransferable(this.image);
         Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
         cb.setContents(imageSelection, null);
     }
@@ -379,6 +379,6 @@ public final class Layer {
 
 
     public void floodFill(Color color, int seedX, int seedY) {
-        FloodFill.floodFill(this.image, color, seedX, seedY);
+        ImageTools.floodFill(this.image, color, seedX, seedY);
     }
 }

@@ -7,7 +7,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import de.renlezo.generalclasses.core.HexUtil;
+import de.renlezo.generalclasses.core.BinaryCodec;
 import de.renlezo.generalclasses.core.XmlUtil;
 
 /**
@@ -69,10 +69,10 @@ public final class Parameter {
 			if (lastColorString.length() != 4 + 1 + 4) {
 				throw new Exception("Color string must have the length 9");
 			}
-			red = HexUtil.parseHex(lastColorString.substring(1, 3));
-			green = HexUtil.parseHex(lastColorString.substring(3, 5));
-			blue = HexUtil.parseHex(lastColorString.substring(5, 7));
-			alpha = HexUtil.parseHex(lastColorString.substring(7, 9));
+			red = BinaryCodec.hexToInt(lastColorString.substring(1, 3));
+			green = BinaryCodec.hexToInt(lastColorString.substring(3, 5));
+			blue = BinaryCodec.hexToInt(lastColorString.substring(5, 7));
+			alpha = BinaryCodec.hexToInt(lastColorString.substring(7, 9));
 			lastColor = new Color(red, green, blue, alpha);
 		}
 
@@ -131,10 +131,10 @@ public final class Parameter {
 			return "";
 		}
 		String hexString = "#";
-		hexString += HexUtil.toHex(new byte[]{(byte) color.getRed()}, "");
-		hexString += HexUtil.toHex(new byte[]{(byte) color.getGreen()}, "");
-		hexString += HexUtil.toHex(new byte[]{(byte) color.getBlue()}, "");
-		hexString += HexUtil.toHex(new byte[]{(byte) color.getAlpha()}, "");
+		hexString += String.format("%02x", color.getRed());
+		hexString += String.format("%02x", color.getGreen());
+		hexString += String.format("%02x", color.getBlue());
+		hexString += String.format("%02x", color.getAlpha());
 		return hexString;
 	}
 

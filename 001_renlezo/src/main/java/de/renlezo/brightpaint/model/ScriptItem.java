@@ -87,7 +87,7 @@ public final class ScriptItem {
      * The name comes from the scriptName attribute, not from the file name, so the escaped file
      * name never has to be decoded.
      */
-    private static ScriptItem readScriptItem(File scriptFile) throws IOException {
+    private static ScriptItem readScriptItem(File scriptFile) throws Exception {
         Document document = de.renlezo.generalclasses.core.XmlUtil.parseXmlFile(scriptFile);
         Node scriptNode = de.renlezo.generalclasses.core.XmlUtil.getUniqueNodeByTagName(document, "scriptItem");
         ScriptItem result = new ScriptItem();
@@ -98,7 +98,7 @@ public final class ScriptItem {
         // An empty iconData attribute means no icon. writeXml writes "" for a null icon, so a
         // missing icon survives a save and load.
         if ((iconData != null) && (iconData.length() != 0)) {
-            byte[] imageData = de.renlezo.generalclasses.core.Base64Coder.decode(iconData);
+            byte[] imageData = de.renlezo.generalclasses.core.BinaryCodec.base64Decode(iconData);
             // ImageIO.read returns null when no reader recognises the data, so the icon can still
             // be null here.
             icon = ImageIO.read(new ByteArrayInputStream(imageData));
@@ -130,7 +130,7 @@ public final class ScriptItem {
             ImageIO.write(this.icon , "png", baos);
             baos.flush();
             byte[] rawData = baos.toByteArray();
-            base64IcomData = de.renlezo.generalclasses.core.Base64Coder.encode(rawData, null);
+            base64IcomData = java.util.Base64.getEncoder().encodeToString(rawData);
         }
         scriptNode.setAttribute("iconData", base64IcomData);
         // setTextContent replaces all child nodes of the element. It must run before the parameter
@@ -273,7 +273,7 @@ public final class ScriptItem {
     /**
      * Returns the live list, so changes made through it change this item.
      */
-    public List getParameters() {
+    public List<Parameter> getParameters() {
         return this.parameters;
     }
 

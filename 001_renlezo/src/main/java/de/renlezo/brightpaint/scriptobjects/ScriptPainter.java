@@ -170,11 +170,11 @@ public class ScriptPainter {
 	}
 	
 	public void drawImage(ScriptImage image, int x, int y) {
-		context.getCurrentImage().currentLayer().drawImage(image.getImage(), 0, 1f, false);
+		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), 0, 1f, false);
 	}
 	
 	public void drawImage(ScriptImage image, int x, int y, int frameIndex, float alpha) {
-		context.getCurrentImage().currentLayer().drawImage(image.getImage(), frameIndex, alpha, false);
+		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), frameIndex, alpha, false);
 	}
 
 	public int getWidth() {
@@ -189,27 +189,27 @@ public class ScriptPainter {
 	 * Appends after the last layer of the current frame.
 	 */
 	public void addLayer() {
-		context.getCurrentImage().insertLayer(context.getCurrentImage().currentFrame().getLayerCount(), context.getCurrentImage().getWidth2(), context.getCurrentImage().getWidth2());
+		context.getCurrentImage().insertLayer(context.getCurrentImage().currentFrame().getLayerCount(), context.getCurrentImage().getWidth(), context.getCurrentImage().getHeight());
 	}
 
 	public void addLayer(int layerIndex) {
-		context.getCurrentImage().insertLayer(layerIndex, context.getCurrentImage().getWidth2(), context.getCurrentImage().getWidth2());
+		context.getCurrentImage().insertLayer(layerIndex, context.getCurrentImage().getWidth(), context.getCurrentImage().getHeight());
 	}
 
 	/**
 	 * Appends after the last frame.
 	 */
 	public void addFrame() {
-		context.getCurrentImage().insertFrame(context.getCurrentImage().getFrameCount(), context.getCurrentImage().getWidth2(), context.getCurrentImage().getWidth2());
+		context.getCurrentImage().insertFrame(context.getCurrentImage().getFrameCount(), context.getCurrentImage().getWidth(), context.getCurrentImage().getHeight());
 	}
 
 	public void addFrame(int frameIndex) {
-		context.getCurrentImage().insertFrame(frameIndex, context.getCurrentImage().getWidth2(), context.getCurrentImage().getWidth2());
+		context.getCurrentImage().insertFrame(frameIndex, context.getCurrentImage().getWidth(), context.getCurrentImage().getHeight());
 	}
 
 	public void removeLayer(int layerIndex) {
 		try {
-			context.getCurrentImage().setFrameValue(context.getCurrentImage().getFrameIndex(), context.getCurrentImage().getLayerIndex());
+			context.getCurrentImage().removeLayer(context.getCurrentImage().getFrameIndex(), layerIndex);
 		} catch (Exception ex) {
 
 		}
@@ -217,7 +217,7 @@ public class ScriptPainter {
 	
 	public void swapLayers(int layerIndex1, int layerIndex2) {
 		try {
-			context.getCurrentImage().setLayerValue(context.getCurrentImage().getFrameIndex(), layerIndex1, layerIndex2);
+			context.getCurrentImage().swapLayers(context.getCurrentImage().getFrameIndex(), layerIndex1, layerIndex2);
 		} catch (Exception ex) {
 
 		}
@@ -263,7 +263,7 @@ public class ScriptPainter {
 	}
 	
 	public void drawString(String text, int x, int y) {
-		context.getCurrentImage().currentLayer().drawString(text, x, y, context.getColor(), context.getFont(), false);
+		context.getCurrentImage().currentLayer().drawText(text, x, y, context.getColor(), context.getFont(), false);
 	}
 	
 	public void drawLine(int x0, int y0, int x1, int y1) {

@@ -24,7 +24,7 @@ final class AddParameterListener implements ActionListener {
 		parameterEditor.setVisible(true);
 		if (!parameterEditor.isCancelled()){
 			// The name and description are trimmed of surrounding whitespace before being stored.
-			Parameter newParameter = new Parameter(parameterEditor.getType(), parameterEditor.getDescription().trim(), parameterEditor.getVariableName().trim());
+			Parameter newParameter = new Parameter(parameterEditor.getParameterType(), parameterEditor.getDescription().trim(), parameterEditor.getVariableName().trim());
 			try {
 				// If addParameter throws, the error is shown, and neither the modified flag nor
 				// the table changes.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to MainFrame.close and keeps no state.
+ * Forwards the action to MainFrame.quitActionPerformed and keeps no state.
  */
 final class CloseListener implements ActionListener {
 	private MainFrame mainFrame;
@@ -14,7 +14,7 @@ final class CloseListener implements ActionListener {
 	}
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.mainFrame.close();
+		this.mainFrame.quitActionPerformed();
 	}
 
 

@@ -31,12 +31,12 @@ final class EditParameterListener implements ActionListener {
 				this.editor.modified = true;
 				// The name and description are trimmed of surrounding whitespace before being
 				// stored.
-				Parameter newParameter = new Parameter(parameterEditor.getType(), parameterEditor.getDescription().trim(), parameterEditor.getVariableName().trim());
+				Parameter newParameter = new Parameter(parameterEditor.getParameterType(), parameterEditor.getDescription().trim(), parameterEditor.getVariableName().trim());
 				try {
 					// The old parameter is looked up by its previous variable name, so a rename
 					// still finds it. On failure the error is shown and the table is not
 					// refreshed.
-					this.editor.script.replaceParameter(selectedParameter.getVariableName(), newParameter);
+					this.editor.script.updateParameter(selectedParameter.getVariableName(), newParameter);
 				} catch (Exception ex){
 					this.editor.errorHandler.showErrorDetails("Could not update parameter", ex);
 					return;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to MainFrame.editScript and keeps no state.
+ * Forwards the action to MainFrame.editSelectedScript and keeps no state.
  */
 final class EditScriptListener implements ActionListener {
 	private MainFrame mainFrame;
@@ -13,7 +13,7 @@ final class EditScriptListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.mainFrame.editScript();
+		this.mainFrame.editSelectedScript();
 	}
 
 

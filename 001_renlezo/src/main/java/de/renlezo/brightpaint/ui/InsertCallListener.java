@@ -1,21 +1,24 @@
 package de.renlezo.brightpaint.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
- * Forwards the action to MainFrame.insertCall and keeps no state.
+ * Inserts the call of the painting function selected in the script editor. A click changes the
+ * selection in two steps, so only the final one inserts.
  */
-final class InsertCallListener implements ActionListener {
-	private MainFrame mainFrame;
+final class InsertCallListener implements ListSelectionListener {
+	private ScriptEditor editor;
 	
-	InsertCallListener(MainFrame mainFrame){
-		this.mainFrame = mainFrame;
+	InsertCallListener(ScriptEditor editor){
+		this.editor = editor;
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent e) {
-		this.mainFrame.insertCall();
+	public final void valueChanged(ListSelectionEvent e) {
+		if (!e.getValueIsAdjusting()) {
+			this.editor.insertSelectedMethodCall();
+		}
 	}
 
 

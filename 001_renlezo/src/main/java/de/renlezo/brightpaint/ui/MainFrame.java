@@ -1,33 +1,33 @@
 package de.renlezo.brightpaint.ui;
 
 import de.renlezo.brightpaint.model.AppState;
-import de.renlezo.brightpaint.model.DirectorySetting;
+import de.renlezo.brightpaint.model.AnimatedImage;
+import de.renlezo.brightpaint.model.DefaultDirectory;
 import de.renlezo.brightpaint.model.Layer;
-import de.renlezo.brightpaint.model.PaintImage;
 import de.renlezo.brightpaint.model.Parameter;
 import de.renlezo.brightpaint.model.ParameterType;
 import de.renlezo.brightpaint.model.ScriptItem;
 import de.renlezo.brightpaint.model.UndoHistory;
 import de.renlezo.brightpaint.model.WindowSetting;
-import de.renlezo.brightpaint.controller.IntegerUtil;
+import de.renlezo.brightpaint.controller.Integers;
 import de.renlezo.brightpaint.controller.ScriptRunner;
 import de.renlezo.brightpaint.ui.widgets.ColorSwatch;
 import de.renlezo.brightpaint.ui.widgets.DrawingCanvas;
 import de.renlezo.brightpaint.ui.widgets.FontPreview;
 import de.renlezo.brightpaint.ui.widgets.StrokePreview;
 import de.renlezo.generalclasses.core.Log;
-import de.renlezo.generalclasses.core.NumberUtil;
-import de.renlezo.generalclasses.core.PropertyList;
-import de.renlezo.generalclasses.gui.PropertiesDialog;
+import de.renlezo.generalclasses.core.GeneralUtils;
+import de.renlezo.generalclasses.core.SettingsStore;
+import de.renlezo.generalclasses.gui.EasySettingsDialog;
 import de.renlezo.generalclasses.styledcomponents.gui.ComponentCell;
+import de.renlezo.generalclasses.styledcomponents.gui.DialogAnswer;
+import de.renlezo.generalclasses.styledcomponents.gui.DialogMessageType;
 import de.renlezo.generalclasses.styledcomponents.gui.ErrorDialogParent;
 import de.renlezo.generalclasses.styledcomponents.gui.ErrorReporter;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledButton;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledLayoutWrapper;
-import de.renlezo.generalclasses.styledcomponents.gui.StyledMessageType;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledOptionPane;
-import de.renlezo.generalclasses.styledcomponents.gui.StyledOptionResult;
-import de.renlezo.generalclasses.styledcomponents.gui.StyledOptionType;
+import de.renlezo.generalclasses.styledcomponents.gui.OptionType;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledPanel;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledSplitPane;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledToolBar;
@@ -153,26 +153,26 @@ public final class MainFrame extends ErrorDialogParent
       scriptTable.setColumnWidth(1, 30);
       scriptTable.setColumnWidth(2, 30);
       scriptTable.setPreferredColumnWidth(3, 160);
-      scriptTable.addSelectionListener(new SizeUpdateHandler(MainFrame.this));
+      scriptTable.addWidthListener(new ScriptTableClickListener(MainFrame.this));
       functionsPanel.add(scriptTable, BorderLayout.CENTER);
 
       StyledToolBar scriptPanelToolBar = new StyledToolBar("scriptPanelToolBar");
       scriptPanelToolBar.setFloatable(false);
 
       tmpButton = new StyledButton("addButton", "New");
-      tmpButton.addActionListener(new ResetHandler(MainFrame.this));
+      tmpButton.addActionListener(new NewScriptListener(MainFrame.this));
       scriptPanelToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("editButton", "Edit");
-      tmpButton.addActionListener(new RotateRightHandler(MainFrame.this));
+      tmpButton.addActionListener(new EditScriptListener(MainFrame.this));
       scriptPanelToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("deleteButton", "Delete");
-      tmpButton.addActionListener(new RotateLeftHandler(MainFrame.this));
+      tmpButton.addActionListener(new DeleteScriptListener(MainFrame.this));
       scriptPanelToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("deleteButton", "Rename");
-      tmpButton.addActionListener(new ShowPreviewHandler(MainFrame.this));
+      tmpButton.addActionListener(new RenameScriptListener(MainFrame.this));
       scriptPanelToolBar.add(tmpButton);
 
       functionsPanel.add(scriptPanelToolBar, BorderLayout.PAGE_START);
@@ -184,7 +184,7 @@ public final class MainFrame extends ErrorDialogParent
     StyledPanel viewPanel = new StyledPanel("viewPanel", new BorderLayout());
     {
       imageViewer = new DrawingCanvas(model);
-      imageViewer.addListener(new ResizeHandler(MainFrame.this));
+      imageViewer.addListener(new ImageClickListener(MainFrame.this));
       viewPanel.add(imageViewer, BorderLayout.CENTER);
     }
 
@@ -198,23 +198,23 @@ public final class MainFrame extends ErrorDialogParent
       layerToolBar.setFloatable(false);
 
       tmpButton = new StyledButton("addButton", "Add");
-      tmpButton.addActionListener(new ShowAboutListener(MainFrame.this));
+      tmpButton.addActionListener(new AddLayerListener(MainFrame.this));
       layerToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("removeButton", "Remove");
-      tmpButton.addActionListener(new ExitHandler(MainFrame.this));
+      tmpButton.addActionListener(new RemoveLayerListener(MainFrame.this));
       layerToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("moveUpButton", "Up");
-      tmpButton.addActionListener(new WidthDecreaseHandler(MainFrame.this));
+      tmpButton.addActionListener(new MoveLayerListener(MainFrame.this, -1));
       layerToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("moveDownButton", "Down");
-      tmpButton.addActionListener(new WidthIncreaseHandler(MainFrame.this));
+      tmpButton.addActionListener(new MoveLayerListener(MainFrame.this, 1));
       layerToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("moveDownButton", "Opacity...");
-      tmpButton.addActionListener(new ExportFileHandler(MainFrame.this));
+      tmpButton.addActionListener(new OpacityListener(MainFrame.this));
       layerToolBar.add(tmpButton);
 
       layerPanel.add(layerToolBar, BorderLayout.PAGE_START);
@@ -226,7 +226,7 @@ public final class MainFrame extends ErrorDialogParent
         layerTable.setColumnWidth(2, 50);
         layerTable.setColumnWidth(3, 50);
         layerTable.addSelectionListener(new MainSelectionListener(MainFrame.this));
-        layerTable.addSelectionListener(new ResizeListener(MainFrame.this));
+        layerTable.addWidthListener(new ResizeListener(MainFrame.this));
         layerPanel.add(layerTable);
       }
 
@@ -239,19 +239,19 @@ public final class MainFrame extends ErrorDialogParent
       frameToolBar.setFloatable(false);
 
       tmpButton = new StyledButton("addButton", "Add");
-      tmpButton.addActionListener(new OpenFileHandler(MainFrame.this));
+      tmpButton.addActionListener(new AddFrameListener(MainFrame.this));
       frameToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("removeButton", "Remove");
-      tmpButton.addActionListener(new ClearHandler(MainFrame.this));
+      tmpButton.addActionListener(new RemoveFrameListener(MainFrame.this));
       frameToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("moveUpButton", "Up");
-      tmpButton.addActionListener(new ZoomOutHandler(MainFrame.this));
+      tmpButton.addActionListener(new MoveFrameListener(MainFrame.this, -1));
       frameToolBar.add(tmpButton);
 
       tmpButton = new StyledButton("moveDownButton", "Down");
-      tmpButton.addActionListener(new ZoomInHandler(MainFrame.this));
+      tmpButton.addActionListener(new MoveFrameListener(MainFrame.this, 1));
       frameToolBar.add(tmpButton);
 
       framePanel.add(frameToolBar, BorderLayout.PAGE_START);
@@ -259,7 +259,7 @@ public final class MainFrame extends ErrorDialogParent
       frameTable = new StyledTablePanel("frameTable", new String[] { "Frame Index" });
       framePanel.add(frameTable, BorderLayout.CENTER);
       frameTable.addSelectionListener(new SecondarySelectionListener(MainFrame.this));
-      frameTable.addSelectionListener(new TableRowListener(MainFrame.this));
+      frameTable.addWidthListener(new TableRowListener(MainFrame.this));
     }
 
     StyledSplitPane layerAndFramePanel = new StyledSplitPane("layerAndFramePanel", JSplitPane.VERTICAL_SPLIT,
@@ -281,22 +281,22 @@ public final class MainFrame extends ErrorDialogParent
     leftSplitPanel.setDividerLocation(260);
     splitPanel.setDividerLocation(750);
 
-    getContentWrapper().setLayout(new BorderLayout());
-    getContentWrapper().addComponent(mainSplitPane, BorderLayout.CENTER);
+    getLayoutWrapper().setLayout(new BorderLayout());
+    getLayoutWrapper().addComponent(mainSplitPane, BorderLayout.CENTER);
 
-    tmpStyledLayoutWrapper = getContentWrapper();
+    tmpStyledLayoutWrapper = getLayoutWrapper();
 
     StyledToolBar toolBar = new StyledToolBar("toolBar");
     toolBar.setFloatable(false);
 
     tmpButton = new StyledButton("newButton", "New Image");
-    tmpButton.addActionListener(new EditScriptListener(MainFrame.this));
+    tmpButton.addActionListener(new NewListener(MainFrame.this));
     toolBar.add(tmpButton);
     tmpButton = new StyledButton("openButton", "Open Image");
-    tmpButton.addActionListener(new NewScriptListener(MainFrame.this));
+    tmpButton.addActionListener(new OpenListener(MainFrame.this));
     toolBar.add(tmpButton);
     tmpButton = new StyledButton("saveButton", "Save Image");
-    tmpButton.addActionListener(new ResetListener(MainFrame.this));
+    tmpButton.addActionListener(new SaveImageListener(MainFrame.this));
     toolBar.add(tmpButton);
 
     toolBar.addSeparator();
@@ -313,23 +313,23 @@ public final class MainFrame extends ErrorDialogParent
 
     toolBar.addSeparator();
     undoButton = new StyledButton("undoButton", "Undo");
-    undoButton.addActionListener(new InsertCallListener(MainFrame.this));
+    undoButton.addActionListener(new UndoListener(MainFrame.this));
     toolBar.add(undoButton);
     redoButton = new StyledButton("redoButton", "Redo");
-    redoButton.addActionListener(new SaveActionHandler(MainFrame.this));
+    redoButton.addActionListener(new RedoListener(MainFrame.this));
     toolBar.add(redoButton);
 
     toolBar.addSeparator();
     tmpButton = new StyledButton("copyButton", "Copy");
-    tmpButton.addActionListener(new NewListener(MainFrame.this));
+    tmpButton.addActionListener(new CopyListener(MainFrame.this));
     toolBar.add(tmpButton);
     tmpButton = new StyledButton("pasteButton", "Paste");
-    tmpButton.addActionListener(new UndoListener(MainFrame.this));
+    tmpButton.addActionListener(new PasteListener(MainFrame.this));
     toolBar.add(tmpButton);
 
     toolBar.addSeparator();
     tmpButton = new StyledButton("propertiesButton", "Properties");
-    tmpButton.addActionListener(new OpenListener(MainFrame.this));
+    tmpButton.addActionListener(new PropertiesListener(MainFrame.this));
     toolBar.add(tmpButton);
 
     toolBar.addSeparator();
@@ -339,7 +339,7 @@ public final class MainFrame extends ErrorDialogParent
 
     tmpStyledLayoutWrapper.addComponent(toolBar, BorderLayout.PAGE_START);
 
-    tmpStyledLayoutWrapper = getContentWrapper();
+    tmpStyledLayoutWrapper = getLayoutWrapper();
 
     StyledPanel statusBarPanel = new StyledPanel("statusBarPanel", new BorderLayout());
 
@@ -576,14 +576,14 @@ public final class MainFrame extends ErrorDialogParent
       Log.debug("BrightPaintMainFrame.java", "letUserEnterNextParameter", "show color chooser");
       colorChooser.setVisible(true);
       Log.debug("BrightPaintMainFrame.java", "letUserEnterNextParameter",
-          "show color chooser: done. Selection = " + colorChooser.captureBackground());
+          "show color chooser: done. Selection = " + colorChooser.getSelectedColor());
       // A null selection from the chooser counts as a cancel.
-      if (colorChooser.captureBackground() == null)
+      if (colorChooser.getSelectedColor() == null)
       {
         pendingScript = null;
         return;
       }
-      parameter.setColor(colorChooser.captureBackground());
+      parameter.setColor(colorChooser.getSelectedColor());
     }
     else if (parameter.type == ParameterType.INTEGER)
     {
@@ -758,7 +758,7 @@ public final class MainFrame extends ErrorDialogParent
     Dimension size = askNewImageSize();
     if (size != null)
     {
-      model.setCurrentImage(PaintImage.createImage((int) size.getWidth(), (int) size.getHeight(), Color.WHITE));
+      model.setCurrentImage(AnimatedImage.create((int) size.getWidth(), (int) size.getHeight(), Color.WHITE));
       // Undo states belong to the previous image, so the history is reset together with the image.
       undoHistory.clear();
       updateFrameTable();
@@ -770,17 +770,17 @@ public final class MainFrame extends ErrorDialogParent
 
   final void openImage()
   {
-    JFileChooser chooser = new JFileChooser(model.getDirectorySetting(DirectorySetting.OPEN_IMAGE_DEFAULT_DIR));
+    JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.OPEN_IMAGE_DEFAULT_DIR));
     // The dialog result is not checked. Only getSelectedFile decides whether anything was chosen.
     chooser.showOpenDialog(this);
     if (chooser.getSelectedFile() != null)
     {
       // The folder is remembered before loading, so it is kept even if the load fails.
-      model.setDirectorySetting(DirectorySetting.OPEN_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
-      PaintImage image;
+      model.setFileSetting(DefaultDirectory.OPEN_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
+      AnimatedImage image;
       try
       {
-        image = PaintImage.load(chooser.getSelectedFile());
+        image = AnimatedImage.open(chooser.getSelectedFile());
       }
       catch (Exception e)
       {
@@ -801,11 +801,11 @@ public final class MainFrame extends ErrorDialogParent
 
   final void saveImage()
   {
-    JFileChooser chooser = new JFileChooser(model.getDirectorySetting(DirectorySetting.SAVE_IMAGE_DEFAULT_DIR));
+    JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR));
     chooser.showSaveDialog(this);
     if (chooser.getSelectedFile() != null)
     {
-      model.setDirectorySetting(DirectorySetting.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
+      model.setFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
       File selectedFile = chooser.getSelectedFile();
       // Native images always end in ".zala" in any letter case. The extension is appended when it
       // is missing.
@@ -829,11 +829,11 @@ public final class MainFrame extends ErrorDialogParent
 
   final void exportImage(ImageFormat format)
   {
-    JFileChooser chooser = new JFileChooser(model.getDirectorySetting(DirectorySetting.SAVE_IMAGE_DEFAULT_DIR));
+    JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR));
     chooser.showSaveDialog(this);
     if (chooser.getSelectedFile() != null)
     {
-      model.setDirectorySetting(DirectorySetting.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
+      model.setFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
       File selectedFile = chooser.getSelectedFile();
       // The comparison ignores case, so "photo.PNG" is kept as it is, while "photo" becomes
       // "photo.png" for PNG.
@@ -844,7 +844,7 @@ public final class MainFrame extends ErrorDialogParent
       }
       try
       {
-        model.getCurrentImage().export(selectedFile, format, this);
+        model.getCurrentImage().exportImage(selectedFile, format, this);
       }
       catch (Exception e)
       {
@@ -893,40 +893,40 @@ public final class MainFrame extends ErrorDialogParent
 
   final void copyLayer()
   {
-    model.getCurrentImage().getCurrentLayer().copyToClipboard();
+    model.getCurrentImage().currentLayer().copyToClipboard();
   }
 
   final void pasteImage()
   {
-    if (!scriptRunner.pasteFromClipboard())
+    if (!scriptRunner.pasteClipboardImage())
     {
       StyledOptionPane.showMessage(this, "Could not paste image");
     }
     // Listeners are notified even when the paste failed.
-    model.notifyImageChanged();
+    model.notifyListeners();
   }
 
   final void editImageProperties()
   {
-    PropertyList properties = new PropertyList(errorReporter);
+    SettingsStore properties = new SettingsStore(errorReporter);
     String loopsKey = "loops";
     String delayKey = "delay";
     // A missing loop count is shown as 0, which the description defines as infinite looping.
-    properties.addProperty(loopsKey,
-        Long.valueOf(IntegerUtil.valueOrDefault(model.getCurrentImage().getLoopCount(), 0)),
+    properties.addLongSetting(loopsKey,
+        Long.valueOf(Integers.unboxOrZero(model.getCurrentImage().getIterations(), 0)),
         "Number of iterations of the animation (0 for infinity)", 1, true);
-    properties.addProperty(delayKey, Long.valueOf(model.getCurrentImage().getDelay()),
+    properties.addLongSetting(delayKey, Long.valueOf(model.getCurrentImage().getDelay()),
         "Delay between frames of the animation (in milliseconds)", 2, true);
-    PropertiesDialog dialog = new PropertiesDialog(this, properties, 400, 20, "Properties", 600, 200);
+    EasySettingsDialog dialog = new EasySettingsDialog(this, properties, 400, 20, "Properties", 600, 200);
     dialog.setVisible(true);
     if (!dialog.isCancelled())
     {
-      long loops = NumberUtil.toLong(properties.getValue(loopsKey), 0L);
+      long loops = GeneralUtils.longOrDefault(properties.getLong(loopsKey), 0L);
       // Negative loop counts and delays are clamped to 0. The loop count is then cut to int.
       if (loops < 0L)
         loops = 0L;
-      model.getCurrentImage().setLoopCount(Integer.valueOf((int) loops));
-      long delay = NumberUtil.toLong(properties.getValue(delayKey), 0L);
+      model.getCurrentImage().setIterations(Integer.valueOf((int) loops));
+      long delay = GeneralUtils.longOrDefault(properties.getLong(delayKey), 0L);
       if (delay < 0L)
         delay = 0L;
       model.getCurrentImage().setDelay(delay);
@@ -960,7 +960,7 @@ public final class MainFrame extends ErrorDialogParent
       // The new layer is appended after the last one, and the layer after it is selected. For
       // example, with 3 layers it is inserted at index 3, the count becomes 4, and index 3 is
       // selected.
-      model.getCurrentImage().addLayer(model.getCurrentImage().currentFrame().getLayerCount(),
+      model.getCurrentImage().insertLayer(model.getCurrentImage().currentFrame().getLayerCount(),
           (int) size.getWidth(), (int) size.getHeight());
       try
       {
@@ -971,7 +971,7 @@ public final class MainFrame extends ErrorDialogParent
       {
         errorReporter.showProgramError(e);
       }
-      model.notifyImageChanged();
+      model.notifyListeners();
       updateLayerTable();
       updateUndoRedoButtons();
     }
@@ -982,6 +982,13 @@ public final class MainFrame extends ErrorDialogParent
     Integer layerIndex = (Integer) layerTable.getSelectedRowObject();
     if (layerIndex != null)
     {
+      // Every frame must keep at least one layer. This is checked before an undo state is
+      // recorded.
+      if (model.getCurrentImage().currentFrame().getLayerCount() < 2)
+      {
+        errorReporter.showErrorMessage("The last layer cannot be removed");
+        return;
+      }
       try
       {
         undoHistory.addState(model.getCurrentImage());
@@ -989,12 +996,6 @@ public final class MainFrame extends ErrorDialogParent
       catch (Exception e)
       {
         errorReporter.showProgramError(new Exception("Cannot add current image to undo buffer", e));
-        return;
-      }
-      // Every frame must keep at least one layer.
-      if (model.getCurrentImage().currentFrame().getLayerCount() < 2)
-      {
-        errorReporter.showErrorMessage("The last layer cannot be removed");
         return;
       }
       try
@@ -1005,7 +1006,7 @@ public final class MainFrame extends ErrorDialogParent
       {
         errorReporter.showProgramError(e);
       }
-      model.notifyImageChanged();
+      model.notifyListeners();
       updateLayerTable();
       updateUndoRedoButtons();
     }
@@ -1040,7 +1041,7 @@ public final class MainFrame extends ErrorDialogParent
         }
         try
         {
-          model.getCurrentImage().moveLayer(model.getCurrentImage().getFrameIndex(), currentLayer, newLayer);
+          model.getCurrentImage().swapLayers(model.getCurrentImage().getFrameIndex(), currentLayer, newLayer);
         }
         catch (Exception e)
         {
@@ -1061,7 +1062,7 @@ public final class MainFrame extends ErrorDialogParent
     if (layerIndex != null)
     {
       String value = StyledOptionPane.showTextInput(this, "Opacity (0 = transparent, 1 = 100% visible)", "Opacity",
-          model.getCurrentImage().getCurrentLayer().getOpacity() + "");
+          model.getCurrentImage().currentLayer().getOpacity() + "");
       if (value == null)
         return;
       float opacity;
@@ -1081,7 +1082,7 @@ public final class MainFrame extends ErrorDialogParent
         errorReporter.showErrorMessage("Invalid value: '" + value + "'. The value must be between 0.0 and 1.0.");
         return;
       }
-      model.getCurrentImage().getCurrentLayer().setOpacity(opacity);
+      model.getCurrentImage().currentLayer().setOpacity(opacity);
       updateLayerTable();
       imageViewer.repaint();
     }
@@ -1100,7 +1101,7 @@ public final class MainFrame extends ErrorDialogParent
     }
     // The new frame is appended after the last one with the image's size, then selected with its
     // layer 0.
-    model.getCurrentImage().addFrame(model.getCurrentImage().getFrameCount(), model.getCurrentImage().getWidth(),
+    model.getCurrentImage().insertFrame(model.getCurrentImage().getFrameCount(), model.getCurrentImage().getWidth(),
         model.getCurrentImage().getHeight());
     try
     {
@@ -1110,7 +1111,7 @@ public final class MainFrame extends ErrorDialogParent
     {
       errorReporter.showProgramError(e);
     }
-    model.notifyImageChanged();
+    model.notifyListeners();
     updateFrameTable();
     updateLayerTable();
     updateUndoRedoButtons();
@@ -1144,7 +1145,7 @@ public final class MainFrame extends ErrorDialogParent
       {
         errorReporter.showProgramError(e);
       }
-      model.notifyImageChanged();
+      model.notifyListeners();
       updateLayerTable();
       updateFrameTable();
       updateUndoRedoButtons();
@@ -1178,7 +1179,7 @@ public final class MainFrame extends ErrorDialogParent
         }
         try
         {
-          model.getCurrentImage().moveFrame(currentFrame, newFrame);
+          model.getCurrentImage().swapFrames(currentFrame, newFrame);
         }
         catch (Exception e)
         {
@@ -1201,10 +1202,10 @@ public final class MainFrame extends ErrorDialogParent
     // Column numbers follow the header: 1 is "Run" and 2 is "Edit". Other columns are ignored.
     if (column == 1)
     {
-      String scriptName = (String) scriptTable.getRowValue(row);
+      String scriptName = (String) scriptTable.getRowObject(row);
       if (scriptName != null)
       {
-        ScriptItem script = model.getScript(scriptName);
+        ScriptItem script = model.findScript(scriptName);
         // A script without parameters runs at once. Otherwise its parameters are reset and the
         // user is prompted for each one.
         if (script.getParameters().size() == 0)
@@ -1220,10 +1221,10 @@ public final class MainFrame extends ErrorDialogParent
     }
     else if (column == 2)
     {
-      String scriptName = (String) scriptTable.getRowValue(row);
+      String scriptName = (String) scriptTable.getRowObject(row);
       if (scriptName != null)
       {
-        ScriptEditDialog dialog = new ScriptEditDialog(this, model.getScript(scriptName), model, errorReporter, this);
+        ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName), model, errorReporter, this);
         dialog.setVisible(true);
       }
     }
@@ -1231,7 +1232,7 @@ public final class MainFrame extends ErrorDialogParent
 
   final void createScript()
   {
-    ScriptEditDialog dialog = new ScriptEditDialog(this, null, model, errorReporter, this);
+    ScriptEditor dialog = new ScriptEditor(this, null, model, errorReporter, this);
     dialog.setVisible(true);
   }
 
@@ -1243,7 +1244,7 @@ public final class MainFrame extends ErrorDialogParent
       StyledOptionPane.showMessage(this, "No scripts have been selected");
       return;
     }
-    ScriptEditDialog dialog = new ScriptEditDialog(this, model.getScript(scriptName), model, errorReporter, this);
+    ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName), model, errorReporter, this);
     dialog.setVisible(true);
   }
 
@@ -1257,12 +1258,12 @@ public final class MainFrame extends ErrorDialogParent
     }
     // The script is deleted only after a YES answer. The table is rebuilt only when the deletion
     // succeeded.
-    if (StyledOptionPane.showConfirmDialog(this, "Delete script '" + scriptName + "'?", "Delete",
-        StyledOptionType.YES_NO_OPTION, StyledMessageType.QUESTION_MESSAGE) == StyledOptionResult.YES)
+    if (StyledOptionPane.showOptionDialog(this, "Delete script '" + scriptName + "'?", "Delete",
+        OptionType.YES_NO_OPTION, DialogMessageType.QUESTION_MESSAGE) == DialogAnswer.YES)
     {
       try
       {
-        model.deleteScript(scriptName);
+        model.removeScript(scriptName);
       }
       catch (Exception e)
       {
@@ -1288,7 +1289,7 @@ public final class MainFrame extends ErrorDialogParent
     {
       // Surrounding spaces are dropped before the duplicate check and the rename.
       String newName = value.trim();
-      if (model.scriptExists(newName))
+      if (model.hasScript(newName))
       {
         errorReporter.showErrorMessage("There already is a script with the name '" + newName + "'");
         return;
@@ -1323,7 +1324,7 @@ public final class MainFrame extends ErrorDialogParent
       }
       if (parameter.type == ParameterType.MOUSE_CLICK_POS)
       {
-        parameter.setPoint(new Point(x, y));
+        parameter.setMousePos(new Point(x, y));
         progressController.setStatusText("");
         progressController.setIndeterminate(false);
         imageViewer.addPoint(x, y);

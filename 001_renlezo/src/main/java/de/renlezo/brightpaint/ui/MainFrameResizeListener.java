@@ -6,7 +6,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
 /**
- * Relays window resizes to MainFrame.updateLayout. Hiding, showing and moving need no relayout.
+ * Relays window resizes to MainFrame.storeWindowSize. Hiding, showing and moving change no size.
  */
 final class MainFrameResizeListener implements ComponentListener {
 	private MainFrame mainFrame;
@@ -27,7 +27,7 @@ final class MainFrameResizeListener implements ComponentListener {
 
 	@Override
 	public final void componentResized(ComponentEvent e) {
-		this.mainFrame.updateLayout();
+		this.mainFrame.storeWindowSize();
 		Log.debug("BrightPaintMainFrame.java", "componentResized", "resized");
 	}
 

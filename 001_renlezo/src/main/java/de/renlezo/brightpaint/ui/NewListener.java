@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.createNew; the event's details are ignored.
+ * Forwards every action to MainFrame.createNewImage; the event's details are ignored.
  */
 final class NewListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class NewListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.createNew();
+		mainWindow.createNewImage();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to MainFrame.createNewScript and keeps no state.
+ * Forwards the action to MainFrame.createScript and keeps no state.
  */
 final class NewScriptListener implements ActionListener {
 	private MainFrame mainFrame;
@@ -14,7 +14,7 @@ final class NewScriptListener implements ActionListener {
 	}
 	@Override
 	public final void actionPerformed(ActionEvent e) {		
-		this.mainFrame.createNewScript();
+		this.mainFrame.createScript();
 	}
 
 

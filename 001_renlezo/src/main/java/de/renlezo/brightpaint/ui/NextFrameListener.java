@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes 1 to jumpToFrame, where PreviousFrameListener passes -1 instead.
+ * Passes 1 to moveSelectedParameter, where PreviousFrameListener passes -1 instead.
  */
 final class NextFrameListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class NextFrameListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.jumpToFrame(1);
+		animationWindow.moveSelectedParameter(1);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.open; the event's details are ignored.
+ * Forwards every action to MainFrame.openImage; the event's details are ignored.
  */
 final class OpenListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class OpenListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.open();
+		mainWindow.openImage();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ScriptEditor.play; the event's details are ignored.
+ * Forwards every action to ScriptEditor.runScript; the event's details are ignored.
  */
 final class PlayListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class PlayListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.play();
+		animationWindow.runScript();
 	}
 
 }

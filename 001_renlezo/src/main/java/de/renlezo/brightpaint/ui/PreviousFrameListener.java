@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes -1 to jumpToFrame, where NextFrameListener passes 1 instead.
+ * Passes -1 to moveSelectedParameter, where NextFrameListener passes 1 instead.
  */
 final class PreviousFrameListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class PreviousFrameListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.jumpToFrame(-1);
+		animationWindow.moveSelectedParameter(-1);
 	}
 
 }

@@ -3,8 +3,9 @@ package de.renlezo.brightpaint.ui;
 import de.renlezo.generalclasses.styledcomponents.table.ColumnWidthListener;
 
 /**
- * Fixed and preferred width changes are both forwarded to MainFrame.resizeModel in the same way,
- * so it cannot tell them apart.
+ * The table reports cell clicks through its width listener: a left click as a fixed width change
+ * and a right click as a preferred width change, each with the row and column. Both go to
+ * MainFrame.layerTableClicked.
  */
 final class ResizeListener implements ColumnWidthListener {
 
@@ -15,11 +16,11 @@ final class ResizeListener implements ColumnWidthListener {
 	}
 
 	public final void fixedWidthChanged(int index, int newFixedWidth) {
-		mainWindow.resizeModel(index, newFixedWidth);
+		mainWindow.layerTableClicked(index, newFixedWidth);
 	}
 
 	public final void preferredWidthChanged(int index, int newPreferredWidth) {
-		mainWindow.resizeModel(index, newPreferredWidth);
+		mainWindow.layerTableClicked(index, newPreferredWidth);
 	}
 
 }

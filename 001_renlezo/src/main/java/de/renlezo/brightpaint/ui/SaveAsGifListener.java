@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.saveAs with GIF; the event is ignored.
+ * Forwards every action to MainFrame.exportImage with GIF; the event is ignored.
  */
 final class SaveAsGifListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class SaveAsGifListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.saveAs(ImageFormat.GIF);
+		mainWindow.exportImage(ImageFormat.GIF);
 	}
 
 }

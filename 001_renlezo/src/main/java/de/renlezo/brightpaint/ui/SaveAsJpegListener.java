@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.saveAs with JPEG; the event is ignored.
+ * Forwards every action to MainFrame.exportImage with JPEG; the event is ignored.
  */
 final class SaveAsJpegListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class SaveAsJpegListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.saveAs(ImageFormat.JPEG);
+		mainWindow.exportImage(ImageFormat.JPEG);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.saveAs with PNG; the event is ignored.
+ * Forwards every action to MainFrame.exportImage with PNG; the event is ignored.
  */
 final class SaveAsPngListener implements ActionListener {
 
@@ -15,7 +15,7 @@ final class SaveAsPngListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.saveAs(ImageFormat.PNG);
+		mainWindow.exportImage(ImageFormat.PNG);
 	}
 
 }

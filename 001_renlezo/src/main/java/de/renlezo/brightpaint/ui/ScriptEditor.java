@@ -96,7 +96,7 @@ public final class ScriptEditor extends StyledDialog {
 				{ //run script button
 					StyledButton button = new StyledButton("runButton", "Run");
 
-					button.addActionListener(new RunScriptListener(self));
+					button.addActionListener(new PlayListener(self));
 					toolBar.add(button);
 				}
 
@@ -164,13 +164,13 @@ public final class ScriptEditor extends StyledDialog {
 				{ //move up parameter button
 					StyledButton button = new StyledButton("removeParameter", "Up");
 
-					button.addActionListener(new MoveParameterUpListener(self));
+					button.addActionListener(new PreviousFrameListener(self));
 					toolBar.add(button);
 				}
 				{ //move down parameter button
 					StyledButton button = new StyledButton("removeParameter", "Down");
 
-					button.addActionListener(new MoveParameterDownListener(self));
+					button.addActionListener(new NextFrameListener(self));
 					toolBar.add(button);
 				}
 
@@ -238,7 +238,7 @@ public final class ScriptEditor extends StyledDialog {
 		scriptMethodInfoPanel.setBorder(new TitledBorder("Painting Functions:"));
 		
 		this.methodInfoTable = new StyledTablePanel("methodInfoTable", new String[]{"Call", "Description"});
-		this.methodInfoTable.addSelectionListener(new MethodInfoSelectionListener(this));
+		this.methodInfoTable.addSelectionListener(new InsertCallListener(this));
 
 		// Widths are in pixels for the call and description columns.
 		this.methodInfoTable.setPreferredColumnWidth(0, 300);
@@ -275,7 +275,7 @@ public final class ScriptEditor extends StyledDialog {
 			// down. The modified flag is set only when a move really happens.
 			if (newIndex >= 0 && newIndex < this.script.getParameters().size()){
 				this.modified = true;
-				this.script.moveParameter(index, newIndex);
+				this.script.swapParameters(index, newIndex);
 				this.updateParametersTable();
 			}
 		}
@@ -302,8 +302,8 @@ public final class ScriptEditor extends StyledDialog {
 	 */
 	final void save(){
 		if (this.newScript){
-			String name = StyledOptionPane.showInputDialog(this, "New Name");
-			if (this.scriptStore.scriptExists(name) && StyledOptionPane.showConfirmDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) != DialogAnswer.YES){
+			String name = StyledOptionPane.showTextInput(this, "New Name");
+			if (this.scriptStore.hasScript(name) && StyledOptionPane.showOptionDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) != DialogAnswer.YES){
 				return;
 			}
 			this.script.setName(name);
@@ -318,7 +318,7 @@ public final class ScriptEditor extends StyledDialog {
 		// saves keep the chosen name without asking again.
 		this.savedText = this.textArea.getText();
 		this.modified = false;
-		this.mainFrame.updateScriptList();
+		this.mainFrame.updateScriptTable();
 		this.newScript = false;
 	}
 	
@@ -328,8 +328,8 @@ public final class ScriptEditor extends StyledDialog {
 	 * new name.
 	 */
 	final void saveAs(){
-		String name = StyledOptionPane.showInputDialogWithDefault(this, "New Name", this.script.getName());
-		if (!this.scriptStore.scriptExists(name) || StyledOptionPane.showConfirmDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) == DialogAnswer.YES){
+		String name = StyledOptionPane.showTextInput(this, "New Name", this.script.getName());
+		if (!this.scriptStore.hasScript(name) || StyledOptionPane.showOptionDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) == DialogAnswer.YES){
 			this.script.setName(name);
 			this.script.setContent(this.textArea.getText());
 			try {
@@ -339,7 +339,7 @@ public final class ScriptEditor extends StyledDialog {
 			}
 			this.savedText = this.textArea.getText();
 			this.modified = false;
-			this.mainFrame.updateScriptList();
+			this.mainFrame.updateScriptTable();
 		}
 	}
 	
@@ -357,10 +357,10 @@ public final class ScriptEditor extends StyledDialog {
 	 * chosen folder becomes the next default even if reading the image then fails.
 	 */
 	final void chooseIcon(){
-		JFileChooser chooser = new JFileChooser(this.scriptStore.getDefaultDir(DefaultDirectory.OPEN_SCRIPT_ICON_DEFAULT_DIR));
+		JFileChooser chooser = new JFileChooser(this.scriptStore.getFileSetting(DefaultDirectory.OPEN_SCRIPT_ICON_DEFAULT_DIR));
 		int result = chooser.showOpenDialog(this);
 		if (result == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null){
-			this.scriptStore.setDefaultDir(DefaultDirectory.OPEN_SCRIPT_ICON_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
+			this.scriptStore.setFileSetting(DefaultDirectory.OPEN_SCRIPT_ICON_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
 			Image image;
 			try {
 				// ImageIO.read returns null when no reader handles the file. The null check below
@@ -386,8 +386,8 @@ public final class ScriptEditor extends StyledDialog {
 			// notice this change.
 			this.modified = true;
 			this.script.setIcon(icon);
-			this.mainFrame.updateScriptList();
-			StyledOptionPane.showMessageDialog(this, "The icon has been set");
+			this.mainFrame.updateScriptTable();
+			StyledOptionPane.showMessage(this, "The icon has been set");
 		}
 	}
 	

@@ -50,7 +50,7 @@ public final class ScriptParameterEditor extends StyledDialog {
 		{ //type field
 			StyledComboBox comboBox = new StyledComboBox("typeComboBox");
 
-			// getType parses the stored value with valueOf, so each option value must stay the
+			// getParameterType parses the stored value with valueOf, so each option value must stay the
 			// enum constant's string form. The display text can change freely.
 			comboBox.addOption("String", ""+ParameterType.STRING);
 			comboBox.addOption("Number (Integer)", ""+ParameterType.INTEGER);
@@ -115,7 +115,7 @@ public final class ScriptParameterEditor extends StyledDialog {
 	/**
 	 * valueOf throws for any value that is not a constant name.
 	 */
-	public final ParameterType getType() {
+	public final ParameterType getParameterType() {
 		return ParameterType.valueOf((String) this.typeComboBox.getSelectedValue());
 	}
 	

@@ -3,8 +3,9 @@ package de.renlezo.brightpaint.ui;
 import de.renlezo.generalclasses.styledcomponents.table.ColumnWidthListener;
 
 /**
- * Fixed and preferred width changes both go to the same MainFrame handler, with the column index
- * and the new width.
+ * The table reports cell clicks through its width listener: a left click as a fixed width change
+ * and a right click as a preferred width change, each with the row and column. Both go to
+ * MainFrame.frameTableClicked.
  */
 final class TableRowListener implements ColumnWidthListener {
 	private MainFrame mainFrame;
@@ -15,12 +16,12 @@ final class TableRowListener implements ColumnWidthListener {
 	
 	@Override
 	public final void fixedWidthChanged(int columnIndex, int newWidth) {
-		this.mainFrame.onColumnWidthChanged(columnIndex, newWidth);
+		this.mainFrame.frameTableClicked(columnIndex, newWidth);
 	}
 
 
 	@Override
 	public final void preferredWidthChanged(int columnIndex, int newWidth) {
-		this.mainFrame.onColumnWidthChanged(columnIndex, newWidth);
+		this.mainFrame.frameTableClicked(columnIndex, newWidth);
 	}
 }

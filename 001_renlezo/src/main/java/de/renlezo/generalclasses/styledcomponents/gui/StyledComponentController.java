@@ -1004,13 +1004,19 @@ public final class StyledComponentController {
         updateComponent();
     }
 
+    // As in focusLost, state is null once the component is disposed; a late mouse event then
+    // changes nothing.
     void mouseEntered(MouseEvent event) {
-        state.setMouseOver(true);
+        if (state != null) {
+            state.setMouseOver(true);
+        }
         updateComponent();
     }
 
     void mouseExited(MouseEvent event) {
-        state.setMouseOver(false);
+        if (state != null) {
+            state.setMouseOver(false);
+        }
         updateComponent();
     }
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
 
 /**
- * The demo style sheets shipped in styles/ (the module folder is the tests' working directory).
+ * The demo style sheets shipped in the module's styles/ folder.
  */
 class StyleSheetTest {
 
@@ -33,7 +33,7 @@ class StyleSheetTest {
 	@Test
 	void styledComponentsFollowTheShippedStyleSheets() throws Exception {
 		for (String sheet : new String[] {"styles/Heat_001.csd", "styles/Heat_002.csd"}) {
-			StyleSheet style = StyleSheet.load(new File(sheet), null);
+			StyleSheet style = StyleSheet.load(new File(System.getProperty("basedir"), sheet), null);
 			StyledPanel panel = new StyledPanel("panel");
 			int plain = paintedColor(panel);
 			onEdt(() -> panel.setStyle("", style));

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ScriptEditor.zoom; the event's details are ignored.
+ * Forwards every action to ScriptEditor.chooseIcon; the event's details are ignored.
  */
-final class ZoomInListener implements ActionListener {
+final class SetIconListener implements ActionListener {
 
 	private ScriptEditor animationWindow;
 
-	ZoomInListener(ScriptEditor animationWindow) {
+	SetIconListener(ScriptEditor animationWindow) {
 		this.animationWindow = animationWindow;
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.zoom();
+		animationWindow.chooseIcon();
 	}
 
 }

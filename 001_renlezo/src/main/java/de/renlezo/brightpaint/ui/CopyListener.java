@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.reset; the event's details are ignored.
+ * Forwards every action to MainFrame.copyLayer; the event's details are ignored.
  */
-final class ResetListener implements ActionListener {
+final class CopyListener implements ActionListener {
 
 	private MainFrame mainWindow;
 
-	ResetListener(MainFrame mainWindow) {
+	CopyListener(MainFrame mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.reset();
+		mainWindow.copyLayer();
 	}
 
 }

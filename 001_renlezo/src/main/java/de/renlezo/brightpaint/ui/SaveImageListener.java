@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.showAbout; the event's details are ignored.
+ * Forwards every action to MainFrame.saveImage; the event's details are ignored.
  */
-final class ShowAboutListener implements ActionListener {
+final class SaveImageListener implements ActionListener {
 
 	private MainFrame mainWindow;
 
-	ShowAboutListener(MainFrame mainWindow) {
+	SaveImageListener(MainFrame mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		mainWindow.showAbout();
+		mainWindow.saveImage();
 	}
 
 }
