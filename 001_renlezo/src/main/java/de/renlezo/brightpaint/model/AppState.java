@@ -131,9 +131,9 @@ public final class AppState {
 		for (Iterator iterator = scripts.iterator(); iterator.hasNext();) {
 			ScriptItem item = (ScriptItem) iterator.next();
 			if (item.getName().equals(scriptName)) {
-				// A copy is returned, so edits change nothing stored until saveScript is called.
-				ScriptItem result = item.copy();
-				return result;
+				// The stored item itself, so a run keeps its last used values. The editor works on a
+				// copy, so edits change nothing stored until saveScript is called.
+				return item;
 			}
 		}
 		return null;

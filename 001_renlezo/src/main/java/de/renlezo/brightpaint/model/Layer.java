@@ -3,6 +3,7 @@ package de.renlezo.brightpaint.model;
 import de.renlezo.brightpaint.controller.ImageTools;
 import de.renlezo.generalclasses.core.ImageUtil;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -284,12 +285,15 @@ public final class Layer {
     }
 
 
-    public void paintAnimation(AnimatedImage selectedDocument, int frameNo, float zoom, boolean antialiasing) {
+    /**
+     * Draws frame frameNo of the given image onto this layer, its top left corner at x, y, with the
+     * given opacity (0..1) on top of each layer's own.
+     */
+    public void paintAnimation(AnimatedImage selectedDocument, int frameNo, float alpha, int x, int y, boolean antialiasing) {
         Graphics2D g2d = (Graphics2D) this.image.getGraphics();
-        float zoom2 = zoom;
-        int frameNo2 = frameNo;
-        Graphics2D frameGraphics = g2d;
-        selectedDocument.currentFrame().paintLayers(frameGraphics, frameNo2, zoom2);
+        g2d.translate(x, y);
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
+        selectedDocument.getFrames().get(frameNo).paintLayers(g2d, 0, 1f);
         g2d.dispose();
     }
     public void setColorAt(int x, int y, Color color) {

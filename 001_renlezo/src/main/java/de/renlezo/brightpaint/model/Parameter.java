@@ -269,8 +269,15 @@ public final class Parameter {
 		return false;
 	}
 
+	/**
+	 * Copies the definition and the last used values, not the current value.
+	 */
 	public final Parameter copy() {
-		return new Parameter(type, new String(description), new String(variableName));
+		Parameter result = new Parameter(type, new String(description), new String(variableName));
+		result.lastColor = lastColor;
+		result.lastInteger = lastInteger;
+		result.lastString = lastString;
+		return result;
 	}
 
 }

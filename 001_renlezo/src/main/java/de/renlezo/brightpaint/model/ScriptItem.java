@@ -149,8 +149,9 @@ public final class ScriptItem {
         TransformerFactory factory = TransformerFactory.newInstance();
         try {
             Transformer transformer = factory.newTransformer();
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
+            // No indentation: the script text shares its element with the parameter elements, and
+            // indentation would be read back as part of the text.
+            transformer.setOutputProperty(OutputKeys.INDENT, "no");
             
             BufferedWriter out = null;
             try {
@@ -181,6 +182,7 @@ public final class ScriptItem {
         // save and delete must build the file name the same way, or delete would miss the saved
         // file.
         File scriptFile = new File(scriptSaveFolder, escapeFileName(this.name));
+        scriptSaveFolder.mkdirs();
         try {
             writeXml(scriptFile);
         } catch (Exception e) {
@@ -189,10 +191,12 @@ public final class ScriptItem {
     }
     
     /**
-     * Parameters are copied one by one, but the icon is not passed on, so the copy has no icon.
+     * Parameters are copied one by one; the icon is shared, since it is never changed in place.
      */
     public ScriptItem copy() {
-        return new ScriptItem(this.name, this.content, copyParameters(this.parameters));
+        ScriptItem result = new ScriptItem(this.name, this.content, copyParameters(this.parameters));
+        result.icon = this.icon;
+        return result;
     }
 
 
@@ -223,10 +227,14 @@ public final class ScriptItem {
     // replaces special characters by bracketed words so the script name can be used as a file name
     private static String escapeFileName(String noneEscapedFileName) {
         String result = noneEscapedFileName;
-        // "[" is replaced first because every later replacement inserts square brackets, which
-        // would otherwise be escaped again. For example, "a.b" becomes "a[period]b.bps".
-        result = result.replace("[", "[openSquareBracket]");
-        result = result.replace("}", "[closedSquareBracket]");
+        // Square brackets are replaced first and in one pass, because every replacement inserts
+        // square brackets, which would otherwise be escaped again. For example, "a.b" becomes
+        // "a[period]b.bps".
+        StringBuilder brackets = new StringBuilder();
+        for (char c : result.toCharArray()) {
+            brackets.append(c == '[' ? "[openSquareBracket]" : c == ']' ? "[closedSquareBracket]" : String.valueOf(c));
+        }
+        result = brackets.toString();
         result = result.replace("\\", "[backslash]");
         result = result.replace("/", "[slash]");
         result = result.replace("%", "[percent]");

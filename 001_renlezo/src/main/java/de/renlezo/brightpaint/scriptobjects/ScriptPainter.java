@@ -101,8 +101,11 @@ public class ScriptPainter {
 		context.setStroke(new BasicStroke(thickness));	
 	}
 	
+	/**
+	 * Dashes and the gaps between them are thickness times dashSpacingFactor long.
+	 */
 	public void setDashedStroke(float thickness, float dashSpacingFactor) {
-		context.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f));
+		context.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, new float[] {thickness * dashSpacingFactor}, 0.0f));
 		
 	}
 	
@@ -169,12 +172,15 @@ public class ScriptPainter {
 		context.setCurrentImage(image.getImage().copy());
 	}
 	
+	/**
+	 * Draws the image's current frame with its top left corner at x, y.
+	 */
 	public void drawImage(ScriptImage image, int x, int y) {
-		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), 0, 1f, false);
+		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), image.getImage().getFrameIndex(), 1f, x, y, false);
 	}
 	
 	public void drawImage(ScriptImage image, int x, int y, int frameIndex, float alpha) {
-		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), frameIndex, alpha, false);
+		context.getCurrentImage().currentLayer().paintAnimation(image.getImage(), frameIndex, alpha, x, y, false);
 	}
 
 	public int getWidth() {
@@ -236,7 +242,7 @@ public class ScriptPainter {
 
 	public void removeFrame(int frameIndex) {
 		try {
-			context.getCurrentImage().removeFrame(context.getCurrentImage().getFrameIndex());
+			context.getCurrentImage().removeFrame(frameIndex);
 		} catch (Exception ex) {
 
 		}

@@ -604,6 +604,7 @@ public final class MainFrame extends ErrorDialogParent
         // The parameter stays pending and pendingScript is kept, so the next call asks for the
         // same parameter again.
         errorReporter.showErrorMessage("Not an integer: '" + value + "'");
+        enterNextParameter();
         return;
       }
       parameter.setIntegerValue(Integer.valueOf(intValue));
@@ -619,10 +620,10 @@ public final class MainFrame extends ErrorDialogParent
       }
       parameter.setStringValue(value);
     }
-    else if (parameter.type == ParameterType.MOUSE_CLICK_POS)
+    else if (parameter.type == ParameterType.MOUSE_CLICK_POS || parameter.type == ParameterType.MOUSE_DRAG_POS)
     {
-      // No dialog is shown for a click position. The method returns here and the status bar stays
-      // busy until the user clicks on the image.
+      // No dialog is shown for a mouse position. The method returns here and the status bar stays
+      // busy until the user clicks (or drags) on the image.
       progressController.setStatusText(parameter.getDescription() + " (Click on the image to set the value)");
       progressController.setIndeterminate(true);
       return;
@@ -1224,7 +1225,7 @@ public final class MainFrame extends ErrorDialogParent
       String scriptName = (String) scriptTable.getRowObject(row);
       if (scriptName != null)
       {
-        ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName), model, errorReporter, this);
+        ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName).copy(), model, errorReporter, this);
         dialog.setVisible(true);
       }
     }
@@ -1244,7 +1245,7 @@ public final class MainFrame extends ErrorDialogParent
       StyledOptionPane.showMessage(this, "No scripts have been selected");
       return;
     }
-    ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName), model, errorReporter, this);
+    ScriptEditor dialog = new ScriptEditor(this, model.findScript(scriptName).copy(), model, errorReporter, this);
     dialog.setVisible(true);
   }
 
@@ -1322,7 +1323,7 @@ public final class MainFrame extends ErrorDialogParent
         Log.debug("BrightPaintMainFrame.java", "imageViewerMouseClicked", "no next empty parameters");
         return;
       }
-      if (parameter.type == ParameterType.MOUSE_CLICK_POS)
+      if (parameter.type == ParameterType.MOUSE_CLICK_POS || parameter.type == ParameterType.MOUSE_DRAG_POS)
       {
         parameter.setMousePos(new Point(x, y));
         progressController.setStatusText("");
@@ -1331,7 +1332,12 @@ public final class MainFrame extends ErrorDialogParent
         if (pendingScript.findFirstPending() == null)
         {
           runScript(pendingScript);
-          pendingScript.resetParameters();
+          // A drag position is asked for again while the other values are kept, so each further
+          // position of the drag runs the script once more.
+          if (parameter.type == ParameterType.MOUSE_DRAG_POS)
+            parameter.setMousePos(null);
+          else
+            pendingScript.resetParameters();
         }
         enterNextParameter();
       }

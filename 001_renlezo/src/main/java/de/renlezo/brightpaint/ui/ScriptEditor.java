@@ -303,6 +303,9 @@ public final class ScriptEditor extends StyledDialog {
 	final void save(){
 		if (this.newScript){
 			String name = StyledOptionPane.showTextInput(this, "New Name");
+			if (name == null){
+				return;
+			}
 			if (this.scriptStore.hasScript(name) && StyledOptionPane.showOptionDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) != DialogAnswer.YES){
 				return;
 			}
@@ -329,6 +332,9 @@ public final class ScriptEditor extends StyledDialog {
 	 */
 	final void saveAs(){
 		String name = StyledOptionPane.showTextInput(this, "New Name", this.script.getName());
+		if (name == null){
+			return;
+		}
 		if (!this.scriptStore.hasScript(name) || StyledOptionPane.showOptionDialog(this, "Overwrite script with name '" + name + "'?", "Overwrite Script", OptionType.YES_NO_OPTION) == DialogAnswer.YES){
 			this.script.setName(name);
 			this.script.setContent(this.textArea.getText());
@@ -344,12 +350,14 @@ public final class ScriptEditor extends StyledDialog {
 	}
 	
 	/**
-	 * Runs the current text without saving it. savedText is left as is, so the close prompt still
-	 * sees unsaved edits.
+	 * Runs the current text without saving it, asking for the parameters as a run from the
+	 * script table does. savedText is left as is, so the close prompt still sees unsaved edits.
 	 */
 	final void runScript(){
 		this.script.setContent(this.textArea.getText());
-		this.mainFrame.runScript(this.script);
+		this.mainFrame.pendingScript = this.script;
+		this.script.resetParameters();
+		this.mainFrame.enterNextParameter();
 	}
 	
 	/**

@@ -47,7 +47,7 @@ class MainFrameTest {
 	Path dir;
 
 	@BeforeAll
-	static void workingDirectory() throws Exception {
+	public static void workingDirectory() throws Exception {
 		Files.copy(Paths.get(System.getProperty("basedir"), "scriptInfo.xml"), Paths.get("scriptInfo.xml"), StandardCopyOption.REPLACE_EXISTING);
 	}
 

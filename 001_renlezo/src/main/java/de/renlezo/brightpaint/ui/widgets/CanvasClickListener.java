@@ -21,4 +21,12 @@ final class CanvasClickListener extends MouseAdapter {
 		}
 	}
 
+	/**
+	 * Each position of a drag counts as a click there.
+	 */
+	@Override
+	public final void mouseDragged(MouseEvent mouseEvent) {
+		mouseClicked(mouseEvent);
+	}
+
 }

@@ -39,7 +39,9 @@ public final class DrawingCanvas extends JComponent implements Refreshable {
 		workspace = state;
 		state.addListener(this);
 		this.snapshot = state.getCurrentImage();
-		this.addMouseListener(new CanvasClickListener(this));
+		CanvasClickListener clickListener = new CanvasClickListener(this);
+		this.addMouseListener(clickListener);
+		this.addMouseMotionListener(clickListener);
 		// Every 250 ms the point colour is randomised; Swing timers fire on the event thread.
 		Timer t = new Timer(250, new ColorCycleListener(this));
 		t.start();
