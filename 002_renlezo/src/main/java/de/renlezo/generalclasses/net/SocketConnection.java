@@ -69,6 +69,8 @@ public final class SocketConnection {
                             closeSockets();
                             throw new Exception("Error while waiting for client");
                         }
+                        // Only one client is served, so the port is free again for the next server.
+                        serverSocket.close();
                     }
 
                     public final void run() {
@@ -166,11 +168,8 @@ public final class SocketConnection {
     }
 
     private Message receive() throws Exception {
-        byte[] lengthBytes = new byte[4];
-        int count = input.read(lengthBytes);
-        if(count != 4) {
-            throw new Exception("Read only " + count + " bytes as length. Expected 4!");
-        }
+        // The length may arrive split over several reads, like the data.
+        byte[] lengthBytes = readData(4);
         int length = ByteUtil.toInt(lengthBytes);
         if(length < 0) {
             throw new Exception("Received invalid data length " + length + "!");
@@ -293,7 +292,7 @@ public final class SocketConnection {
         connected = false;
     }    
 
-    private boolean connected = false;
+    private volatile boolean connected = false;
     
     private void awaitData() throws Exception {
         long recordedTimeout = timeout; 
@@ -341,14 +340,14 @@ public final class SocketConnection {
         private final SortedSet<QueuedMessage> items = new TreeSet<QueuedMessage>();
         private long counter = 0;
 
-        void add(QueuedMessage e) {
+        synchronized void add(QueuedMessage e) {
             e.sequence = counter;
             counter++;
             items.add(e);
         }
         
 
-        void removeQueued(String target) {
+        synchronized void removeQueued(String target) {
             List<QueuedMessage> itemsToRemove = new ArrayList<QueuedMessage>();
             for(QueuedMessage item : items){
                 if(item.target().equals(target)) itemsToRemove.add(item);
@@ -358,13 +357,13 @@ public final class SocketConnection {
             }
         }
 
-        QueuedMessage take() {
+        synchronized QueuedMessage take() {
             QueuedMessage res = items.first();
             items.remove(res);
             return res;
         }
 
-        boolean isEmpty() {
+        synchronized boolean isEmpty() {
             return items.isEmpty();
         }
 
@@ -444,7 +443,7 @@ public final class SocketConnection {
      }
 
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     public void stop(){
         stopped = true;
     }

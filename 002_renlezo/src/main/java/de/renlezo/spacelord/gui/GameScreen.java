@@ -135,8 +135,12 @@ public final class GameScreen extends GraphicContainer{
 		this.chatWindow.setVisible(!spectating);
 	}
 
+	/**
+	 * Synchronized like applyClientCommand, which comes from the network thread, so the world is
+	 * never changed while it is stepped or painted.
+	 */
 	@Override
-	public final void updateFrame(){
+	public final synchronized void updateFrame(){
 		this.setBackgroundColor(Color.BLACK);
 		if (!netApplet.isConnected() && !spectating){
 			this.setBackgroundColor(Color.DARK_GRAY);
@@ -284,7 +288,7 @@ public final class GameScreen extends GraphicContainer{
 	 * The remote player's input always drives ship 1. Clearing actionDone lets the host run its
 	 * next step.
 	 */
-	public final void applyClientCommand(PlayerInput clientCommand) {
+	public final synchronized void applyClientCommand(PlayerInput clientCommand) {
 		if (clientCommand.isThrust()){
 			this.world.accelerateShip(1);
 		}
