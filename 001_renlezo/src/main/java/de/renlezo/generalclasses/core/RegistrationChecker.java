@@ -125,10 +125,8 @@ public class RegistrationChecker {
                             return false;
                     }
                     
+                    // The dialog has written the host and port it shows into proxyHost and proxyPort.
                     proxyEnabled = ed.isProxyUsed();
-                    
-                    proxyHost = null;
-                    proxyPort = null;
                     saveProxySettings();
                 }
             }

@@ -232,12 +232,12 @@ final class RegistrationDialog extends JDialog
                 // Once registered, the button is hidden so registration cannot start again.
                 registerButton.setVisible(!RegistrationDialog.this.registered);
                 
-                // When continuing is not allowed, a successful registration switches the outcome
-                // to retry. The dialog stays shown.
+                // When continuing is not allowed, a successful registration closes the dialog
+                // without cancelling, so the caller sees the registration.
                 if (!RegistrationDialog.this.allowContinue && RegistrationDialog.this.registered)
                 {
                     shouldContinue = false;
-                    setVisible(true);
+                    setVisible(false);
                 }
             }
 

@@ -17,6 +17,11 @@ public final class UpdateServerStandIn implements AutoCloseable {
 		System.setProperty("java.util.prefs.systemRoot", root.getAbsolutePath());
 	}
 
+	/** The folder of the system preferences, set for this JVM once this class is used. */
+	public static String preferencesRoot() {
+		return System.getProperty("java.util.prefs.systemRoot");
+	}
+
 	private final Process process;
 	private final BufferedReader output;
 

@@ -8,17 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
+
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import de.renlezo.generalclasses.gui.graphiccontrols.GraphicApplet;
 import de.renlezo.generalclasses.gui.graphiccontrols.GraphicControl;
+import de.renlezo.spacelord.AppletHostExample;
 import de.renlezo.spacelord.model.AnimationCache;
 import de.renlezo.spacelord.model.AnimationKind;
 import de.renlezo.spacelord.model.ImageKind;
@@ -179,5 +184,28 @@ class SpaceLordAppletTest {
 		frames(1);
 		keyUp(applet, KeyEvent.VK_ESCAPE);
 		assertSame(field(applet, SpaceLordApplet.class, "mainMenu"), screen());
+	}
+
+	/** The applet as AppletHostExample shows it, with the code base given. */
+	private static SpaceLordApplet hosted(String codeBase) throws Exception {
+		AppletHostExample.main(new String[] {codeBase});
+		Frame[] frames = Frame.getFrames();
+		return (SpaceLordApplet) ((JFrame) frames[frames.length - 1]).getContentPane().getComponent(0);
+	}
+
+	@Test
+	void inABrowserOnlyTheGameSiteRunsItAndThereNetworkGamesAndQuitWarn() throws Exception {
+		applet = hosted("http://www.game-site.example/");
+		MainMenu menu = (MainMenu) screen();
+		row(5);
+		assertTrue(((GraphicControl) field(menu, MainMenu.class, "networkWarning")).isVisible());
+		click(applet, 130, 460);
+		assertTrue(((GraphicControl) field(menu, MainMenu.class, "quitWarning")).isVisible(), "and Quit does not end it");
+
+		SpaceLordApplet elsewhere = hosted("http://elsewhere.example/games/");
+		assertNull(field(elsewhere, GraphicApplet.class, "callback"), "only the refusal is drawn");
+		for (Frame frame : Frame.getFrames()) {
+			frame.dispose();
+		}
 	}
 }
