@@ -552,6 +552,17 @@ public final class MainFrame extends ErrorDialogParent
   }
 
   /**
+   * Starts a run that asks for each parameter of the script in turn, from the script table or the
+   * script editor.
+   */
+  final void askParametersAndRun(ScriptItem script)
+  {
+    pendingScript = script;
+    script.resetParameters();
+    enterNextParameter();
+  }
+
+  /**
    * Collects the parameters of pendingScript one at a time. Each dialog fills one parameter and
    * the method then calls itself until findFirstPending returns null, and at that point the script
    * runs. A mouse parameter ends the chain early, and imageViewerMouseClicked resumes it.
@@ -1214,9 +1225,7 @@ public final class MainFrame extends ErrorDialogParent
           runScript(script);
           return;
         }
-        pendingScript = script;
-        script.resetParameters();
-        enterNextParameter();
+        askParametersAndRun(script);
         return;
       }
     }

@@ -355,9 +355,7 @@ public final class ScriptEditor extends StyledDialog {
 	 */
 	final void runScript(){
 		this.script.setContent(this.textArea.getText());
-		this.mainFrame.pendingScript = this.script;
-		this.script.resetParameters();
-		this.mainFrame.enterNextParameter();
+		this.mainFrame.askParametersAndRun(this.script);
 	}
 	
 	/**

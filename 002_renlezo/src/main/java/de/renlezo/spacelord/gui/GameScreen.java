@@ -101,8 +101,8 @@ public final class GameScreen extends GraphicContainer{
 			for(int i = 0; i < rockCount; i++){
 				Rock rock = new Rock(ImageKind.ROCK, world.getWidth(), world.getHeight());
 				rock.setPosition((int)(Math.random() * world.getWidth()), (int)(Math.random() * world.getHeight()));
-				// Size is 2 or 3.
-				rock.setSize((int)(Math.random() * 2.0) + 2);
+				// Drifts at speed 2 or 3.
+				rock.steerTowards((int)(Math.random() * 2.0) + 2);
 				world.addRock(rock);
 			}
 		}catch(Exception e){

@@ -34,13 +34,6 @@ public final class Rock extends Sprite implements Serializable {
 		this.image = image;
 	}
 
-	/**
-	 * Sets the rock drifting along its rotation at the given speed, within its maximum speed.
-	 */
-	public final void setSize(int size) {
-		steerTowards(size);
-	}
-
 	@Override
 	public final Image getImage() {
 		return ImageUtils.rotate(image, this.getRotationDegrees());

@@ -514,8 +514,8 @@ public final class World {
 		// The given position is overridden by setPosition below.
 		final Rock rock1 = new Rock(ImageKind.ROCK, width, height);
 		rock1.setPosition(x, y);
-		// Size is 2 or 3.
-		rock1.setSize((int)(Math.random() * 2) + 2);
+		// Drifts at speed 2 or 3.
+		rock1.steerTowards((int)(Math.random() * 2) + 2);
 		this.addRock(rock1);
 	}
 

@@ -26,10 +26,7 @@ public final class UpdateServerStandIn implements AutoCloseable {
 	private final BufferedReader output;
 
 	public UpdateServerStandIn(String folder) throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		String java = System.getProperty("java.home") + "/bin/java";
 		process = new ProcessBuilder(java, "../stubs/UpdateServer.java", String.valueOf(port), folder).redirectErrorStream(true).start();
 		output = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -39,6 +36,13 @@ public final class UpdateServerStandIn implements AutoCloseable {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** A port on this machine where nothing listens. */
+	public static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
 	}
 
 	/** The next request the stand-in logged. */

@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -134,11 +133,7 @@ class VersionCheckTest {
 
 	@Test
 	void cancelInTheConnectionDialogEnds() throws Exception {
-		String nothingListens;
-		try (ServerSocket free = new ServerSocket(0)) {
-			nothingListens = String.valueOf(free.getLocalPort());
-		}
-		String output = run(nothingListens, VersionCheckTest.class.getName(), "Cancel", "OK");
+		String output = run(String.valueOf(UpdateServerStandIn.freePort()), VersionCheckTest.class.getName(), "Cancel", "OK");
 		assertTrue(output.contains("Version check failed: The internet needs to be accessed"), output);
 		assertTrue(output.contains("Version check failed: The program could not be started\n"), output);
 	}

@@ -3,7 +3,9 @@ package de.renlezo.spacelord.gui;
 import static de.renlezo.generalclasses.gui.graphiccontrols.TestApplet.click;
 import static de.renlezo.generalclasses.gui.graphiccontrols.TestApplet.keyDown;
 import static de.renlezo.generalclasses.gui.graphiccontrols.TestApplet.keyUp;
+import static de.renlezo.generalclasses.basics.UpdateServerStandIn.freePort;
 import static de.renlezo.generalclasses.gui.graphiccontrols.TestApplet.type;
+import static de.renlezo.spacelord.gui.SpaceLordAppletTest.field;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +13,6 @@ import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
@@ -28,13 +29,6 @@ import de.renlezo.spacelord.model.World;
  */
 class NetworkGameTest {
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, Class<?> declaring, String name) throws Exception {
-		Field field = declaring.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
-	}
-
 	private static SpaceLordApplet game() {
 		SpaceLordApplet applet = new SpaceLordApplet();
 		applet.setAppletMode(false);
@@ -48,12 +42,6 @@ class NetworkGameTest {
 
 	private static World world(SpaceLordApplet applet) throws Exception {
 		return field(screen(applet), GameScreen.class, "world");
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 
 	/** Menu row 5 (server) or 6 (client), then the connection window's fields and its button. */

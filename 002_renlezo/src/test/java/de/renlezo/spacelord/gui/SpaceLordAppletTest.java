@@ -41,7 +41,7 @@ class SpaceLordAppletTest {
 	private SpaceLordApplet applet;
 
 	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, Class<?> declaring, String name) throws Exception {
+	static <T> T field(Object owner, Class<?> declaring, String name) throws Exception {
 		Field field = declaring.getDeclaredField(name);
 		field.setAccessible(true);
 		return (T) field.get(owner);

@@ -62,14 +62,14 @@ class WorldTest {
 		Ship ship = ship(world, true, 200, 200, 0);
 		Rock rock = new Rock(ImageKind.ROCK, 1024, 768);
 		rock.setPosition(200, 200);
-		rock.setSize(3);
+		rock.steerTowards(3);
 		world.addRock(rock);
 		world.update();
 		assertEquals(0.9f, world.getShipEnergy(0), 0.001, "a hit costs 10");
 
 		Rock drifting = new Rock(ImageKind.ROCK, 1024, 768);
 		drifting.setPosition(800, 600);
-		drifting.setSize(2);
+		drifting.steerTowards(2);
 		world.addRock(drifting);
 		world.update();
 		assertTrue(drifting.getX() != 800 || drifting.getY() != 600, "a rock drifts");
