@@ -33,7 +33,7 @@ public final class SettingsStore {
     }
     
     public final void addDirectorySetting(String key, File value, String initialLabel, int orderId, boolean visible) {
-        addItem(ParameterType.DIR, key, value, value, initialLabel, orderId, visible);
+        addItem(ParameterType.DIR, key, null, null, initialLabel, 0, false);
     }
     
     public final void addLongSetting(String key, Long value, String initialLabel, int orderId, boolean visible) {
@@ -146,7 +146,7 @@ public final class SettingsStore {
                         } else if (item.getType() == ParameterType.STRING) {
                             specificValue = val.toString();
                         } else if (item.getType() == ParameterType.MULTIPLE_CHOICE) {
-                        	specificValue = new Integer((String)val);
+                        	specificValue = new Long((String)val);
                         } else {
                             throw new Exception("Unknown type: " + item.getType());
                         }

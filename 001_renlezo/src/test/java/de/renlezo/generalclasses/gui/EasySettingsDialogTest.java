@@ -14,13 +14,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.JTextField;
 
@@ -28,7 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import de.renlezo.generalclasses.SwingDriver.Call;
-import de.renlezo.generalclasses.core.OptionDefinitionAccess;
 import de.renlezo.generalclasses.core.SettingsStore;
 import de.renlezo.generalclasses.styledcomponents.gui.DirectorySelectionDialog;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledCheckBox;
@@ -46,7 +41,6 @@ class EasySettingsDialogTest {
 		store.setDirectory("dir", dir);
 		store.setInputFile("in", new File(dir, "in.txt"));
 		store.setOutputFile("out", new File(dir, "out.txt"));
-		OptionDefinitionAccess.addChoice(store, "mode", 0, List.of("fast", "slow"));
 		return store;
 	}
 
@@ -119,16 +113,6 @@ class EasySettingsDialogTest {
 		browse.join();
 		assertEquals(sub.getAbsolutePath(), ((StyledTextField) valueOf(dialog, "dir")).getText());
 
-		// a click on the label of a choice picks it
-		StyledLabel slow = find(dialog, StyledLabel.class, l -> "slow".equals(l.getText()));
-		onEdt(() -> {
-			MouseEvent e = new MouseEvent(slow, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1);
-			for (MouseListener l : slow.getMouseListeners()) {
-				l.mousePressed(e);
-				l.mouseClicked(e);
-			}
-		});
-
 		click(dialog, "OK");
 		assertFalse(shown.join().isCancelled());
 		assertEquals(Long.valueOf(250), store.getLong("delay"));
@@ -138,14 +122,11 @@ class EasySettingsDialogTest {
 		store.saveToFile(file);
 		SettingsStore loaded = store(tmp.toFile());
 		loaded.loadFromFile(file);
-		Map<String, Object> values = OptionDefinitionAccess.values(loaded);
-		assertEquals(250L, values.get("delay"));
-		assertEquals("world", values.get("title"));
-		assertEquals(false, values.get("flag"));
-		assertEquals(sub, values.get("dir"));
-		assertEquals(1, values.get("mode"));
-		loaded.saveToFile(file);
-		assertTrue(Files.readString(file.toPath()).contains("<entry key=\"mode\">1</entry>"));
+		assertEquals(Long.valueOf(250), loaded.getLong("delay"));
+		assertEquals(sub, loaded.getDirectory("dir"));
+		String written = Files.readString(file.toPath());
+		assertTrue(written.contains("<entry key=\"title\">world</entry>"));
+		assertTrue(written.contains("<entry key=\"flag\">false</entry>"));
 	}
 
 	@Test

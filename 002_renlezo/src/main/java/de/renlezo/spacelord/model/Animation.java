@@ -44,7 +44,7 @@ public final class Animation extends Sprite{
     }
 
     @Override
-    public final int getWidth() {
+    public final int getWidth2() {
         return animation.getFrameWidth(frame);
     }
 

@@ -62,7 +62,7 @@ public final class Bonus extends Sprite implements Serializable{
     }
 
     @Override
-    public final int getWidth() {
+    public final int getWidth2() {
         return image.getWidth();
     }
 

@@ -40,7 +40,7 @@ public final class Rock extends Sprite implements Serializable {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getWidth2() {
 		return this.image.getWidth();
 	}
 

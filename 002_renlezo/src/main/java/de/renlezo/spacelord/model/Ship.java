@@ -70,7 +70,7 @@ public final class Ship extends Sprite {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getWidth2() {
 		return this.image.getWidth();
 	}
 

@@ -59,7 +59,7 @@ public final class Shot extends Sprite{
     }
 
     @Override
-    public final int getWidth() {
+    public final int getWidth2() {
         return image.getWidth();
     }
 

@@ -152,7 +152,7 @@ public abstract class Sprite extends Collider implements Serializable{
     }
 
 
-    public abstract int getWidth();
+    public abstract int getWidth2();
     public abstract int getHeight();
 
     /**

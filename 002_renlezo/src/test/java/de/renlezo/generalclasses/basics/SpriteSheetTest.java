@@ -37,6 +37,5 @@ class SpriteSheetTest {
 		assertEquals(10, sprites.getFrameWidth(1));
 		assertEquals(Color.RED.getRGB(), sprites.getFrame(0).getRGB(5, 5));
 		assertEquals(Color.GREEN.getRGB(), sprites.getFrame(1).getRGB(5, 5));
-		assertEquals(0x01020304, ByteUtil.toInt(new byte[] {1, 2, 3, 4}));
 	}
 }

@@ -15,7 +15,7 @@ public final class GraphicTextField extends GraphicControl {
    */
   private int maxLength = -1;
   /**
-   * Kept as given; no drawing or editing depends on it yet.
+   * Kept as given; nothing reads it.
    */
   private int mode = 0;
   /**
