@@ -18,9 +18,9 @@ public final class ImageTextButton extends GraphicControl
 	protected int padding = 3;
 	protected Color highlightColor = null;
 	/**
-	 * 1: the hover highlight is drawn; any other mode draws none.
+	 * Kept as given; nothing reads it.
 	 */
-	protected int highlightMode = 1;
+	private int highlightMode = 0;
 	
 	private Image image = null;
 	private boolean centered = true;		
@@ -109,7 +109,7 @@ public final class ImageTextButton extends GraphicControl
 		}
 
 		//-------------- DRAW HIGHLIGHT --------------------
-		if ((highlighted) && (highlightColor != null) && (highlightMode == 1)) 
+		if ((highlighted) && (highlightColor != null)) 
 		{
 			drawHighlight(g, parentOffsetX, parentOffsetY, highlightColor);
 		}
