@@ -23,11 +23,12 @@ public class BrightPaintStarter {
 			// Get jar file name
 			URL url = new BrightPaintStarter().getClass().getProtectionDomain().getCodeSource().getLocation();
 			File file = new File(url.getFile());
-			String jarFilePath = file.getName();
+			String jarFilePath = file.getAbsolutePath();
 			jarFilePath = jarFilePath.replace("%20", " ");
 			System.out.println("<DB>MaxMemoryStarter.java.main>jarFilePath = '" + jarFilePath + "'");
-			String command = "java -Xmx400M -jar " + jarFilePath;
-			System.out.println("<DB>MaxMemoryStarter.java.main>command = >>" + command + "<<");
+			// An argument list keeps a path with spaces in one piece.
+			String[] command = { "java", "-Xmx400M", "-jar", jarFilePath };
+			System.out.println("<DB>MaxMemoryStarter.java.main>command = >>" + String.join(" ", command) + "<<");
 
 			File location = new File("");
 			System.out.println("<DB>InjukStarter.java.main:location = '" + location.getAbsolutePath() + "'");

@@ -55,7 +55,9 @@ public final class ImageTools
 		// Compared band by band against raster samples, so RGBA order must match the raster's band
 		// order.
 		int[] filled = { color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() };
-		int[] unfilled = raster.getPixel(p.x, p.y, new int[4]);
+		// Starts from the same opaque alpha as the neighbour buffer, so a raster without an alpha
+		// band compares equal.
+		int[] unfilled = raster.getPixel(p.x, p.y, new int[] { 255, 255, 255, 255 });
 		// Without this return, freshly filled pixels would still match the target and recursion
 		// would never stop.
 		if (samePixel(filled, unfilled))

@@ -266,7 +266,9 @@ public final class AnimatedImage implements Refreshable {
 
 			//the first image already is in the first frame
 			for (int i = 1, n = images.size(); i < n; i++) {
-				result.frames.add(AnimationFrame.create(images.get(i)));
+				AnimationFrame frame = AnimationFrame.create(images.get(i));
+				frame.addListener(result);
+				result.frames.add(frame);
 			}
 
 			result.width = maxWidth;

@@ -31,6 +31,8 @@ public final class AppState {
 	private List listeners = new ArrayList();
 
 	public AppState(ErrorReporter owner) {
+		// Set first, so the settings store below reports through it.
+		this.owner = owner;
 		// Settings must be declared before loading. settings.xml is read only if it exists,
 		// otherwise the null defaults stay.
 		initSettings();
@@ -40,7 +42,6 @@ public final class AppState {
 		scriptInfos = ScriptMethodInfo.loadScriptMethods(new File("scriptInfo.xml"));
 		// Each start begins with a blank 400x400 white image.
 		currentImage = AnimatedImage.create(400, 400, Color.WHITE);
-		this.owner = owner;
 
 		scripts = ScriptItem.loadAll(new File("scripts"));
 	}

@@ -224,7 +224,7 @@ public final class Layer {
             int y2 = this.position.y + height;
             int width = this.width;
             int height = this.height;
-            g.drawImage(resultImg, (int)this.position.getX(), (int)this.position.getY(), 
+            g.drawImage(resultImg, (int) Math.round(this.position.getX() * zoom), (int) Math.round(this.position.getY() * zoom), 
                     (int) Math.round((double) x2 * zoom), (int) Math.round((double) y2 * zoom), 0, 0, width, height, null);
         } else {
             BufferedImage imgWithAlpha = ImageUtil.withAlpha(this.image, this.opacity);
@@ -232,7 +232,7 @@ public final class Layer {
             int y2 = this.position.y + height;
             int width = this.width;
             int height = this.height;
-            g.drawImage(imgWithAlpha, (int)this.position.getX(), (int)this.position.getY(), 
+            g.drawImage(imgWithAlpha, (int) Math.round(this.position.getX() * zoom), (int) Math.round(this.position.getY() * zoom), 
                     (int) Math.round((double) x2 * zoom), (int) Math.round((double) y2 * zoom), 0, 0, width, height, null);
             
         }

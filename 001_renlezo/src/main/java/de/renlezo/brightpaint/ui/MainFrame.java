@@ -783,9 +783,8 @@ public final class MainFrame extends ErrorDialogParent
   final void openImage()
   {
     JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.OPEN_IMAGE_DEFAULT_DIR));
-    // The dialog result is not checked. Only getSelectedFile decides whether anything was chosen.
-    chooser.showOpenDialog(this);
-    if (chooser.getSelectedFile() != null)
+    // Cancel keeps the file clicked last as the selection, so the dialog result decides.
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null)
     {
       // The folder is remembered before loading, so it is kept even if the load fails.
       model.setFileSetting(DefaultDirectory.OPEN_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
@@ -814,8 +813,7 @@ public final class MainFrame extends ErrorDialogParent
   final void saveImage()
   {
     JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR));
-    chooser.showSaveDialog(this);
-    if (chooser.getSelectedFile() != null)
+    if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null)
     {
       model.setFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
       File selectedFile = chooser.getSelectedFile();
@@ -842,8 +840,7 @@ public final class MainFrame extends ErrorDialogParent
   final void exportImage(ImageFormat format)
   {
     JFileChooser chooser = new JFileChooser(model.getFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR));
-    chooser.showSaveDialog(this);
-    if (chooser.getSelectedFile() != null)
+    if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null)
     {
       model.setFileSetting(DefaultDirectory.SAVE_IMAGE_DEFAULT_DIR, chooser.getSelectedFile().getParentFile());
       File selectedFile = chooser.getSelectedFile();
@@ -1320,7 +1317,7 @@ public final class MainFrame extends ErrorDialogParent
   /**
    * Clicks only matter while a script waits for a MOUSE_CLICK_POS parameter; otherwise they are
    * ignored. The point is stored, marked on the viewer and the busy status is cleared. When it was
-   * the last pending parameter, the script runs and its parameters are reset.
+   * the last pending parameter, the script runs, its parameters are reset and the run ends.
    */
   final void imageViewerMouseClicked(int x, int y)
   {
@@ -1346,7 +1343,10 @@ public final class MainFrame extends ErrorDialogParent
           if (parameter.type == ParameterType.MOUSE_DRAG_POS)
             parameter.setMousePos(null);
           else
+          {
             pendingScript.resetParameters();
+            pendingScript = null;
+          }
         }
         enterNextParameter();
       }

@@ -316,6 +316,7 @@ public final class ScriptEditor extends StyledDialog {
 			this.scriptStore.saveScript(this.script);
 		} catch (Exception e){
 			this.errorHandler.showProgramError(new Exception("Could not save script item '" + this.script.getName() + "'", e));
+			return;
 		}
 		// The current text becomes the new close-check baseline. Clearing newScript lets later
 		// saves keep the chosen name without asking again.
@@ -342,6 +343,7 @@ public final class ScriptEditor extends StyledDialog {
 				this.scriptStore.saveScript(this.script);
 			} catch (Exception e){
 				this.errorHandler.showProgramError(new Exception("Could not save script item '" + this.script.getName() + "'", e));
+				return;
 			}
 			this.savedText = this.textArea.getText();
 			this.modified = false;

@@ -194,7 +194,7 @@ public final class GeneralUtils {
     public static long longOrDefault(Long value, long defaultValue) {
         long result = 0;
         if (value == null) 
-            result = 0;
+            result = defaultValue;
         else
             result = value.longValue();
         

@@ -47,15 +47,13 @@ public final class OptionDefinition implements Comparable{
 	
 	/**
 	 * constructor for option definitions that are not of type MULTIPLE_CHOICE.
-	 * The given defaultValue, orderPosition and visibleInSettingsDialog are not used: the definition gets no default value,
-	 * order position 0 and is visible in the settings dialog.
 	 * @param type
 	 * @param name
 	 * @param label
 	 * @param initialValue
 	 */
 	protected OptionDefinition(SettingsStore settingsStore, ParameterType type, String name, String label, Object initialValue, Object defaultValue, int orderPosition, boolean visibleInSettingsDialog) {
-		this(settingsStore, type, name, label, initialValue, null, 0, true, null, null, null);
+		this(settingsStore, type, name, label, initialValue, defaultValue, orderPosition, visibleInSettingsDialog, null, null, null);
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public final class SettingsStore {
     }
     
     public final void addDirectorySetting(String key, File value, String initialLabel, int orderId, boolean visible) {
-        addItem(ParameterType.DIR, key, null, null, initialLabel, 0, false);
+        addItem(ParameterType.DIR, key, value, value, initialLabel, orderId, visible);
     }
     
     public final void addLongSetting(String key, Long value, String initialLabel, int orderId, boolean visible) {

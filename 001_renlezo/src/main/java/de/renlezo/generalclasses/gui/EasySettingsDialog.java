@@ -211,9 +211,10 @@ public final class EasySettingsDialog extends StyledDialog {
                     radioButtons.add(radioButton);
                     // The group keeps at most one choice of this option selected.
                     buttonGroup.add(radioButton);
-                    // fill the remaining cells
-                    mainPanel.add(new StyledLabel("dumyLabel"));
+                    // fill the remaining cells up to the next choice; the last row's third cell
+                    // is filled below, as for every other setting
                     if (i + 1 < labels.size()) {
+                        mainPanel.add(new StyledLabel("dumyLabel"));
                         mainPanel.add(new StyledLabel("dumyLabel"));
                     }
                 }
@@ -457,8 +458,7 @@ public final class EasySettingsDialog extends StyledDialog {
             }
             JFileChooser chooser = new JFileChooser(file);
             chooser.setDialogTitle(item.getLabel());
-            chooser.showOpenDialog(this);
-            if (chooser.getSelectedFile() != null) {
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
                 ((StyledTextField) components.get(item.getName())).setText(chooser.getSelectedFile().getAbsolutePath());
             }
         } else if (item.getType() == ParameterType.OUTPUT_FILE) {
@@ -471,8 +471,7 @@ public final class EasySettingsDialog extends StyledDialog {
             }
             JFileChooser chooser = new JFileChooser(file);
             chooser.setDialogTitle(item.getLabel());
-            chooser.showSaveDialog(this);
-            if (chooser.getSelectedFile() != null) {
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
                 ((StyledTextField) components.get(item.getName())).setText(chooser.getSelectedFile().getAbsolutePath());
             }
         }

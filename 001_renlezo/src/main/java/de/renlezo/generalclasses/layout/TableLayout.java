@@ -74,7 +74,6 @@ public final class TableLayout implements LayoutManager {
 			}
 			// The left margin counts on both sides; the shift by 1 doubles it.
 			prefWidth += marginLeft << 1;
-			prefWidth += (columnWidths.length - 1) * hgap;
 		} else {
 			prefWidth = Integer.MAX_VALUE;
 		}
@@ -89,7 +88,6 @@ public final class TableLayout implements LayoutManager {
 				}
 			}
 			prefHeight += marginTop << 1;
-			prefHeight += (rowHeights.length - 1) * vgap;
 		}
 	}
 
@@ -116,12 +114,12 @@ public final class TableLayout implements LayoutManager {
 
 	private int limitHeight(Container parent, int base, int dim) {
 		return (int) Math.min(
-				parent.getSize().getHeight() - (marginTop << 1) - base, dim);
+				parent.getSize().getHeight() - marginTop - base, dim);
 	}
 
 	private int limitWidth(Container parent, int base, int dim) {
 		return (int) Math.min(
-				parent.getSize().getWidth() - (marginLeft << 1) - base, dim);
+				parent.getSize().getWidth() - marginLeft - base, dim);
 	}
 
 	private int limitY(Container parent, int base) {

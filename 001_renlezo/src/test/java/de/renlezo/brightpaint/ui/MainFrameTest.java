@@ -102,11 +102,20 @@ class MainFrameTest {
 
 	/** Picks the file in the file chooser now shown. */
 	static void choose(File file) throws Exception {
+		choose(file, true);
+	}
+
+	/** Picks the file in the file chooser now shown, then presses Open/Save or Cancel. */
+	static void choose(File file, boolean approve) throws Exception {
 		Window dialog = window(javax.swing.JDialog.class);
 		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			if (approve) {
+				chooser.approveSelection();
+			} else {
+				chooser.cancelSelection();
+			}
 		});
 	}
 
@@ -153,10 +162,18 @@ class MainFrameTest {
 		red.getGraphics().fillRect(0, 0, 20, 10);
 		ImageIO.write(red, "png", png);
 		Call<Void> pressed = press("Open Image");
+		choose(png, false);
+		pressed.join();
+		assertEquals(400, image().getWidth(), "Cancel opens nothing, though a file was picked");
+		pressed = press("Open Image");
 		choose(png);
 		pressed.join();
 		assertEquals(20, image().getWidth());
 
+		pressed = press("Save Image");
+		choose(dir.resolve("cancelled").toFile(), false);
+		pressed.join();
+		assertFalse(dir.resolve("cancelled.zala").toFile().exists(), "Cancel writes nothing");
 		pressed = press("Save Image");
 		choose(dir.resolve("saved").toFile());
 		pressed.join();

@@ -115,18 +115,16 @@ class ScriptsTest {
 		});
 		running.join();
 
-		Call<Void> clicked = new Call<>(() -> {
+		// the click runs the script once and ends the run: no prompt comes back
+		new Call<>(() -> {
 			mouse(MouseEvent.MOUSE_CLICKED, 20, 30);
 			return null;
-		});
-		// a click position re-arms the script: it asks again, with the values just used
-		Window input = window("InputDialog");
+		}).join();
 		assertEquals(Color.BLUE, layer().getColorAt(25, 35));
 		assertEquals(Color.WHITE, layer().getColorAt(35, 45));
 		assertTrue(find(frame, JTextArea.class, t -> true).getText().contains("main();"), "the console shows the run");
-		assertEquals("hello", find(input, JTextField.class, f -> true).getText());
-		onEdt(() -> button(input, "Cancel").doClick());
-		clicked.join();
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 100);
+		assertEquals(Color.WHITE, layer().getColorAt(105, 105), "a later click runs nothing");
 
 		press(button(frame, "Undo")).join();
 		assertEquals(Color.WHITE, layer().getColorAt(25, 35));
@@ -178,6 +176,16 @@ class ScriptsTest {
 		});
 		pressed.join();
 		assertEquals(ParameterType.INTEGER, editor.script.getParameters().get(0).type);
+
+		File blocked = new File("scripts/painted.bps");
+		blocked.mkdirs();
+		pressed = press(button(editor, "Save"));
+		answer("painted");
+		Window error = window(ErrorDialog.class);
+		onEdt(() -> button(error, "OK").doClick());
+		pressed.join();
+		assertTrue(editor.newScript && !editor.textArea.getText().equals(editor.savedText), "a failed save leaves the edits unsaved");
+		blocked.delete();
 
 		pressed = press(button(editor, "Save"));
 		answer("painted");

@@ -1,6 +1,5 @@
 package de.renlezo.generalclasses.gui;
 
-import static de.renlezo.generalclasses.SwingDriver.all;
 import static de.renlezo.generalclasses.SwingDriver.click;
 import static de.renlezo.generalclasses.SwingDriver.find;
 import static de.renlezo.generalclasses.SwingDriver.onEdt;
@@ -11,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -53,20 +51,20 @@ class EasySettingsDialogTest {
 		});
 	}
 
-	/** The row's value component: the one after the label in the settings grid. */
-	private static Component valueOf(EasySettingsDialog dialog, String label) {
-		for (StyledLabel l : all(dialog, StyledLabel.class)) {
-			if (label.equals(l.getText())) {
-				Container row = l.getParent();
-				Component[] cells = row.getComponents();
-				for (int i = 0; i < cells.length; i++) {
-					if (cells[i] == l) {
-						return cells[i + 1];
-					}
-				}
+	/** The cell after the given one in the settings grid. */
+	private static Component next(Component cell) {
+		Component[] cells = cell.getParent().getComponents();
+		for (int i = 0; i < cells.length; i++) {
+			if (cells[i] == cell) {
+				return cells[i + 1];
 			}
 		}
-		throw new AssertionError(label);
+		throw new AssertionError(cell);
+	}
+
+	/** The row's value component: the one after the label in the settings grid. */
+	private static Component valueOf(EasySettingsDialog dialog, String label) {
+		return next(find(dialog, StyledLabel.class, l -> label.equals(l.getText())));
 	}
 
 	private static void type(StyledTextField field, String text) throws Exception {
@@ -95,14 +93,10 @@ class EasySettingsDialogTest {
 		onEdt(() -> flag.doClick());
 
 		// "..." of the directory opens the directory chooser, which takes a typed path
+		javax.swing.AbstractButton browseButton = (javax.swing.AbstractButton) next(valueOf(dialog, "dir"));
+		assertEquals(Math.min(40, browseButton.getPreferredSize().width), browseButton.getWidth(), "the last column keeps its width");
 		Call<Void> browse = new Call<>(() -> {
-			Component[] cells = valueOf(dialog, "dir").getParent().getComponents();
-			for (int i = 0; i < cells.length; i++) {
-				if (cells[i] == valueOf(dialog, "dir")) {
-					javax.swing.AbstractButton button = (javax.swing.AbstractButton) cells[i + 1];
-					onEdt(() -> button.doClick());
-				}
-			}
+			onEdt(() -> browseButton.doClick());
 			return null;
 		});
 		DirectorySelectionDialog directories = window(DirectorySelectionDialog.class);

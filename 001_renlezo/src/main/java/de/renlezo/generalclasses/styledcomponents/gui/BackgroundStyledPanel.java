@@ -14,7 +14,7 @@ final class BackgroundStyledPanel extends StyledPanel {
 	}
 
 	public final void paintComponent(Graphics g) {
-		if (((StyledComponentController) null).isInitialized()) {
+		if (styler.isInitialized()) {
 			g.setColor(new Color(128, 128, 128));
 			g.fillRect(0, 0, getWidth(), getHeight());
 		}

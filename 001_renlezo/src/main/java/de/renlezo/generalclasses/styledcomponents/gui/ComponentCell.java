@@ -125,6 +125,7 @@ public class ComponentCell extends JProgressBar implements StyledComponent {
 
 
 	public void dispose() {
+		if (animationTimer != null) animationTimer.stop();
 		if (styleController != null) styleController.dispose();
 		styleController = null;
 		stateListeners = null;

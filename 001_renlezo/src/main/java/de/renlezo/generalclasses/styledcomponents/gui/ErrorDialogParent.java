@@ -72,7 +72,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 
 	public ErrorDialogParent(String name, StyleableComponent parentComponent){
 		initComponents(name);
-		this.parent = null;
+		this.parent = parentComponent;
 		// Fires once per second with this frame as its target, and is stopped in dispose().
 		captureTimer = new Timer(1000, new ScrollActionListener(this));
 		captureTimer.start();

@@ -22,7 +22,9 @@ final class InputDialog extends StyledDialog {
 		setTitle(title);
 		
 		setResizable(false);
-		int msgWidth = parent.getComponent().getFontMetrics(parent.getComponent().getFont()).stringWidth(message);
+		// Without a parent the message is measured with a plain label's font.
+		java.awt.Component measured = (parent != null) ? parent.getComponent() : new JLabel();
+		int msgWidth = measured.getFontMetrics(measured.getFont()).stringWidth(message);
 		// Widens the measured message by a third as margin, e.g. 150 px becomes 200 px.
 		msgWidth = msgWidth * 100/75;
 		int buttonPad = 0;

@@ -50,7 +50,7 @@ public final class LabeledBorder implements Border {
 			labelHeight = this.labelPainter.getTextHeight(c);
 		}
 		if (this.backgroundPainter == null) {
-			return new Insets(0, labelHeight, 0, 0);
+			return new Insets(labelHeight, 0, 0, 0);
 		} else {
 			// The top inset grows to fit the label. Example: border width 4 and label height 12
 			// give insets top 12, left 4, bottom 4, right 4.

@@ -25,13 +25,19 @@ public class StyledCheckBox extends JCheckBox implements StyledComponent {
 		setOpaque(false);
 		this.delegate = new StyledComponentController(this, this, name, ComponentType.CHECKBOX);
 		addMouseListener(new ButtonMouseListener(this));
+		// Once per check box, so each change refreshes the style once.
+		this.addChangeListener(new ChangeHandler(this));
 		// Routes the default border through the controller created just above.
 		this.setBorder(this.getBorder());
 	}
 	
 	public StyledCheckBox(String name, String text){
 		super(text);
-		this.delegate = new StyledComponentController(this, this, name, ComponentType.LABEL);
+		setOpaque(false);
+		this.delegate = new StyledComponentController(this, this, name, ComponentType.CHECKBOX);
+		addMouseListener(new ButtonMouseListener(this));
+		this.addChangeListener(new ChangeHandler(this));
+		this.setBorder(this.getBorder());
 	}
 
 	@Override
@@ -97,7 +103,6 @@ public class StyledCheckBox extends JCheckBox implements StyledComponent {
 		if (this.delegate != null){
 			this.delegate.refresh();
 		}
-		this.addChangeListener(new ChangeHandler(this));
 	}
 
 	public final void addChild(StyledComponent styledComponent) {

@@ -161,11 +161,13 @@ public final class StyledComponentController {
 
         applySizes(componentStyle);
 
+        // A style without font settings gives the text the default font style's colour, as painting
+        // does.
         if (component instanceof StyledTextField) {
-            ((StyledTextField) component).setForeground(componentStyle.getFontStyle().getColor());
+            ((StyledTextField) component).setForeground((componentStyle.getFontStyle() == null ? FontStyle.createDefault() : componentStyle.getFontStyle()).getColor());
         } else
             if (component instanceof StyledPasswordField) {
-                ((StyledPasswordField) component).setForeground(componentStyle.getFontStyle().getColor());
+                ((StyledPasswordField) component).setForeground((componentStyle.getFontStyle() == null ? FontStyle.createDefault() : componentStyle.getFontStyle()).getColor());
             }
 
         if (component.isVisible()) {
@@ -258,7 +260,7 @@ public final class StyledComponentController {
             if (minimumSize.getHeight() > preferredSize.getHeight()) {
                 minimumSize.setSize(minimumSize.getWidth(), preferredSize.getHeight());
             }
-            maximumSize = target.getMinimumSize();
+            maximumSize = component.getMaximumSize();
         }
         if (styleSheet != null) {
             // A new map each time, so no styles from an earlier sheet survive.
@@ -381,7 +383,7 @@ public final class StyledComponentController {
     }
 
     public final void paint(Graphics g, int width, int height, String text) {
-        paintComponent(g, width, height, 0, null, null, 0, 0);
+        paintComponent(g, width, height, 0, text, null, 0, 0);
 
     }
 
@@ -655,7 +657,7 @@ public final class StyledComponentController {
 
         int iconAreaWidth = 0;
         if (icon != null) {
-            icon.paintIcon(component, g, this.iconX, height / 2 - icon.getIconHeight() / 2);
+            icon.paintIcon(component, g, iconX, height / 2 - icon.getIconHeight() / 2);
             iconAreaWidth = icon.getIconWidth();
         }
 
@@ -668,7 +670,7 @@ public final class StyledComponentController {
         // gives 21.
         int iconGap = 3;
 
-        fontStyle.drawTextAndGetSize(g, 0, 0, width, height, treeNodeStyle.getPaddingStyle(), iconGap + this.iconX + iconAreaWidth, text, null, false);
+        fontStyle.drawTextAndGetSize(g, 0, 0, width, height, treeNodeStyle.getPaddingStyle(), iconGap + iconX + iconAreaWidth, text, null, false);
     }
 
     public final void paintFocus(Graphics g, int width, int height, String text) {
@@ -827,6 +829,9 @@ public final class StyledComponentController {
 
         g.setColor(Color.BLACK);
         FontStyle fontStyle = componentStyle.getFontStyle();
+        if (fontStyle == null) {
+            fontStyle = FontStyle.createDefault();
+        }
         // Text starts 2 pixels after the icon width, to clear the icon drawn at x 2.
         fontStyle.drawText(g, paddingLeft + 2, 0, width, height, componentStyle.getPaddingStyle(), text);
 

@@ -259,11 +259,11 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		int defaultCloseOperation = this.getDefaultCloseOperation();
 		WindowListener[] listeners =  this.getWindowListeners();
 		
-		// setUndecorated only works on a window that is not displayable. A visible dialog is
-		// therefore hidden and made non-displayable with super.dispose, because this.dispose would
-		// tear down the controller. Listeners are detached and the close operation set to 0 (do
-		// nothing) so they do not see this temporary close.
-		if (this.isDisplayable() && oldVisibility){
+		// setUndecorated only works on a window that is not displayable. A displayable dialog, shown
+		// or hidden, is therefore hidden and made non-displayable with super.dispose, because
+		// this.dispose would tear down the controller. Listeners are detached and the close
+		// operation set to 0 (do nothing) so they do not see this temporary close.
+		if (this.isDisplayable()){
 			WindowListener[] listenerArray = listeners;
 			int count = listeners.length;
 
@@ -286,9 +286,11 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 			titleBar.setVisible(false);
 		}
 		
-		// Reshows the dialog, then restores the saved close operation and listeners.
-		if (isDisplayable && oldVisibility){
-			super.setVisible(true);
+		// Reshows the dialog if it was shown, then restores the saved close operation and listeners.
+		if (isDisplayable){
+			if (oldVisibility){
+				super.setVisible(true);
+			}
 			this.setDefaultCloseOperation(defaultCloseOperation);
 			WindowListener[] listenerArray = listeners;
 			int count = listeners.length;
@@ -475,7 +477,8 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		disposed = true;
 		Log.debug("StyledDialog.java", "dispose", "disposing '" + this.getComponentName() + "'");
 		
-		if (this.isVisible()) setVisible(false);
+		// Also when never shown, so the style listener added by the constructor leaves the parent.
+		setVisible(false);
 		
 		if (fadeTimer != null){
 			fadeTimer.stop();

@@ -21,7 +21,7 @@ import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
  */
 public class StyledPanel extends JPanel implements StyledComponent {
 
-	private StyledComponentController styler = null;
+	StyledComponentController styler = null;
 
 	private List styledChildren = new ArrayList();
 

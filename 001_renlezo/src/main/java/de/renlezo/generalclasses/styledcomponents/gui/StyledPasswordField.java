@@ -2,12 +2,14 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPasswordField;
 import javax.swing.border.Border;
 
 import de.renlezo.generalclasses.styledcomponents.style.BooleanListener;
+import de.renlezo.generalclasses.styledcomponents.style.ComponentType;
 import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
 
 /**
@@ -15,12 +17,16 @@ import de.renlezo.generalclasses.styledcomponents.style.StyleSheet;
  */
 public final class StyledPasswordField extends JPasswordField implements StyledComponent {
 	private StyledComponentController styleHelper;
-	private List<BooleanListener> subComponents;
+	private List<BooleanListener> subComponents = new ArrayList<BooleanListener>();
 	/**
 	 * Holds the colour for the unstyled look. setBackground only stores it, and it is applied when
 	 * setStyle is called with a null sheet.
 	 */
 	private Color backgroundColor;
+	
+	public StyledPasswordField(String name) {
+		styleHelper = new StyledComponentController(this, this, name, ComponentType.TEXT_FIELD);
+	}
 	
 	/**
 	 * Set style sheet by name

@@ -39,7 +39,7 @@ public final class StyledRadioButton extends JRadioButton implements StyledCompo
 		// The controller is created only after super(text) returns. Overridden methods that Swing
 		// calls from its constructor therefore still see a null controller.
 		styleHelper = new StyledComponentController(this, this, componentName, ComponentType.RADIO_BUTTON);
-		setSelected(false);
+		setSelected(selected);
 	}
 	
 	@Override

@@ -221,7 +221,7 @@ public final class StyledScrollBar extends StyledPanel {
 	}
 
   public final void setMinimum(int min) {
-    this.scrollBar.setMinimum(0);
+    this.scrollBar.setMinimum(min);
   }
 
 	@Override
@@ -269,7 +269,7 @@ public final class StyledScrollBar extends StyledPanel {
       position = (int)point.getX() - this.dragOffset;
       // The two 16 px arrow buttons, 32 px in total, are not part of the drag length.
       length = this.getWidth() - 32;
-      start = this.getX();
+      start = this.scrollBar.getX();
     }
     else {
       position = (int)point.getY() - this.dragOffset;

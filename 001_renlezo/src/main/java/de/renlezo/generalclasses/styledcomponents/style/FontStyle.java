@@ -171,7 +171,7 @@ public final class FontStyle{
     if (horizontalAlignment == HorizontalAlignment.CENTER) {
       // Example: x1 0, x2 100, left and right insets of 5, textOffsetX 0 and a text width of 40
       // give (90 / 2) - 20 + 5 = 30.
-      horizontalOffset = ((x2 - totalPaddingHorizontal - x1 - textOffsetX) / 2) - (textWidth / 2) + insets.left + textOffsetX;
+      horizontalOffset = x1 + ((x2 - totalPaddingHorizontal - x1 - textOffsetX) / 2) - (textWidth / 2) + insets.left + textOffsetX;
     } else if (horizontalAlignment == HorizontalAlignment.LEFT) {
       horizontalOffset = insets.left + x1 + textOffsetX;
     } else if (horizontalAlignment == HorizontalAlignment.RIGHT) {
@@ -179,7 +179,7 @@ public final class FontStyle{
     }
 
     if (verticalAlignment == VerticalAlignment.CENTER) {
-      verticalOffset = ((y2 - totalPaddingVertical - y1) / 2) - (textHeight / 2) + insets.top;
+      verticalOffset = y1 + ((y2 - totalPaddingVertical - y1) / 2) - (textHeight / 2) + insets.top;
     } else if (verticalAlignment == VerticalAlignment.TOP) {
       verticalOffset = insets.top + y1;
     } else if (verticalAlignment == VerticalAlignment.BOTTOM) {
@@ -189,12 +189,14 @@ public final class FontStyle{
     Rectangle oldClip = g.getClipBounds();
     int x1Clip = x1 + textOffsetX;
     Rectangle newClip = new Rectangle(x1Clip, y1, x2, y2);
+    // A Graphics without a clip, such as one of an offscreen image, is limited to the text area.
+    Rectangle limit = (oldClip == null) ? newClip : oldClip;
 
     // intersect the text area with the current clip
-    int x = (int) Math.max(newClip.getMinX(), oldClip.getMinX());
-    int y = (int) Math.max(newClip.getMinY(), oldClip.getMinY());
-    int w = (int) Math.min(newClip.getMaxX(), oldClip.getMaxX()) - x;
-    int h = (int) Math.min(newClip.getMaxY(), oldClip.getMaxY()) - y;
+    int x = (int) Math.max(newClip.getMinX(), limit.getMinX());
+    int y = (int) Math.max(newClip.getMinY(), limit.getMinY());
+    int w = (int) Math.min(newClip.getMaxX(), limit.getMaxX()) - x;
+    int h = (int) Math.min(newClip.getMaxY(), limit.getMaxY()) - y;
     g.setClip(new Rectangle(x, y, w, h));
     if (checkSizeOnly == false) {
       // drawString expects the baseline, so the max ascent is added to the top of the text box.

@@ -35,8 +35,8 @@ final class HeaderClickListener extends MouseAdapter {
     TableColumnModel columnModel = tableHeader.getColumnModel();
     final int tableColumn = columnModel.getColumnIndexAtX(event.getX());
     // Converts the view column to the model index, so sorting follows the data after columns are
-    // dragged.
-    final int column = columnModel.getColumn(tableColumn).getModelIndex();
+    // dragged. A click right of the last column hits no column.
+    final int column = (tableColumn == -1) ? -1 : columnModel.getColumn(tableColumn).getModelIndex();
     if (column == -1) {
       return;
     }

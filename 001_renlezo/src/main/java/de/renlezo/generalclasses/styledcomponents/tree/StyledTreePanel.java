@@ -50,7 +50,7 @@ public final class StyledTreePanel extends JPanel implements StyledComponent {
 	}
 	
 	public final void setRootVisible(boolean visible) {
-		this.tree.setRootVisible(false);
+		this.tree.setRootVisible(visible);
 	}
 	
 	public StyledTreePanel(String className, StyledTreeNode root, TreeSelectionListener listener) {

@@ -4,6 +4,7 @@ import static de.renlezo.generalclasses.SwingDriver.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,11 +37,13 @@ class StyleSheetTest {
 			StyleSheet style = StyleSheet.load(new File(System.getProperty("basedir"), sheet), null);
 			StyledPanel panel = new StyledPanel("panel");
 			int plain = paintedColor(panel);
+			Dimension maximum = panel.getMaximumSize();
 			onEdt(() -> panel.setStyle("", style));
 			assertEquals(0xfff1dc, paintedColor(panel), sheet);
 
 			onEdt(() -> panel.setStyle("", null));
 			assertEquals(plain, paintedColor(panel), "without a sheet the look and feel paints it");
+			assertEquals(maximum, panel.getMaximumSize(), "and the sizes are those from before the sheet");
 
 			StyledButton button = new StyledButton("button", "");
 			onEdt(() -> button.setStyle("", style));

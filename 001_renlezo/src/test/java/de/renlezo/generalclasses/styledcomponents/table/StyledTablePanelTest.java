@@ -44,16 +44,15 @@ class StyledTablePanelTest {
 		onEdt(() -> {
 			header.setSize(200, 20);
 			table.getColumnModel().getColumn(0).setWidth(100);
-			MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 5, 1, false, MouseEvent.BUTTON1);
-			for (MouseListener l : header.getMouseListeners()) {
-				l.mouseClicked(click);
-			}
+			clickHeader(header, 10);
 		});
 		assertEquals("a", table.getValueAt(0, 0));
 		assertEquals("c", table.getValueAt(2, 0));
 		assertSame(a, panel.getRowObject(0));
 		assertSame(b, panel.getRowObject(1));
 		assertSame(c, panel.getRowObject(2));
+		onEdt(() -> clickHeader(header, table.getColumnModel().getTotalColumnWidth() + 5));
+		assertEquals("a", table.getValueAt(0, 0), "a click right of the last column sorts nothing");
 
 		onEdt(() -> {
 			table.setSize(200, 60);
@@ -63,6 +62,13 @@ class StyledTablePanelTest {
 			}
 		});
 		assertEquals(List.of("1,1"), clicks, "a click on a cell tells its row and column");
+	}
+
+	private static void clickHeader(JTableHeader header, int x) {
+		MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : header.getMouseListeners()) {
+			l.mouseClicked(click);
+		}
 	}
 
 	@Test
