@@ -32,10 +32,10 @@ public final class SpriteSheet {
 
         IntRectangle frame = (IntRectangle)frames.get(frameIndex);
         // The destination area has the frame's own width and height, so the frame is copied
-        // unscaled.
+        // unscaled. The frame's right and bottom are inclusive; drawImage's source end is not.
         g.drawImage(sheet,
                     xDest, yDest, xDest + frame.getWidth(), yDest + frame.getHeight(),
-                    frame.getLeft(), frame.getTop(), frame.getRight(), frame.getBottom(),
+                    frame.getLeft(), frame.getTop(), frame.getRight() + 1, frame.getBottom() + 1,
                     null);
     }
     public final BufferedImage getFrame(int frameIndex) throws IndexOutOfBoundsException{

@@ -68,7 +68,6 @@ public final class TableLayout implements LayoutManager
           preferredWidth += horizontalGap;
       }
       preferredWidth += leftMargin * 2;
-      this.preferredWidth = this.preferredWidth + (columnWidths.length - 1) * horizontalGap;
     }
     else
     {
@@ -84,7 +83,6 @@ public final class TableLayout implements LayoutManager
           this.preferredHeight += verticalGap;
       }
       this.preferredHeight += topMargin * 2;
-      this.preferredHeight = this.preferredHeight + (rowHeights.length - 1) * verticalGap;
     }
     else
     {
@@ -122,13 +120,13 @@ public final class TableLayout implements LayoutManager
 
   private int cellWidth(Container container, int x, int cellWidth)
   {
-    int result = (int)Math.min(container.getSize().getWidth() - leftMargin * 2 - x, cellWidth);
+    int result = (int)Math.min(container.getSize().getWidth() - leftMargin - x, cellWidth);
     return result;
   }
 
   private int cellHeight(Container container, int y, int cellHeight)
   {
-    return (int)Math.min(container.getSize().getHeight() - topMargin * 2 - y, cellHeight);
+    return (int)Math.min(container.getSize().getHeight() - topMargin - y, cellHeight);
   }
 
   public static Dimension maxSize = new Dimension(99999, 99999);

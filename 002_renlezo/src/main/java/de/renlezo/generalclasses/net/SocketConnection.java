@@ -88,6 +88,8 @@ public final class SocketConnection {
                             	reporter.reportError("Error during communication", e);
                             }
                         }
+                        // The session is over, also after an error: the client's socket is closed.
+                        closeSockets();
                     }
                     
                 };

@@ -43,11 +43,11 @@ public final class Autopilot {
             firing = true;
             return;
         }
-        //bounds spanned by the ship's x position and its rotation factor
+        //bounds spanned by the ship's position and its rotation factors: x1..y1 across, x2..y2 down
         int x1 = (int)ownPosition.getX();
         int y1 = x1 + (int)ownShip.getRotation().getFactorX();
-        int x2 = (int)ownPosition.getX();
-        int y2 = x1 + (int)ownShip.getRotation().getFactorX();
+        int x2 = (int)ownPosition.getY();
+        int y2 = x2 + (int)ownShip.getRotation().getFactorY();
         IntRectangle bounds = new IntRectangle(Math.min(x1, y1), Math.min(x2, y2), Math.max(x1, y1), Math.max(x2, y2));
         //check if rocks are there
         for (Rock rock : world.getRocks()) {

@@ -126,6 +126,7 @@ public final class Bonus extends Sprite implements Serializable{
         int p = offset;
         BonusType bonusType = fromCode(data[p++]);
         Bonus result = new Bonus(baseVelocityX, baseVelocityY, selectImage(bonusType));
+        result.bonusType = bonusType;
         result.setX(ByteUtil.toInt(ByteUtil.subArray(data, p, 4))); p += 4;
         result.setY(ByteUtil.toInt(ByteUtil.subArray(data, p, 4)));
 

@@ -22,6 +22,8 @@ class SpriteSheetTest {
 		g.fillRect(0, 0, 10, 12);
 		g.setColor(Color.GREEN);
 		g.fillRect(10, 0, 10, 12);
+		g.setColor(Color.BLUE);
+		g.fillRect(9, 0, 1, 12);
 		g.dispose();
 
 		ByteArrayOutputStream cod = new ByteArrayOutputStream();
@@ -36,6 +38,7 @@ class SpriteSheetTest {
 		assertEquals(2, sprites.getFrameCount());
 		assertEquals(10, sprites.getFrameWidth(1));
 		assertEquals(Color.RED.getRGB(), sprites.getFrame(0).getRGB(5, 5));
+		assertEquals(Color.BLUE.getRGB(), sprites.getFrame(0).getRGB(9, 5), "the frame's last column, unstretched");
 		assertEquals(Color.GREEN.getRGB(), sprites.getFrame(1).getRGB(5, 5));
 	}
 }

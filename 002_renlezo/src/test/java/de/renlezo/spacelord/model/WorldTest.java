@@ -114,6 +114,9 @@ class WorldTest {
 		rock.setPosition(500, 520);
 		world.addRock(rock);
 		world.fireShip(0);
+		Method addPowerUp = World.class.getDeclaredMethod("addPowerUp", Bonus.class);
+		addPowerUp.setAccessible(true);
+		addPowerUp.invoke(world, new Bonus(BonusType.TRIPLE_SHOT, 800, 600));
 
 		World copy = World.fromBytes(world.toBytes(), 1024, 768, AnimationCache.getAnimation(AnimationKind.EXPLOSION));
 		assertEquals(world.getObjects().size(), copy.getObjects().size());
@@ -123,5 +126,19 @@ class WorldTest {
 		assertEquals(0.6f, copy.getShipEnergy(1), 0.001);
 		assertEquals(500, copy.getRocks().get(0).getX());
 		assertEquals(1, count(copy, Shot.class));
+		assertTrue(copy.getObjects().stream().anyMatch(o -> o instanceof Bonus && ((Bonus) o).getBonusType() == BonusType.TRIPLE_SHOT), "the bonus keeps its type");
+	}
+
+	@Test
+	void theAutopilotFiresAtARockInItsWayWhenTheTargetIsFar() throws Exception {
+		World world = world();
+		ship(world, true, 100, 500, 0);
+		ship(world, false, 400, 500, 0);
+		Rock rock = new Rock(ImageKind.ROCK, 1024, 768);
+		rock.setPosition(100, 500);
+		world.addRock(rock);
+		Autopilot pilot = new Autopilot();
+		pilot.updateTarget(world, 0, 1);
+		assertTrue(pilot.isFiring());
 	}
 }

@@ -42,6 +42,11 @@ public abstract class GraphicApplet extends JApplet {
 	
 	private boolean paintReady = false; 
 	
+	/**
+	 * Set by destroy. The redraw thread ends at its next turn.
+	 */
+	private volatile boolean destroyed = false;
+	
 	public GraphicApplet(long redrawEveryMillisec, boolean autoRepaint, int appletWidth, int appletHeight, int bufferWidth, int bufferHeight){
 		super();
 
@@ -66,7 +71,8 @@ public abstract class GraphicApplet extends JApplet {
 		addMouseMotionListener(new MouseHandler(this));
 
 		// Only a positive interval starts the redraw thread. Otherwise frames are drawn only on
-		// input when autoRepaint is set. An interrupt is swallowed and the loop goes on.
+		// input when autoRepaint is set. An interrupt is swallowed and the loop goes on until the
+		// applet is destroyed.
 		if (redrawEveryMillisec > 0){
 	        new Runnable(){
 
@@ -84,7 +90,7 @@ public abstract class GraphicApplet extends JApplet {
 	        }
 
 	        public final void run(){
-	        	while (! running){
+	        	while (! running && ! applet.destroyed){
 	        		applet.renderFrame();
 	                try {
 	                	Thread.sleep(sleepTime);
@@ -110,6 +116,11 @@ public abstract class GraphicApplet extends JApplet {
 		if (callback != null){
 			callback.setSize(bufferWidth, bufferHeight);
 		}
+	}
+	
+	@Override
+	public void destroy(){
+		destroyed = true;
 	}
 	
 	protected final JApplet asApplet(){

@@ -170,6 +170,7 @@ public abstract class GraphicContainer implements GraphicContainerListener{
   
   public final void onControlFocused(GraphicControl control) {
     if (control.isVisible()){
+      this.activeControl = control;
       return;
     }
     java.util.Iterator i  =  this.controls.iterator();

@@ -21,7 +21,7 @@ public final class GraphicLabel extends JLabel implements GraphicContainerListen
     private Graphics			  offscreenGraphics;
     private int					  canvasWidth;
     private int					  canvasHeight;
-    private Vector				  objects;
+    private Vector				  objects = new Vector();
     private boolean				  useBufferSize;
     private int					  bufferWidth, bufferHeight;
     

@@ -41,7 +41,7 @@ public final class GraphicTextField extends GraphicControl {
     if (this.focused){
       // The caret sits at the end of the text: x plus offsetX plus the rendered width, e.g. 10 + 0
       // + 40 = 50.
-      int textWidth1 = this.font.getTextWidth(this.text);
+      int textWidth1 = (this.font != null) ? this.font.getTextWidth(this.text) : 0;
       
       if (this.image != null){
         g.drawImage(this.image, this.x + offsetX + textWidth1, this.y + offsetY, null);

@@ -313,7 +313,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerDown(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            control.onPointerUp(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
     
@@ -777,7 +777,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         }
 
         if (isPointerInside(pointerX, pointerY, offsetX, offsetY)) {
-            super.onPointerLongPress(pointerX, pointerY, offsetX, offsetY);
+            super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
         } else {
             super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
         }
@@ -1125,6 +1125,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
 	public final void onControlFocused(GraphicControl control) {
 		if (control.isVisible() && control.selectable || control.isVisible()){
+			activeChild = control;
 			return;
 		}
 		for (Object child : children){

@@ -135,7 +135,8 @@ public final class GraphicFont
 		boolean rightBorderFound = false;
 		while(!rightBorderFound)
 		{
-			if (isColumnUniform(data, wiBW, heBH, background, ccx))
+			// A glyph in the image's last column ends at the image edge.
+			if ((ccx >= wiBW) || isColumnUniform(data, wiBW, heBH, background, ccx))
 			{
 				//The whole column has the background color
 				rightBorderFound = true;
@@ -300,6 +301,11 @@ public final class GraphicFont
 			{
 				if (actualChar != ' ')	//is it an space?
 				{
+					// Measured with the glyph that drawTextLine draws.
+					if (!metaData.isIncludesLowerCase() && Character.isLowerCase(actualChar))
+					{
+						actualChar = Character.toUpperCase(actualChar);
+					}
 					if ((actualChar < 0) || (actualChar >= 260) || !letterDefined[actualChar])
 					{
 						actualChar = '\0';

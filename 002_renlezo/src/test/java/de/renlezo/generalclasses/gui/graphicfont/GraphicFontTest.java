@@ -24,11 +24,19 @@ class GraphicFontTest {
 	 * A strip of three 4 px glyph blocks (the fallback, 'A', 'B') between background columns.
 	 */
 	private static GraphicFont font(Path dir) throws Exception {
+		return font(dir, 1, 4, 6, 4, 11, 4);
+	}
+
+	/**
+	 * A 16 px strip with the fallback, 'A' and 'B' glyph blocks, each given by its left column and
+	 * width.
+	 */
+	private static GraphicFont font(Path dir, int... blocks) throws Exception {
 		BufferedImage strip = new BufferedImage(16, 10, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = strip.createGraphics();
 		g.setColor(FILL);
-		for (int left : new int[] {1, 6, 11}) {
-			g.fillRect(left, 0, 4, 10);
+		for (int i = 0; i < blocks.length; i += 2) {
+			g.fillRect(blocks[i], 0, blocks[i + 1], 10);
 		}
 		g.dispose();
 		File png = dir.resolve("font.png").toFile();
@@ -72,5 +80,12 @@ class GraphicFontTest {
 		font.scale(0.5);
 		assertEquals(5, font.getLineHeight());
 		assertTrue(font.getTextWidth("AB") < 2 * a);
+	}
+
+	@Test
+	void aGlyphAtTheImageEdgeLoadsAndLowerCaseIsMeasuredAsDrawn(@TempDir Path dir) throws Exception {
+		GraphicFont font = font(dir, 1, 4, 6, 2, 15, 1);
+		assertEquals(2 + 1, font.getTextWidth("B"), "the 1 px glyph in the last column, up to the image edge");
+		assertEquals(font.getTextWidth("A"), font.getTextWidth("a"), "no lower case: 'a' is drawn as 'A'");
 	}
 }
