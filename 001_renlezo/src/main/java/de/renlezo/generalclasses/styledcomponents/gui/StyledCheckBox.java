@@ -32,12 +32,8 @@ public class StyledCheckBox extends JCheckBox implements StyledComponent {
 	}
 	
 	public StyledCheckBox(String name, String text){
-		super(text);
-		setOpaque(false);
-		this.delegate = new StyledComponentController(this, this, name, ComponentType.CHECKBOX);
-		addMouseListener(new ButtonMouseListener(this));
-		this.addChangeListener(new ChangeHandler(this));
-		this.setBorder(this.getBorder());
+		this(name);
+		setText(text);
 	}
 
 	@Override

@@ -776,11 +776,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        if (isPointerInside(pointerX, pointerY, offsetX, offsetY)) {
-            super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
-        } else {
-            super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
-        }
+        super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
 
         if (activeIndex < 0) {
             int size = children.size();
