@@ -29,6 +29,13 @@ class WorldTest {
 		return ship;
 	}
 
+	/** Puts a bonus into the world as the world itself does when a rock breaks. */
+	private static void addPowerUp(World world, Bonus bonus) throws Exception {
+		Method addPowerUp = World.class.getDeclaredMethod("addPowerUp", Bonus.class);
+		addPowerUp.setAccessible(true);
+		addPowerUp.invoke(world, bonus);
+	}
+
 	private static long count(World world, Class<?> type) {
 		return world.getObjects().stream().filter(type::isInstance).count();
 	}
@@ -74,11 +81,9 @@ class WorldTest {
 		world.update();
 		assertTrue(drifting.getX() != 800 || drifting.getY() != 600, "a rock drifts");
 
-		Method addPowerUp = World.class.getDeclaredMethod("addPowerUp", Bonus.class);
-		addPowerUp.setAccessible(true);
 		Bonus shield = new Bonus(BonusType.SHIELD, 1024, 768);
 		shield.setPosition(ship.getX(), ship.getY());
-		addPowerUp.invoke(world, shield);
+		addPowerUp(world, shield);
 		world.update();
 		assertEquals(1.0f, world.getShipEnergy(0), 0.001);
 		assertEquals(0, count(world, Bonus.class), "the bonus is used up");
@@ -114,9 +119,7 @@ class WorldTest {
 		rock.setPosition(500, 520);
 		world.addRock(rock);
 		world.fireShip(0);
-		Method addPowerUp = World.class.getDeclaredMethod("addPowerUp", Bonus.class);
-		addPowerUp.setAccessible(true);
-		addPowerUp.invoke(world, new Bonus(BonusType.TRIPLE_SHOT, 800, 600));
+		addPowerUp(world, new Bonus(BonusType.TRIPLE_SHOT, 800, 600));
 
 		World copy = World.fromBytes(world.toBytes(), 1024, 768, AnimationCache.getAnimation(AnimationKind.EXPLOSION));
 		assertEquals(world.getObjects().size(), copy.getObjects().size());
