@@ -309,7 +309,7 @@ public abstract class GraphicApplet extends JApplet {
 		public final void mouseClicked(MouseEvent e){
 	        applet.onMouseClicked(e.getX(), e.getY(), toMouseButton(e));
 			if (applet.callback != null){
-				applet.callback.dispatchRelease(e.getX(), e.getY(), toMouseButton(e));
+				applet.callback.dispatchClick(e.getX(), e.getY(), toMouseButton(e));
 			}
 	        if (autoRepaint){
 	    		applet.renderFrame();
@@ -335,7 +335,7 @@ public abstract class GraphicApplet extends JApplet {
 		public final void mouseReleased(MouseEvent e){
 	        applet.onMouseReleased(e.getX(), e.getY(), toMouseButton(e));
 			if (applet.callback != null){
-				applet.callback.dispatchDrag(e.getX(), e.getY(), toMouseButton(e));
+				applet.callback.dispatchRelease(e.getX(), e.getY(), toMouseButton(e));
 			}
 	        if (autoRepaint){
 	    		applet.renderFrame();
@@ -373,15 +373,15 @@ public abstract class GraphicApplet extends JApplet {
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
 			if (window.isPointerInside(x, y, 0, 0)){
 				if (mouseButton == MouseButton.LEFT_BUTTON){
-					window.onPointerLongPress(x, y, 0, 0);
+					window.onPointerClicked(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onDoubleClick(x, y, 0, 0);
+					window.onRightPointerClicked(x, y, 0, 0);
 				}
 			} else {
 				if (mouseButton == MouseButton.LEFT_BUTTON){
-					window.onPointerHover(x, y, 0, 0);
+					window.onPointerClickedOutside(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onPointerOut(x, y, 0, 0);
+					window.onRightPointerClickedOutside(x, y, 0, 0);
 				}
 			}
 		}
@@ -402,9 +402,9 @@ public abstract class GraphicApplet extends JApplet {
         for (Iterator iterator = graphicObjects.iterator(); iterator.hasNext();){
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
 			if (window.isPointerInside(x, y, 0, 0)){
-				window.onDragMove(x, y, 0, 0);
+				window.onPointerMoved(x, y, 0, 0);
 			} else {
-				window.onDragEnd(x, y, 0, 0);
+				window.onPointerMovedOutside(x, y, 0, 0);
 			}
 			window.offsetChildren(0, 0);
 		}
@@ -419,13 +419,13 @@ public abstract class GraphicApplet extends JApplet {
 				if (mouseButton == MouseButton.LEFT_BUTTON){
 					window.onPointerPressed(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onPointerClick(x, y, 0, 0);
+					window.onRightPointerPressed(x, y, 0, 0);
 				}
 			} else {
 				if (mouseButton == MouseButton.LEFT_BUTTON){
-					window.onPointerReleased(x, y, 0, 0);
+					window.onPointerPressedOutside(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onPointerLeave(x, y, 0, 0);
+					window.onRightPointerPressedOutside(x, y, 0, 0);
 				}
 			}
 
@@ -439,15 +439,15 @@ public abstract class GraphicApplet extends JApplet {
 			GraphicWindow2 window = (GraphicWindow2) iterator.next();
 			if (window.isPointerInside(x, y, 0, 0)){
 				if (mouseButton == MouseButton.LEFT_BUTTON){
-					window.onPointerDown(x, y, 0, 0);
+					window.onPointerReleased(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onPointerHold(x, y, 0, 0);
+					window.onRightPointerReleased(x, y, 0, 0);
 				}
 			} else {
 				if (mouseButton == MouseButton.LEFT_BUTTON){
-					window.onPointerUp(x, y, 0, 0);
+					window.onPointerReleasedOutside(x, y, 0, 0);
 				} else if (mouseButton == MouseButton.RIGHT_BUTTON){
-					window.onPointerCancel(x, y, 0, 0);
+					window.onRightPointerReleasedOutside(x, y, 0, 0);
 				}
 			}
 		}

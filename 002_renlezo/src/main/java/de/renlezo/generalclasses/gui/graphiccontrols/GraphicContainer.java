@@ -48,19 +48,19 @@ public abstract class GraphicContainer implements GraphicContainerListener{
   public abstract void handleKey(Key key);
   
   /**
-   * Every control gets a release callback: one kind when the point hits it and another when it
+   * Every control gets a click callback: one kind when the point hits it and another when it
    * does not. Buttons other than left and right are ignored.
    */
-  protected final void dispatchRelease(int x, int y, MouseButton button){
+  protected final void dispatchClick(int x, int y, MouseButton button){
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
       if (p.isPointerInside(x, y, 0, 0)){
-        if (button == MouseButton.LEFT_BUTTON){p.onPointerLongPress(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onDoubleClick(x,y,0,0);}
+        if (button == MouseButton.LEFT_BUTTON){p.onPointerClicked(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerClicked(x,y,0,0);}
       }else{
-        if (button == MouseButton.LEFT_BUTTON){p.onPointerHover(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerOut(x,y,0,0);}
+        if (button == MouseButton.LEFT_BUTTON){p.onPointerClickedOutside(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerClickedOutside(x,y,0,0);}
       }
     }
   }
@@ -74,9 +74,9 @@ public abstract class GraphicContainer implements GraphicContainerListener{
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
       if (p.isPointerInside(x, y, 0, 0)){
-        p.onDragMove(x,y,0,0);
+        p.onPointerMoved(x,y,0,0);
       }else{
-        p.onDragEnd(x,y,0,0);
+        p.onPointerMovedOutside(x,y,0,0);
       }
       p.offsetChildren(0,0);
     }
@@ -92,24 +92,24 @@ public abstract class GraphicContainer implements GraphicContainerListener{
       GraphicWindow2 p = (GraphicWindow2) i.next();
       if (p.isPointerInside(x, y,0,0)){
         if (button ==  MouseButton.LEFT_BUTTON){p.onPointerPressed(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerClick(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerPressed(x,y,0,0);}
       }else{
-        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerReleased(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerLeave(x,y,0,0);}
+        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerPressedOutside(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerPressedOutside(x,y,0,0);}
       }
     }
   }
   
-  protected final void dispatchDrag(int x, int y, MouseButton button){
+  protected final void dispatchRelease(int x, int y, MouseButton button){
     java.util.Iterator i = this.controls.iterator();
     while (i.hasNext()){
       GraphicWindow2 p = (GraphicWindow2) i.next();
       if (p.isPointerInside(x, y,0,0)){
-        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerDown(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerHold(x,y,0,0);}
+        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerReleased(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerReleased(x,y,0,0);}
       }else{
-        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerUp(x,y,0,0);}
-        else if (button ==  MouseButton.RIGHT_BUTTON){p.onPointerCancel(x,y,0,0);}
+        if (button ==  MouseButton.LEFT_BUTTON){p.onPointerReleasedOutside(x,y,0,0);}
+        else if (button ==  MouseButton.RIGHT_BUTTON){p.onRightPointerReleasedOutside(x,y,0,0);}
       }
     }
   }

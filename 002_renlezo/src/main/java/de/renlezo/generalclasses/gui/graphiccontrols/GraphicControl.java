@@ -12,11 +12,8 @@ import de.renlezo.generalclasses.gui.graphicfont.GraphicFont;
  * Base of every control drawn by this library. Positions are relative to the content origin of
  * the parent, which every paint and pointer call passes in as offsetX and offsetY.
  *
- * Pointer calls, as GraphicApplet and GraphicContainer make them: a left press inside is
- * onPointerPressed (outside onPointerReleased), a left release inside onPointerDown (outside
- * onPointerUp), a left click inside onPointerLongPress (outside onPointerHover), a move inside
- * onDragMove (outside onDragEnd). The right button has onPointerClick / onPointerLeave,
- * onPointerHold / onPointerCancel and onDoubleClick / onPointerOut.
+ * Every pointer event reaches each control: the control it lands on gets the plain call (such as
+ * onPointerPressed) and every other control the call ending in Outside.
  */
 public abstract class GraphicControl {
 
@@ -240,52 +237,52 @@ public abstract class GraphicControl {
 		pressed = true;
 	}
 
+	public void onPointerPressedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
+		pressed = false;
+	}
+
 	public void onPointerReleased(int pointerX, int pointerY, int offsetX, int offsetY) {
 		pressed = false;
 	}
 
-	public void onPointerDown(int pointerX, int pointerY, int offsetX, int offsetY) {
-		pressed = false;
-	}
-
-	public void onPointerUp(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onPointerReleasedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 		pressed = false;
 	}
 
 	/**
 	 * A left click inside the control.
 	 */
-	public void onPointerLongPress(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onPointerClicked(int pointerX, int pointerY, int offsetX, int offsetY) {
 		handleClick(pointerX, pointerY, offsetX, offsetY);
 	}
 
-	public void onPointerHover(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onPointerClickedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onDragMove(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onPointerMoved(int pointerX, int pointerY, int offsetX, int offsetY) {
 		highlighted = true;
 	}
 
-	public void onDragEnd(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onPointerMovedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 		highlighted = false;
 	}
 
-	public void onPointerClick(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerPressed(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onPointerLeave(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerPressedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onPointerHold(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerReleased(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onPointerCancel(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerReleasedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onDoubleClick(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerClicked(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
-	public void onPointerOut(int pointerX, int pointerY, int offsetX, int offsetY) {
+	public void onRightPointerClickedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 	}
 
 	public void handleClick(int pointerX, int pointerY, int offsetX, int offsetY) {

@@ -59,18 +59,18 @@ public final class GraphicTextField extends GraphicControl {
     this.paintOverlay(g, offsetX, offsetY);        
   }
     
-  public final void onPointerLongPress(int x,int y, int width, int height){
-    super.onPointerLongPress(x, y, width, height);
-    if (this.isPointerInside(x, y, width, height)){
+  public final void onPointerClicked(int pointerX,int pointerY, int offsetX, int offsetY){
+    super.onPointerClicked(pointerX, pointerY, offsetX, offsetY);
+    if (this.isPointerInside(pointerX, pointerY, offsetX, offsetY)){
       this.activate();
     }else{
       if (this.focused){this.deactivate();}
     }
   }
   
-  public final void onPointerHover(int x, int y, int width, int height){
+  public final void onPointerClickedOutside(int pointerX, int pointerY, int offsetX, int offsetY){
     if (this.focused){this.deactivate();}
-    super.onPointerHover(x, y, width, height);
+    super.onPointerClickedOutside(pointerX, pointerY, offsetX, offsetY);
   }
   
   public final void onKeyTyped (char ch, KeyModifiers modifiers) {

@@ -234,9 +234,9 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
     }
 
     @Override
-    public final void onPointerDown(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onPointerReleased(int pointerX, int pointerY, int offsetX, int offsetY) {
         // The base handler runs even for a hidden window; only forwarding to children is skipped.
-        super.onPointerDown(pointerX, pointerY, offsetX, offsetY);
+        super.onPointerReleased(pointerX, pointerY, offsetX, offsetY);
         if (!isVisible()) {
             return;
         }
@@ -244,7 +244,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         // nothing until it is hidden or unselectable.
         int activeIndex = this.findActiveIndex();
 
-        // A down event on this window always ends a drag in progress.
+        // A release on this window always ends a drag in progress.
         dragging = false;
 
         int headerOffset = 0;
@@ -265,30 +265,30 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 boolean pointerInside;
                 boolean pointerHandled = false;
                 // Children are checked topmost first. The first visible child containing the
-                // pointer gets the down event. Every other child, including lower ones under the
-                // pointer, gets onPointerUp instead.
+                // pointer gets the release. Every other child, including lower ones under the
+                // pointer, gets onPointerReleasedOutside instead.
                 for (int i = size - 1; i >= 0; i--) {
                     control = (GraphicControl) children.get(i);
                     pointerInside = (control.isVisible()) ? control.isPointerInside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset) : false;
                     if (!pointerInside || pointerHandled) {
-                        control.onPointerUp(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     } else {
                         pointerHandled = true;
                         control = (GraphicControl) children.get(i);
-                        control.onPointerDown(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     }
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
-            // The capturing child gets the down event whether or not the pointer is inside it.
-            control.onPointerDown(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            // The capturing child gets the release whether or not the pointer is inside it.
+            control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
 
     @Override
-    public final void onPointerUp(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onPointerReleasedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -301,19 +301,19 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerUp(pointerX, pointerY, offsetX, offsetY);
+        super.onPointerReleasedOutside(pointerX, pointerY, offsetX, offsetY);
         if (activeIndex < 0) {
             int size = children.size();
 
             {
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control = (GraphicControl) children.get(i);
-                    control.onPointerUp(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                    control.onPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerUp(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            control.onPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
     
@@ -375,7 +375,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                         pointerHandled = true;
                         control.onPointerPressed(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     } else {
-                        control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onPointerPressedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     }
                 }
             }
@@ -388,16 +388,16 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             if (pointerInside) {
                 control.onPointerPressed(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             } else {
-                control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                control.onPointerPressedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             }
         }
     }
 
     @Override
-    public final void onPointerReleased(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onPointerPressedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
         // The base handler runs before the visibility check, so a hidden window still ends its own
         // press.
-        super.onPointerReleased(pointerX, pointerY, offsetX, offsetY);
+        super.onPointerPressedOutside(pointerX, pointerY, offsetX, offsetY);
         if (!isVisible()) {
             return;
         }
@@ -421,17 +421,17 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 // Every child is released, wherever the pointer is.
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control = (GraphicControl) children.get(i);
-                    control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                    control.onPointerPressedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            control.onPointerPressedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
 
     @Override
-    public final void onPointerClick(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerPressed(int pointerX, int pointerY, int offsetX, int offsetY) {
         boolean pointerHandled = false;
         int activeIndex = this.findActiveIndex();
 
@@ -457,8 +457,8 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 				GraphicControl control;
                 boolean pointerInside;
                 boolean isVisible;
-                // Children that are hidden or not under the pointer get onPointerLeave. Only the
-                // topmost visible hit child gets the click, and lower hit children get neither
+                // Children that are hidden or not under the pointer get the outside press. Only the
+                // topmost visible hit child gets the press, and lower hit children get neither
                 // call.
                 for (int i = size - 1; i >= 0; i--) {
                     control = (GraphicControl) children.get(i);
@@ -467,13 +467,13 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                     isVisible = control.isVisible();
 
                     if (!pointerInside || !isVisible) {
-                        control.onPointerLeave(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                        control.onRightPointerPressedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                         continue;
                     }
 
                     if (!pointerHandled) {
                         control = (GraphicControl) children.get(i);
-                        control.onPointerClick(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                        control.onRightPointerPressed(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                         pointerHandled = true;
                     }
                 }
@@ -483,21 +483,21 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset);
 
             if (pointerInside) {
-                control.onPointerClick(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset);
+                control.onRightPointerPressed(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset);
                 pointerHandled = true;
             } else {
-                control.onPointerLeave(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset);
+                control.onRightPointerPressedOutside(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset);
             }
         }
 
         // The window's own click handling runs only when no child took the click.
         if (!pointerHandled) {
-            super.onPointerClick(pointerX, pointerY, offsetX, offsetY);
+            super.onRightPointerPressed(pointerX, pointerY, offsetX, offsetY);
         }
     }
 
     @Override
-    public final void onPointerLeave(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerPressedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
 
         int activeIndex = this.findActiveIndex();
 
@@ -518,19 +518,19 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control;
                     control = (GraphicControl) children.get(i);
-                    control.onPointerLeave(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                    control.onRightPointerPressedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerLeave(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+            control.onRightPointerPressedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
         }
         // The children are told first and the window itself last.
-        super.onPointerLeave(pointerX, pointerY, offsetX, offsetY);
+        super.onRightPointerPressedOutside(pointerX, pointerY, offsetX, offsetY);
     }
 
     @Override
-    public final void onPointerHold(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerReleased(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -543,7 +543,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerHold(pointerX, pointerY, offsetX, offsetY);
+        super.onRightPointerReleased(pointerX, pointerY, offsetX, offsetY);
 
         boolean pointerHandled = false;
 
@@ -558,15 +558,15 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                     control = (GraphicControl) children.get(i);
 
                     // A hidden child counts as not under the pointer. Only the topmost visible hit
-                    // child gets the hold; all others, including lower hit children, get a cancel.
+                    // child gets the release; all others, including lower hit children, get the outside call.
                     pointerInside = (isVisible = control.isVisible()) ? control.isPointerInside(pointerX, pointerY, offsetX + this.x + borderOffset, offsetY + this.y + headerOffset + borderOffset) : false;
 
                     if (pointerInside && !pointerHandled) {
                         pointerHandled = true;
                         control = (GraphicControl) children.get(i);
-                        control.onPointerHold(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onRightPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     } else {
-                        control.onPointerCancel(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onRightPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     }
                 }
             }
@@ -574,15 +574,15 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             GraphicControl control = (GraphicControl) children.get(activeIndex);
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             if (pointerInside) {
-                control.onPointerHold(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onRightPointerReleased(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             } else {
-                control.onPointerCancel(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                control.onRightPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             }
         }
     }
 
     @Override
-    public final void onPointerCancel(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerReleasedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -595,24 +595,24 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerCancel(pointerX, pointerY, offsetX, offsetY);
+        super.onRightPointerReleasedOutside(pointerX, pointerY, offsetX, offsetY);
         if (activeIndex < 0) {
             int size = children.size();
             {
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control;
                     control = (GraphicControl) children.get(i);
-                    control.onPointerCancel(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                    control.onRightPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerCancel(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            control.onRightPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
 
     @Override
-    public final void onDoubleClick(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerClicked(int pointerX, int pointerY, int offsetX, int offsetY) {
         boolean pointerHandled = false;
         int activeIndex = this.findActiveIndex();
 
@@ -626,9 +626,9 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        // Unlike a single click, a double click always reaches the window's own handler, before
-        // any child.
-        super.onDoubleClick(pointerX, pointerY, offsetX, offsetY);
+        // Unlike a left click, a right click always reaches the window's own handler, before any
+        // child.
+        super.onRightPointerClicked(pointerX, pointerY, offsetX, offsetY);
 
         if (activeIndex < 0) {
             int size = children.size();
@@ -642,7 +642,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             boolean pointerInside;
             boolean isVisible;
             // Only visible children under the pointer are considered. The topmost one takes the
-            // double click and the rest are left alone.
+            // right click and the rest are left alone.
             for (int i = size - 1; i >= 0; i--) {
                 control = (GraphicControl) children.get(i);
 
@@ -653,11 +653,11 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                     if (pointerInside) {
                         if (!pointerHandled) {
                             control = (GraphicControl) children.get(i);
-                            control.onDoubleClick(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                            control.onRightPointerClicked(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                             pointerHandled = true;
                         }
                     } else {
-                        control.onPointerOut(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                        control.onRightPointerClickedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     }
                 }
             }
@@ -665,17 +665,17 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             GraphicControl control = (GraphicControl) children.get(activeIndex);
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
 
-            // The capturing child gets onPointerOut when the double click lands outside it.
+            // The capturing child gets onRightPointerClickedOutside when the click lands outside it.
             if (pointerInside) {
-                control.onDoubleClick(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                control.onRightPointerClicked(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             } else {
-                control.onPointerOut(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                control.onRightPointerClickedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             }
         }
     }
 
     @Override
-    public final void onPointerOut(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onRightPointerClickedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -688,7 +688,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerOut(pointerX, pointerY, offsetX, offsetY);
+        super.onRightPointerClickedOutside(pointerX, pointerY, offsetX, offsetY);
         if (activeIndex < 0) {
 
             int size = children.size();
@@ -696,16 +696,16 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             for (int i = size - 1; i >= 0; i--) {
                 GraphicControl control;
                 control = (GraphicControl) children.get(i);
-                control.onPointerOut(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onRightPointerClickedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerOut(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+            control.onRightPointerClickedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
     }
 
     @Override
-    public final void onPointerLongPress(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onPointerClicked(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -718,7 +718,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerLongPress(pointerX, pointerY, offsetX, offsetY);
+        super.onPointerClicked(pointerX, pointerY, offsetX, offsetY);
         if (activeIndex < 0) {
             int size = children.size();
 
@@ -738,15 +738,15 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 pointerInside = control.isPointerInside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                 isVisible = control.isVisible();
 
-                // Children that are hidden or not under the pointer get a hover. Once the topmost
-                // visible hit child has taken the long press, lower hit children get nothing.
+                // Children that are hidden or not under the pointer get the outside call. Once the
+                // topmost visible hit child has taken the click, lower hit children get nothing.
                 if (!pointerInside || !isVisible) {
-                    control.onPointerHover(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                    control.onPointerClickedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                     continue;
                 }
 
                 if (!pointerHandled) {
-                    control.onPointerLongPress(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                    control.onPointerClicked(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                 }
                 pointerHandled = true;
 
@@ -755,15 +755,15 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             GraphicControl control = (GraphicControl) children.get(activeIndex);
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             if (pointerInside) {
-                control.onPointerLongPress(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
+                control.onPointerClicked(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             } else {
-                control.onPointerHover(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onPointerClickedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             }
         }
     }
 
     @Override
-    public final void onPointerHover(int pointerX, int pointerY, int offsetX, int offsetY) {
+    public final void onPointerClickedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
         int activeIndex = this.findActiveIndex();
 
         int headerOffset = 0;
@@ -776,22 +776,22 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             borderOffset = borderWidth;
         }
 
-        super.onPointerHover(pointerX, pointerY, offsetX, offsetY);
+        super.onPointerClickedOutside(pointerX, pointerY, offsetX, offsetY);
 
         if (activeIndex < 0) {
             int size = children.size();
 
             {
-                // Every child gets the hover, whether or not the pointer is over it.
+                // Every child gets the outside click, whether or not the pointer is over it.
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control;
                     control = (GraphicControl) children.get(i);
-                    control.onPointerHover(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                    control.onPointerClickedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onPointerHover(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+            control.onPointerClickedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
         }
     }
 
@@ -822,8 +822,8 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
     }
 
     @Override
-    public final void onDragMove(int pointerX, int pointerY, int offsetX, int offsetY) {
-        super.onDragMove(pointerX, pointerY, offsetX, offsetY);
+    public final void onPointerMoved(int pointerX, int pointerY, int offsetX, int offsetY) {
+        super.onPointerMoved(pointerX, pointerY, offsetX, offsetY);
         if (!isVisible()) {
             return;
         }
@@ -878,36 +878,36 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 pointerInside = control.isPointerInside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                 isVisible = control.isVisible();
 
-                // Only the topmost visible child under the pointer follows the drag. Every other
-                // child gets onDragEnd, so a drag that leaves a child ends there.
+                // Only the topmost visible child under the pointer follows the move. Every other
+                // child gets onPointerMovedOutside.
                 if (pointerInside && isVisible && !pointerHandled) {
-                    control.onDragMove(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                    control.onPointerMoved(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                     pointerHandled = true;
                     continue;
                 }
 
-                control.onDragEnd(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onPointerMovedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
             boolean pointerInside = control.isPointerInside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             if (pointerInside) {
-                control.onDragMove(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onPointerMoved(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             } else {
-                control.onDragEnd(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                control.onPointerMovedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
             }
         }
     }
 
     @Override
-    public final void onDragEnd(int pointerX, int pointerY, int offsetX, int offsetY) {
-        super.onDragEnd(pointerX, pointerY, offsetX, offsetY);
+    public final void onPointerMovedOutside(int pointerX, int pointerY, int offsetX, int offsetY) {
+        super.onPointerMovedOutside(pointerX, pointerY, offsetX, offsetY);
         if (!isVisible()) {
             return;
         }
 
-        // The final position is set the same way as in onDragMove. dragging stays set here; only
-        // onPointerDown, onPointerPressed and onPointerReleased clear it.
+        // The final position is set the same way as in onPointerMoved. dragging stays set here;
+        // only onPointerReleased, onPointerPressed and onPointerPressedOutside clear it.
         if (dragging) {
             this.x = pointerX - offsetX - dragOffsetX;
             this.y = pointerY - offsetY - dragOffsetY;
@@ -938,16 +938,16 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
             {
-                // Every child gets the drag end.
+                // Every child gets the outside move.
                 for (int i = size - 1; i >= 0; i--) {
                     GraphicControl control;
                     control = (GraphicControl) children.get(i);
-                    control.onDragEnd(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+                    control.onPointerMovedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            control.onDragEnd(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
+            control.onPointerMovedOutside(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
         }
     }
 
