@@ -315,7 +315,7 @@ public final class GameScreen extends GraphicContainer{
 		List<Sprite> objects = world.getObjects();
 		for (Sprite sprite : objects) {
 			if (!sprite.isDead()){
-				g.drawImage(sprite.getImage(), sprite.getX() - sprite.getWidth2() / 2, sprite.getY() - sprite.getHeight() / 2, null);
+				g.drawImage(sprite.getImage(), sprite.getX() - sprite.getWidth() / 2, sprite.getY() - sprite.getHeight() / 2, null);
 			}
 		}
 

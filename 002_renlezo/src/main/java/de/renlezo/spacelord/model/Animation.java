@@ -13,8 +13,8 @@ import java.io.IOException;
 public final class Animation extends Sprite{
     private SpriteSheet animation;
 
-    private static double drag4 = 0;
-    private static double maxSpeed5 = 10;
+    private static double drag = 0;
+    private static double maxSpeed = 10;
 
     /**
      * These are bytes, so sheets of more than 127 frames cannot be indexed.
@@ -26,7 +26,7 @@ public final class Animation extends Sprite{
      * The collision box is disabled, so the animation never takes part in collisions.
      */
     public Animation(SpriteSheet animation) throws Exception {
-        super(drag4, maxSpeed5, false);
+        super(drag, maxSpeed, false);
         this.animation = animation;
     }
 
@@ -35,7 +35,7 @@ public final class Animation extends Sprite{
      * drawn or updated.
      */
     private Animation() {
-        super(drag4, maxSpeed5, false);
+        super(drag, maxSpeed, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class Animation extends Sprite{
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return animation.getFrameWidth(frame);
     }
 

@@ -17,8 +17,8 @@ public final class Bonus extends Sprite implements Serializable{
     /**
      * Zero drag: a bonus keeps whatever velocity it gets.
      */
-    private static double drag3 = 0;
-    private static double maxSpeed4 = 4;
+    private static double drag = 0;
+    private static double maxSpeed = 4;
 
     private BufferedImage image;
     private BonusType bonusType;
@@ -28,8 +28,8 @@ public final class Bonus extends Sprite implements Serializable{
     /**
      * A new bonus lives for 80 updates and is marked dead on the 81st.
      */
-    public Bonus(BonusType bonusType, int x, int y) throws Exception {
-        super(drag3, maxSpeed4, x, y, 0, 0);
+    public Bonus(BonusType bonusType, int boxWidth, int boxHeight) throws Exception {
+        super(drag, maxSpeed, boxWidth, boxHeight, 0, 0);
         this.bonusType = bonusType;
         this.image = selectImage(bonusType);
         super.setBoxWidth(this.image.getWidth());
@@ -51,8 +51,8 @@ public final class Bonus extends Sprite implements Serializable{
         return result;
     }
 
-    private Bonus(int x, int y, BufferedImage image) {
-        super(drag3, maxSpeed4, x, y, image.getWidth(), image.getHeight());
+    private Bonus(int boxWidth, int boxHeight, BufferedImage image) {
+        super(drag, maxSpeed, boxWidth, boxHeight, image.getWidth(), image.getHeight());
         this.image = image;
     }
 
@@ -62,7 +62,7 @@ public final class Bonus extends Sprite implements Serializable{
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return image.getWidth();
     }
 
@@ -122,10 +122,10 @@ public final class Bonus extends Sprite implements Serializable{
      * The type byte is read first because the image, and with it the box size, depends on the
      * type.
      */
-    public static Bonus fromBytes(int offset, byte[] data, int baseVelocityX, int baseVelocityY) {
+    public static Bonus fromBytes(int offset, byte[] data, int boxWidth, int boxHeight) {
         int p = offset;
         BonusType bonusType = fromCode(data[p++]);
-        Bonus result = new Bonus(baseVelocityX, baseVelocityY, selectImage(bonusType));
+        Bonus result = new Bonus(boxWidth, boxHeight, selectImage(bonusType));
         result.bonusType = bonusType;
         result.setX(ByteUtil.toInt(ByteUtil.subArray(data, p, 4))); p += 4;
         result.setY(ByteUtil.toInt(ByteUtil.subArray(data, p, 4)));

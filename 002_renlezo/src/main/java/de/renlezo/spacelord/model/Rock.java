@@ -16,11 +16,11 @@ public final class Rock extends Sprite implements Serializable {
 
 	private BufferedImage image;
 	private static double friction = 0.0;
-	private static double maxSpeed2 = 4.0;
+	private static double maxSpeed = 4.0;
 	private int spin = 0;
 
-	public Rock(final ImageKind imageKind, final int x, final int y) throws Exception {
-		super(friction, maxSpeed2, x, y, 0, 0);
+	public Rock(final ImageKind imageKind, final int boxWidth, final int boxHeight) throws Exception {
+		super(friction, maxSpeed, boxWidth, boxHeight, 0, 0);
 		this.image = ImageCache.getImage(imageKind);
 		this.setBoxWidth(image.getWidth());
 		this.setBoxHeight(image.getHeight());
@@ -30,7 +30,7 @@ public final class Rock extends Sprite implements Serializable {
 	}
 
 	private Rock(final int boxWidth, final int boxHeight, final BufferedImage image) {
-		super(friction, maxSpeed2, boxWidth, boxHeight, image.getWidth(), image.getHeight());
+		super(friction, maxSpeed, boxWidth, boxHeight, image.getWidth(), image.getHeight());
 		this.image = image;
 	}
 
@@ -40,7 +40,7 @@ public final class Rock extends Sprite implements Serializable {
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.image.getWidth();
 	}
 

@@ -70,7 +70,7 @@ public final class Ship extends Sprite {
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.image.getWidth();
 	}
 

@@ -18,8 +18,8 @@ public final class Shot extends Sprite{
     /**
      * Shots keep their speed: zero drag means dampen does not slow them down.
      */
-    private static double drag2 = 0;
-    private static double maxSpeed3 = 10;
+    private static double drag = 0;
+    private static double maxSpeed = 10;
 
     private BufferedImage image;
 
@@ -30,8 +30,8 @@ public final class Shot extends Sprite{
      * The shot image comes from ImageCache, so ImageCache.loadImages must have run first.
      * Otherwise the image is null and the size lookup fails.
      */
-    public Shot(int x, int y, int rotationDegrees, double speed, int lifetime, int baseVelocityX, int baseVelocityY, byte shotType) {
-        super(drag2, maxSpeed3, 0, 0, baseVelocityX, baseVelocityY);
+    public Shot(int x, int y, int rotationDegrees, double speed, int lifetime, int areaWidth, int areaHeight, byte shotType) {
+        super(drag, maxSpeed, 0, 0, areaWidth, areaHeight);
         this.image = ImageCache.getImage(ImageKind.SHOT);
         super.setBoxWidth(this.image.getWidth());
         super.setBoxHeight(this.image.getHeight());
@@ -47,8 +47,8 @@ public final class Shot extends Sprite{
         setVelocity(driftSpeed);
     }
 
-    private Shot(int x, int y, BufferedImage image) {
-        super(drag2, maxSpeed3, x, y, image.getWidth(), image.getHeight());
+    private Shot(int boxWidth, int boxHeight, BufferedImage image) {
+        super(drag, maxSpeed, boxWidth, boxHeight, image.getWidth(), image.getHeight());
         this.image = image;
     }
 
@@ -59,7 +59,7 @@ public final class Shot extends Sprite{
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return image.getWidth();
     }
 
@@ -90,8 +90,8 @@ public final class Shot extends Sprite{
      * Reads the 13 bytes written by toBytes, starting at offset. Lifetime and velocity are not
      * part of the bytes.
      */
-    public static Shot fromBytes(int offset, byte[] data, BufferedImage image, int baseVelocityX, int baseVelocityY ) {
-        Shot result = new Shot(baseVelocityX, baseVelocityY, image);
+    public static Shot fromBytes(int offset, byte[] data, BufferedImage image, int boxWidth, int boxHeight ) {
+        Shot result = new Shot(boxWidth, boxHeight, image);
         int index = offset;
         result.setX(ByteUtil.toInt(ByteUtil.subArray(data, index, 4))); index += 4;
         result.setY(ByteUtil.toInt(ByteUtil.subArray(data, index, 4))); index += 4;

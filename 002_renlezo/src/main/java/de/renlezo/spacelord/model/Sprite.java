@@ -25,19 +25,17 @@ public abstract class Sprite extends Collider implements Serializable{
      * Abstract constructor
      * @param drag Deceleration factor
      * @param maxSpeed Maximum speed of the object
-     * @param x Initial x position
-     * @param y Initial y position
      * @param boxWidth Width of the collision box
      * @param boxHeight Height of the collision box
+     * @param areaWidth Width of the area the collision boxes wrap around
+     * @param areaHeight Height of the area the collision boxes wrap around
      */
-    public Sprite(double drag, double maxSpeed, int x, int y, int boxWidth, int boxHeight) {
-        // x and y only set up the collision boxes. The drawn position starts at (10, 10) until
-        // setX, setY or setPosition is called.
-        super(x, y, boxWidth, boxHeight);
+    public Sprite(double drag, double maxSpeed, int boxWidth, int boxHeight, int areaWidth, int areaHeight) {
+        // The drawn position starts at (10, 10) until setX, setY or setPosition is called.
+        super(boxWidth, boxHeight, areaWidth, areaHeight);
         this.drag = drag;
         this.maxSpeed = maxSpeed;
         this.velocity = new Velocity(0.0, 0.0);
-        // Every sprite starts here, whatever x and y were passed in.
         this.position = new Point2D2(10.0, 10.0);
         this.rotation = new Direction2D(0.0);
     }
@@ -152,7 +150,7 @@ public abstract class Sprite extends Collider implements Serializable{
     }
 
 
-    public abstract int getWidth2();
+    public abstract int getWidth();
     public abstract int getHeight();
 
     /**

@@ -511,12 +511,11 @@ public final class World {
 			y = (int)(Math.random() * height);
 		}			
 
-		// The given position is overridden by setPosition below.
-		final Rock rock1 = new Rock(ImageKind.ROCK, width, height);
-		rock1.setPosition(x, y);
+		final Rock rock = new Rock(ImageKind.ROCK, width, height);
+		rock.setPosition(x, y);
 		// Drifts at speed 2 or 3.
-		rock1.steerTowards((int)(Math.random() * 2) + 2);
-		this.addRock(rock1);
+		rock.steerTowards((int)(Math.random() * 2) + 2);
+		this.addRock(rock);
 	}
 
 	public final boolean isGameOver() {
