@@ -297,7 +297,7 @@ public abstract class GraphicControl {
 	/**
 	 * The control's own action, as a click runs it.
 	 */
-	protected void updateChildren() {
+	protected void fireAction() {
 	}
 
 	public void onKeyPressed(Key key, KeyModifiers modifiers) {

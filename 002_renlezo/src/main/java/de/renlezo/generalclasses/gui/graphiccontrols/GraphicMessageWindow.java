@@ -18,20 +18,17 @@ public final class GraphicMessageWindow extends GraphicWindow2{
   private GraphicImageLabel iconLabel = null;
   private GraphicImageLabel textLabel= null; 
   
-  /**
-   * image1, image2 and image3 become the info, error and warning icons, in that order.
-   */
-  public GraphicMessageWindow(String name, int x, int y, int maxX, int maxY, GraphicFont font, java.awt.Image image1, java.awt.Image image2, java.awt.Image image3){
+  public GraphicMessageWindow(String name, int x, int y, int maxX, int maxY, GraphicFont font, java.awt.Image infoImage, java.awt.Image errorImage, java.awt.Image warningImage){
     super(name, x, y, 0, 0, "", font);
     this.selectable =  true;
-    this.infoImage = image1;
-    this.errorImage = image2;
-    this.warningImage = image3;
+    this.infoImage = infoImage;
+    this.errorImage = errorImage;
+    this.warningImage = warningImage;
     this.maxX = maxX;
     this.maxY = maxY;
     // Builds the children once so the window has a size; show rebuilds them with the new text and
     // icon.
-    this.findActiveIndex();
+    this.buildChildren();
     this.setDraggable(true);
     this.setVisible(false);
   }
@@ -40,39 +37,39 @@ public final class GraphicMessageWindow extends GraphicWindow2{
    * Discards and rebuilds all children from the current text, icon and font, then recomputes the
    * window size.
    */
-  private final void findActiveIndex(){
+  private final void buildChildren(){
     this.clearChildren();
-    int xc = 0;
-    int yc = 0;
+    int iconWidth = 0;
+    int iconHeight = 0;
     if (this.iconImage != null){
-      xc = this.iconImage.getWidth(null);
-      yc = this.iconImage.getHeight(null);
+      iconWidth = this.iconImage.getWidth(null);
+      iconHeight = this.iconImage.getHeight(null);
     }
-    int ww;
-    int hh;
-    int hhh;
-    int hhhh;
+    int buttonWidth;
+    int buttonHeight;
+    int labelHeight;
+    int labelWidth;
     if (this.font != null){
       // Sizes follow the font: button width is the width of "OK" + 25 and button height is line
       // height + 10. Label height is line height + 3 and label width is text width + 5.
-      ww = this.font.getTextWidth("OK") + 25;
-      hh = this.font.getLineHeight() + 10;
-      hhh = this.font.getLineHeight() + 3;
-      hhhh = this.font.getTextWidth(this.text) + 5;
+      buttonWidth = this.font.getTextWidth("OK") + 25;
+      buttonHeight = this.font.getLineHeight() + 10;
+      labelHeight = this.font.getLineHeight() + 3;
+      labelWidth = this.font.getTextWidth(this.text) + 5;
     }else{
-      ww = 60;
-      hh = 10;
-      hhhh = 200;
-      hhh = 10;
+      buttonWidth = 60;
+      buttonHeight = 10;
+      labelWidth = 200;
+      labelHeight = 10;
     }
     // Width is the text label width plus the icon width plus two 10 px margins, at least 200. Text
     // 300 and icon 32 give 352.
-    this.width = hhhh + xc + 10 + 10;
+    this.width = labelWidth + iconWidth + 10 + 10;
     this.width = Math.max(this.width,  200);
-    this.iconLabel = new GraphicImageLabel(this.name + ".iconLabel", 10, 10, xc, yc, "", null);
+    this.iconLabel = new GraphicImageLabel(this.name + ".iconLabel", 10, 10, iconWidth, iconHeight, "", null);
     this.iconLabel.setImage(this.iconImage);
-    this.textLabel = new GraphicImageLabel(this.name + ".textLabel", this.iconLabel.getX() + this.iconLabel.getWidth() + 10, 10, hhhh, hhh, this.text, this.font);
-    this.okButton = new ImageTextButton(this.name + ".okButton", this.width / 2 - ww / 2, Math.max(this.textLabel.getY() + this.textLabel.getHeight(), this.iconLabel.getY() + this.iconLabel.getHeight()) + 10, ww, hh, "OK", this.font);
+    this.textLabel = new GraphicImageLabel(this.name + ".textLabel", this.iconLabel.getX() + this.iconLabel.getWidth() + 10, 10, labelWidth, labelHeight, this.text, this.font);
+    this.okButton = new ImageTextButton(this.name + ".okButton", this.width / 2 - buttonWidth / 2, Math.max(this.textLabel.getY() + this.textLabel.getHeight(), this.iconLabel.getY() + this.iconLabel.getHeight()) + 10, buttonWidth, buttonHeight, "OK", this.font);
     this.okButton.setBackgroundColor(java.awt.Color.GRAY);
     this.okButton.setBorderColor(java.awt.Color.DARK_GRAY);
     this.okButton.setBorderWidth(2);
@@ -91,7 +88,7 @@ public final class GraphicMessageWindow extends GraphicWindow2{
         }
     // Height is the bottom of the taller of icon and text, plus a gap, the button height and two
     // margins, at least 200.
-    this.height = Math.max(this.textLabel.getY() + this.textLabel.getHeight(), this.iconLabel.getY() + this.iconLabel.getHeight()) + 10 + hh + 10 + 10;
+    this.height = Math.max(this.textLabel.getY() + this.textLabel.getHeight(), this.iconLabel.getY() + this.iconLabel.getHeight()) + 10 + buttonHeight + 10 + 10;
     this.height = Math.max(this.height, 200);
     this.okButton.setY(this.height - this.okButton.getWidth() - 10);
     this.setBorderColor(Color.DARK_GRAY);
@@ -118,7 +115,7 @@ public final class GraphicMessageWindow extends GraphicWindow2{
       this.iconImage = null;
     }
     // Rebuilds after setting text and icon, because the layout depends on both.
-    this.findActiveIndex();
+    this.buildChildren();
     this.setVisible(true);
   } 
   

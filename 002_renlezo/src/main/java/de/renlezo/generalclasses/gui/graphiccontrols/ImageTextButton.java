@@ -37,7 +37,7 @@ public final class ImageTextButton extends GraphicControl
 		this.text = text;
 		this.font = font;
 		this.highlightColor = highlightColor;
-		this.actionIndex = actionIndex;;
+		this.actionIndex = actionIndex;
 		this.repaintTarget = repaintTarget;
 	}
 	
@@ -128,7 +128,7 @@ public final class ImageTextButton extends GraphicControl
 	
 	
 	@Override
-	protected final void updateChildren()
+	protected final void fireAction()
 	{
 		//------------- ASK ABOUT ENABLED --------------
 		if (!isEnabled())	{	return;	}
@@ -151,7 +151,7 @@ public final class ImageTextButton extends GraphicControl
 	{
 		if ((key == Key.VK_SPACE) || (key == Key.VK_ENTER))
 		{
-			updateChildren();
+			fireAction();
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class ImageTextButton extends GraphicControl
 		
 		if (isPointerInside(absoluteClickX, absoluteClickY, parentOffsetX, parentOffsetY))
 		{
-			updateChildren();
+			fireAction();
 		}
 	}
 
