@@ -44,12 +44,12 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 	 * pointer handler walks the list backwards so the topmost child is reached first.
 	 */
 	protected List children = new ArrayList();
-	private java.util.List pendingItems = new java.util.ArrayList();
+	private List pendingItems = new ArrayList();
 	/**
 	 * Receives key events when no child is both selectable and visible. onControlAdded sets it and
 	 * onControlRemoved clears it.
 	 */
-	private de.renlezo.generalclasses.gui.graphiccontrols.GraphicControl activeChild = null;
+	private GraphicControl activeChild = null;
 
 	/**
 	 * Shared by both constructors. It sets a 1-pixel black border and a gray shadow, so unless the
@@ -92,7 +92,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 	 * @param height
 	 *            The height of the window in pixels
 	 */
-	public GraphicWindow2(String name, int x, int y, int width, int height, String text, de.renlezo.generalclasses.gui.graphicfont.GraphicFont font) {
+	public GraphicWindow2(String name, int x, int y, int width, int height, String text, GraphicFont font) {
 		// This constructor sets no drag limits.
 		initialize(name, x, y, width, height, -1, -1, text, font);
 	}
@@ -260,7 +260,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
             {
-                @SuppressWarnings("unused")
 				GraphicControl control;
                 boolean pointerInside;
                 boolean pointerHandled = false;
@@ -274,14 +273,12 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                         control.onPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     } else {
                         pointerHandled = true;
-                        control = (GraphicControl) children.get(i);
                         control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     }
                 }
             }
         } else {
             GraphicControl control = (GraphicControl) children.get(activeIndex);
-            boolean pointerInside = control.isPointerInside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
             // The capturing child gets the release whether or not the pointer is inside it.
             control.onPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
         }
@@ -355,10 +352,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = this.children.size();
             {
-                int startY, startX;
-                startX = 0;
-                startY = 0;
-
                 GraphicControl control;
                 boolean pointerInside;
                 boolean pointerHandled = false;
@@ -449,11 +442,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
             int size = children.size();
             {
-                int startY, startX;
-                startX = 0;
-                startY = 0;
-
-                @SuppressWarnings("unused")
 				GraphicControl control;
                 boolean pointerInside;
                 boolean isVisible;
@@ -472,7 +460,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                     }
 
                     if (!pointerHandled) {
-                        control = (GraphicControl) children.get(i);
                         control.onRightPointerPressed(pointerX, pointerY, x + offsetX + borderOffset, y + offsetY + headerOffset + borderOffset);
                         pointerHandled = true;
                     }
@@ -550,7 +537,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
             {
-                @SuppressWarnings("unused")
 				GraphicControl control;
                 boolean pointerInside;
                 boolean isVisible;
@@ -563,7 +549,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
                     if (pointerInside && !pointerHandled) {
                         pointerHandled = true;
-                        control = (GraphicControl) children.get(i);
                         control.onRightPointerReleased(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                     } else {
                         control.onRightPointerReleasedOutside(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
@@ -633,11 +618,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
 
-            int startY, startX;
-            startX = 0;
-            startY = 0;
-
-            @SuppressWarnings("unused")
 			GraphicControl control;
             boolean pointerInside;
             boolean isVisible;
@@ -652,7 +632,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
                 if (pointerInside && isVisible) {
                     if (pointerInside) {
                         if (!pointerHandled) {
-                            control = (GraphicControl) children.get(i);
                             control.onRightPointerClicked(pointerX, pointerY, this.x + offsetX + borderOffset, this.y + offsetY + headerOffset + borderOffset);
                             pointerHandled = true;
                         }
@@ -722,11 +701,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
 
-            int startY, startX;
-            startX = 0;
-            startY = 0;
-
-            @SuppressWarnings("unused")
 			GraphicControl control;
             boolean pointerInside;
             boolean isVisible;
@@ -862,11 +836,6 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
         if (activeIndex < 0) {
             int size = children.size();
 
-            int startY, startX;
-            startX = 0;
-            startY = 0;
-
-            @SuppressWarnings("unused")
 			GraphicControl control;
             boolean pointerInside;
             boolean isVisible;
@@ -961,7 +930,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
     }
 
     @Override
-    public final void onKeyTyped(char keyCode, KeyModifiers keyModifiers) {
+    public final void onKeyTyped(char character, KeyModifiers keyModifiers) {
         if (!isVisible()) {
             return;
         }
@@ -973,7 +942,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
         if (activeIndex < 0) {
             if (activeChild == null) {
-                handleKeyTyped(keyCode, keyModifiers);
+                handleKeyTyped(character, keyModifiers);
                 return;
             }
             control = activeChild;
@@ -981,11 +950,11 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             control = (GraphicControl) this.children.get(activeIndex);
         }
 
-        control.onKeyTyped(keyCode, keyModifiers);
+        control.onKeyTyped(character, keyModifiers);
     }
 
     @Override
-    public final void onKeyPressed(Key keyCode, KeyModifiers keyModifiers) {
+    public final void onKeyPressed(Key key, KeyModifiers keyModifiers) {
         if (!isVisible()) {
             return;
         }
@@ -995,7 +964,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
 
         if (activeIndex < 0) {
             if (activeChild == null) {
-                handleKeyPressed(keyCode, keyModifiers);
+                handleKeyPressed(key, keyModifiers);
                 return;
             }
             control = activeChild;
@@ -1003,11 +972,11 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             control = (GraphicControl) this.children.get(activeIndex);
         }
 
-        control.onKeyPressed(keyCode, keyModifiers);
+        control.onKeyPressed(key, keyModifiers);
     }
 
     @Override
-    public final void onKeyReleased(Key keyCode, KeyModifiers keyModifiers) {
+    public final void onKeyReleased(Key key, KeyModifiers keyModifiers) {
         if (!isVisible()) {
             return;
         }
@@ -1026,7 +995,7 @@ public class GraphicWindow2 extends GraphicControl implements GraphicContainerLi
             control = (GraphicControl) this.children.get(activeIndex);
         }
 
-        control.onKeyReleased(keyCode, keyModifiers);
+        control.onKeyReleased(key, keyModifiers);
     }
 
     /**
