@@ -260,7 +260,7 @@ public final class SocketConnection {
                 
                 if(!messageQueue.isEmpty()) {
                     QueuedMessage messageToSend = messageQueue.take();
-                    byte[] data =  messageToSend.extra();
+                    byte[] data =  messageToSend.wireBytes();
                     send(Message.ofData(cipher(data, data.length, 0, key, true)));
                 } else {
                     if(waitForTimeout) {
@@ -315,22 +315,22 @@ public final class SocketConnection {
     }
     
     private void deliverMessage(byte[] _data) { 
-        byte[] cypheredData = cipher(_data, _data.length, 0, key, false);
+        byte[] wireBytes = cipher(_data, _data.length, 0, key, false);
         QueuedMessage receivedQueuedMessage = null;
         try{
-            receivedQueuedMessage = new QueuedMessage(cypheredData);
+            receivedQueuedMessage = new QueuedMessage(wireBytes);
         } catch(Exception e) {
             errorReporter.reportException(e);
             return;
         }
-        byte[] extraBytes = receivedQueuedMessage.data();
-        applet.onDataReceived(receivedQueuedMessage.target(), extraBytes);
+        byte[] data = receivedQueuedMessage.data();
+        applet.onDataReceived(receivedQueuedMessage.target(), data);
     }
 
 
     
-    public void queueMessage(int priority, String toTarget, byte[] extraBytes) throws Exception {
-        messageQueue.add(new QueuedMessage(toTarget, extraBytes));        
+    public void queueMessage(int priority, String toTarget, byte[] data) throws Exception {
+        messageQueue.add(new QueuedMessage(toTarget, data));        
     }
     
     public void removeQueued(String target) {
@@ -375,30 +375,30 @@ public final class SocketConnection {
         long sequence = 0;
         byte[] data;
         String target;
-        byte[] extra;
+        byte[] wireBytes;
         
-        QueuedMessage(byte[] cypheredData) throws UnsupportedEncodingException {
+        QueuedMessage(byte[] wireBytes) throws UnsupportedEncodingException {
             byte[] lengthBytes = new byte[4];
-            lengthBytes[0] = cypheredData[0];
-            lengthBytes[1] = cypheredData[1];
-            lengthBytes[2] = cypheredData[2];
-            lengthBytes[3] = cypheredData[3];
+            lengthBytes[0] = wireBytes[0];
+            lengthBytes[1] = wireBytes[1];
+            lengthBytes[2] = wireBytes[2];
+            lengthBytes[3] = wireBytes[3];
             int targetLength = ByteUtil.toInt(lengthBytes);
-            if(targetLength < 0 || targetLength > cypheredData.length - 4) {
+            if(targetLength < 0 || targetLength > wireBytes.length - 4) {
                 throw new IllegalArgumentException("Invalid target length " + targetLength);
             }
             byte[] targetBytes = new byte[targetLength];
             
             for(int i = 0; i < targetLength; i++) {
-                targetBytes[i] = cypheredData[i + 4];
+                targetBytes[i] = wireBytes[i + 4];
             }
             target = new String(targetBytes, "UTF-16");
             
-            this.data = new byte[cypheredData.length - targetLength - 4];
+            this.data = new byte[wireBytes.length - targetLength - 4];
             
             int dataSourceOffset = targetLength + 4;
             for(int i = 0; i < data.length; i++) {
-                data[i] = cypheredData[i + dataSourceOffset];
+                data[i] = wireBytes[i + dataSourceOffset];
             }
         }
 
@@ -408,14 +408,14 @@ public final class SocketConnection {
             this.data = data;
             byte[] targetBytes = target.getBytes("UTF-16");
             byte[] lengthBytes = ByteUtil.toBytes(targetBytes.length);
-            extra = new byte[lengthBytes.length + targetBytes.length + data.length];
-            System.arraycopy(lengthBytes, 0, extra, 0, lengthBytes.length);
-            System.arraycopy(targetBytes, 0, extra, lengthBytes.length, targetBytes.length);
-            System.arraycopy(data, 0, extra, lengthBytes.length + targetBytes.length, data.length);
+            wireBytes = new byte[lengthBytes.length + targetBytes.length + data.length];
+            System.arraycopy(lengthBytes, 0, wireBytes, 0, lengthBytes.length);
+            System.arraycopy(targetBytes, 0, wireBytes, lengthBytes.length, targetBytes.length);
+            System.arraycopy(data, 0, wireBytes, lengthBytes.length + targetBytes.length, data.length);
         }
         
-        public byte[] extra() {
-            return extra;
+        public byte[] wireBytes() {
+            return wireBytes;
         }
         @Override
          public int compareTo(Object other) {
@@ -423,12 +423,11 @@ public final class SocketConnection {
                  return -1;
              }
              
-             int res1 = new Integer(priority).compareTo(((QueuedMessage)other).priority);
+             int priorityOrder = new Integer(priority).compareTo(((QueuedMessage)other).priority);
              
-             res1 = - res1;
-             if(res1 == 0) {
-                 int res2 = new Long(sequence).compareTo(((QueuedMessage)other).sequence);
-                 return res2; 
+             priorityOrder = - priorityOrder;
+             if(priorityOrder == 0) {
+                 return new Long(sequence).compareTo(((QueuedMessage)other).sequence);
              } else {
                  return -1;
              }
