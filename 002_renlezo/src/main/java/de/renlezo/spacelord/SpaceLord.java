@@ -24,12 +24,12 @@ public class SpaceLord {
 		// continues.
 		checkVersion();
 
-		SpaceLordApplet applet = new de.renlezo.spacelord.gui.SpaceLordApplet(); 
+		SpaceLordApplet applet = new SpaceLordApplet();
 		// The applet is hosted inside a 1024x768 window, not a browser.
 		applet.setAppletMode(false);
-		GraphicWindow cst = new GraphicWindow("SpaceLord 2.0.0", true, 1024, 768, ColorDepth.DEPTH_32_BIT, applet);
+		GraphicWindow window = new GraphicWindow("SpaceLord 2.0.0", true, 1024, 768, ColorDepth.DEPTH_32_BIT, applet);
 		try {
-			cst.open();
+			window.open();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -89,7 +89,7 @@ final public class FileUtils {
 	/**
 	 * A path that File rejects, such as null, counts as not existing.
 	 */
-	public static boolean exists2(String filePath){
+	public static boolean exists(String filePath){
 		File f;
 		try {
 			f = new File(filePath);

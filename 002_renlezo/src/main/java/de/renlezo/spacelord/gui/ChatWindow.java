@@ -9,7 +9,6 @@ import de.renlezo.generalclasses.gui.graphiccontrols.ImageTextButton;
 import de.renlezo.generalclasses.gui.graphicfont.GraphicFont;
 
 import java.awt.Color;
-import java.awt.Image;
 
 /**
  * Chat bar as a 30 px strip along the bottom edge of the game area; messages go out through the
@@ -60,7 +59,7 @@ public final class ChatWindow extends GraphicWindow2 {
 		
 		
 		this.setBackgroundColor(new Color(128, 128, 128, 64));
-		setBackgroundImage((Image)null);
+		setBackgroundImage(null);
 		this.setVisible(true);
 		this.setDraggable(false);
 		setHeaderVisible(false);

@@ -25,7 +25,7 @@ public final class AnimationCache {
      */
     public static void loadAnimations() throws Exception {
         try {
-            loadAnimation(AnimationKind.EXPLOSION, ImageCache.getImage(ImageKind.EXPLOSION), new ImageCache().getClass().getClassLoader().getResource("img/explosion.cod"));
+            loadAnimation(AnimationKind.EXPLOSION, ImageCache.getImage(ImageKind.EXPLOSION), ImageCache.class.getClassLoader().getResource("img/explosion.cod"));
         } catch (Exception e) {
             throw new Exception("Could not load animations", e);
         }

@@ -43,12 +43,12 @@ public final class Autopilot {
             firing = true;
             return;
         }
-        //bounds spanned by the ship's position and its rotation factors: x1..y1 across, x2..y2 down
+        //bounds spanned by the ship's position and its rotation factors: x1..x2 across, y1..y2 down
         int x1 = (int)ownPosition.getX();
-        int y1 = x1 + (int)ownShip.getRotation().getFactorX();
-        int x2 = (int)ownPosition.getY();
-        int y2 = x2 + (int)ownShip.getRotation().getFactorY();
-        IntRectangle bounds = new IntRectangle(Math.min(x1, y1), Math.min(x2, y2), Math.max(x1, y1), Math.max(x2, y2));
+        int x2 = x1 + (int)ownShip.getRotation().getFactorX();
+        int y1 = (int)ownPosition.getY();
+        int y2 = y1 + (int)ownShip.getRotation().getFactorY();
+        IntRectangle bounds = new IntRectangle(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
         //check if rocks are there
         for (Rock rock : world.getRocks()) {
             if (rock.getBounds().intersects(bounds)) {

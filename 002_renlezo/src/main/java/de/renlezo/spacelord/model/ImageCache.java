@@ -50,11 +50,10 @@ public final class ImageCache {
     private static void loadImage(ImageKind imageKind, String path, boolean makeTransparent) throws Exception {
         BufferedImage image = null;
         try {
-            URL url = null;
             // The paths are resolved by this class's class loader, relative to the class path
             // root.
-            ClassLoader classLoader = new ImageCache().getClass().getClassLoader();
-            url = classLoader.getResource(path);
+            ClassLoader classLoader = ImageCache.class.getClassLoader();
+            URL url = classLoader.getResource(path);
             image = ImageUtils.readImage(url);
         } catch (Exception e) {
             throw new Exception("Could not load image from path '" + path + "'" + " (url = '" + null + "')", e);

@@ -41,16 +41,16 @@ public final class GraphicTextField extends GraphicControl {
     if (this.focused){
       // The caret sits at the end of the text: x plus offsetX plus the rendered width, e.g. 10 + 0
       // + 40 = 50.
-      int textWidth1 = (this.font != null) ? this.font.getTextWidth(this.text) : 0;
+      int textWidth = (this.font != null) ? this.font.getTextWidth(this.text) : 0;
       
       if (this.image != null){
-        g.drawImage(this.image, this.x + offsetX + textWidth1, this.y + offsetY, null);
+        g.drawImage(this.image, this.x + offsetX + textWidth, this.y + offsetY, null);
       }else if (this.color != null){
         g.setColor(this.color);
         if (this.font != null){
-          g.fillRect(this.x + offsetX + textWidth1, this.y + offsetY + 1, this.font.getSpaceBetweenLetters(), this.font.getLineHeight() -2);
+          g.fillRect(this.x + offsetX + textWidth, this.y + offsetY + 1, this.font.getSpaceBetweenLetters(), this.font.getLineHeight() -2);
         }else{
-          g.fillRect(this.x + offsetX + textWidth1, this.y + offsetY + 1, 3, this.height -1 );
+          g.fillRect(this.x + offsetX + textWidth, this.y + offsetY + 1, 3, this.height -1 );
         }
       }
       

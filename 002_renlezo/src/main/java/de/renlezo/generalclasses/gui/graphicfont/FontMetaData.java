@@ -171,15 +171,15 @@ public final class FontMetaData
 
 	private static Color getColorValue(Map data, String key) throws Exception
 	{
-		String data2 = "";
-		data2 = (String)data.get(key.toUpperCase());
-		if (data2 == null)
+		String strValue = "";
+		strValue = (String)data.get(key.toUpperCase());
+		if (strValue == null)
 		{
 			throw new Exception("Could not read value for key'" + key + "'");
 		}
 		// Expects exactly three comma-separated integers, "r,g,b". Color rejects components
 		// outside 0 to 255.
-		StringTokenizer st = new StringTokenizer(data2, ",");
+		StringTokenizer st = new StringTokenizer(strValue, ",");
 		if (st.countTokens() != 3)
 		{
 			throw new Exception("Illigal number of rgb values for color with key '" + key + "'");
