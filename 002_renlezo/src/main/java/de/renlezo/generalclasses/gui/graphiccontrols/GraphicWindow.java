@@ -24,11 +24,11 @@ public final class GraphicWindow{
 	private int width;
 	private int height;
 	
-	public GraphicWindow(String title, boolean fullScreen, int width, int height, ColorDepth depth, GraphicApplet appletA){
+	public GraphicWindow(String title, boolean fullScreen, int width, int height, ColorDepth depth, GraphicApplet applet){
 		super();
 		
 		this.fullScreen = fullScreen;
-		applet = appletA;
+		this.applet = applet;
 		this.depth = depth;
 		this.width = width;
 		this.height = height;
@@ -50,15 +50,10 @@ public final class GraphicWindow{
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);                
 		frame.getContentPane().add(applet.asApplet(), BorderLayout.CENTER);
         frame.addWindowListener(new WindowAdapter() {
-        	private GraphicWindow window = null;
-        	{
-        		window = GraphicWindow.this;
-        	}
-                    
 			// The applet gets keyboard focus each time the frame is activated, so key events reach
 			// its listener.
 			public final void windowActivated(WindowEvent e){
-				window.applet.requestFocusInWindow(); 
+				GraphicWindow.this.applet.requestFocusInWindow(); 
             }
 
         });
@@ -68,12 +63,11 @@ public final class GraphicWindow{
 	public final void open() throws Exception{
 		if (fullScreen){
 			
-		    boolean isFullScreen	= true;
 		    boolean fullScreenPossible = device.isFullScreenSupported();
 		    // setUndecorated must be called while the frame is not yet displayable, so it comes
 		    // before setFullScreenWindow and setVisible.
-		    frame.setUndecorated(isFullScreen);
-		    frame.setResizable(!isFullScreen);
+		    frame.setUndecorated(true);
+		    frame.setResizable(false);
 			       
 			    // Without exclusive full-screen support this falls back to a packed visible
 			    // window. The display mode search below still runs.
