@@ -4,19 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to the dialog's static action handler, the same one DialogOkListener uses.
+ * Each of the four action listeners calls a different DialogWindow method.
  */
 final class DialogCancelListener implements ActionListener {
-	
-	private InputDialog owner;
-	
-	DialogCancelListener(InputDialog p_owner) {
-		owner = p_owner;
+
+	private DialogWindow dialog;
+
+	DialogCancelListener(DialogWindow dialog) {
+		this.dialog = dialog;
 	}
-	
-	@Override
-	public final void actionPerformed(ActionEvent evt) {
-		InputDialog.confirm(owner);
+
+	public final void actionPerformed(ActionEvent arg0) {
+		this.dialog.answerCancel();
 	}
-	
+
 }

@@ -87,25 +87,25 @@ final class DialogWindow extends StyledDialog{
 		
 		// All four buttons are created, but only those matching the option are added.
 		button = new StyledButton("okButton", "OK");
-		button.addActionListener(new DialogActionListener2(this));
-		button.addKeyListener(new DialogKeyAdapter2(this));
+		button.addActionListener(new DialogCloseListener(this));
+		button.addKeyListener(new DialogOkKeyAdapter(this));
 
 		if (option == OptionType.OK_ONLY) buttonPanel.add(button);
 
 		button = new StyledButton("yesButton", "Yes");
-		button.addActionListener(new DialogActionListener3(this));
-		button.addKeyListener(new DialogKeyAdapter3(this));
+		button.addActionListener(new DialogYesListener(this));
+		button.addKeyListener(new DialogYesKeyAdapter(this));
 
 		if ((option == OptionType.YES_NO_CANCEL_OPTION) || (option == OptionType.YES_NO_OPTION)) buttonPanel.add(button);
 
 		button = new StyledButton("noButton", "No");
-		button.addActionListener(new DialogActionListener4(this));
-		button.addKeyListener(new DialogKeyAdapter4(this));
+		button.addActionListener(new DialogNoListener(this));
+		button.addKeyListener(new DialogNoKeyAdapter(this));
 
 		if ((option == OptionType.YES_NO_CANCEL_OPTION) || (option == OptionType.YES_NO_OPTION)) buttonPanel.add(button);
 		
 		button = new StyledButton("cancelButton", "Cancel");
-		button.addActionListener(new DialogActionListener(this));
+		button.addActionListener(new DialogCancelListener(this));
 		button.addKeyListener(new DialogKeyAdapter(this));
 		
 		if (option == OptionType.YES_NO_CANCEL_OPTION) buttonPanel.add(button);

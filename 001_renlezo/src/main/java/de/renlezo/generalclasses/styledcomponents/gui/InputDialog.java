@@ -89,8 +89,8 @@ final class InputDialog extends StyledDialog {
 		panel2.add(panel3, BorderLayout.LINE_END);
 		// Preselects the initial text so typing replaces it.
 		inputField.selectAll();
-		inputField.addActionListener(new DialogOkListener(this));
-		inputField.addKeyListener(new DialogEscapeKeyAdapter(this));
+		inputField.addActionListener(new InputFieldListener(this));
+		inputField.addKeyListener(new InputFieldKeyAdapter(this));
 		
 		
 		panel.add(new StyledLabel("emptyLabel", ""));
@@ -100,12 +100,12 @@ final class InputDialog extends StyledDialog {
 
 		StyledPanel buttonPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
 		StyledButton okButton = new StyledButton("okButton", "OK");
-		okButton.addActionListener(new DialogCancelListener(this));
-		okButton.addKeyListener(new DialogKeyAdapter5(this));
+		okButton.addActionListener(new InputOkListener(this));
+		okButton.addKeyListener(new InputOkKeyAdapter(this));
 		buttonPanel.add(okButton);
 		StyledButton cancelButton = new StyledButton("cancelButton", "Cancel");
-		cancelButton.addActionListener(new ConfirmActionListener(this));
-		cancelButton.addKeyListener(new DialogEnterKeyAdapter(this));
+		cancelButton.addActionListener(new InputCancelListener(this));
+		cancelButton.addKeyListener(new InputCancelKeyAdapter(this));
 		buttonPanel.add(cancelButton);
 		getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
 	}

@@ -6,19 +6,19 @@ import java.awt.event.ActionListener;
 /**
  * Each of the four action listeners calls a different DialogWindow method.
  */
-final class DialogActionListener4 implements ActionListener
+final class DialogCloseListener implements ActionListener
 {
 
 	private DialogWindow dialog;
 
-	DialogActionListener4(DialogWindow dialog)
+	DialogCloseListener(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent arg0)
 	{
-		this.dialog.answerNo();
+		this.dialog.close();
 	}
 
 }

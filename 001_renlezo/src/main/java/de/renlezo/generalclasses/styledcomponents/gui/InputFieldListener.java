@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to the dialog's static action handler, the same one DialogCancelListener uses.
+ * Delegates to the dialog's static action handler, the same one InputOkListener uses.
  */
-final class DialogOkListener implements ActionListener {
+final class InputFieldListener implements ActionListener {
 	
 	private InputDialog owner;
 	
-	DialogOkListener(InputDialog p_owner) {
+	InputFieldListener(InputDialog p_owner) {
 		owner = p_owner;
 	}
 	

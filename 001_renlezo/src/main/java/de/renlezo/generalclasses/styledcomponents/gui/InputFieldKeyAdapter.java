@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards every key press; the dialog's static handler decides which keys count.
  */
-final class DialogEnterKeyAdapter extends KeyAdapter {
+final class InputFieldKeyAdapter extends KeyAdapter {
 	
 	private InputDialog owner;
 	
-	DialogEnterKeyAdapter(InputDialog p_owner) {
+	InputFieldKeyAdapter(InputDialog p_owner) {
 		owner = p_owner;
 	}
 	

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Each of the four action listeners calls a different DialogWindow method.
  */
-final class DialogActionListener3 implements ActionListener
+final class DialogYesListener implements ActionListener
 {
 
 	private DialogWindow dialog;
 
-	DialogActionListener3(DialogWindow dialog)
+	DialogYesListener(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}

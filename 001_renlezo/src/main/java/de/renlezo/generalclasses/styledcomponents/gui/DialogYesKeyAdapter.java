@@ -6,12 +6,12 @@ import java.awt.event.KeyEvent;
 /**
  * All four key adapters forward to closeOnEscape, so keys behave alike.
  */
-final class DialogKeyAdapter4 extends KeyAdapter
+final class DialogYesKeyAdapter extends KeyAdapter
 {
 
 	private DialogWindow dialog;
 
-	DialogKeyAdapter4(DialogWindow dialog)
+	DialogYesKeyAdapter(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -6,12 +6,12 @@ import java.awt.event.KeyEvent;
 /**
  * All four key adapters forward to closeOnEscape, so keys behave alike.
  */
-final class DialogKeyAdapter2 extends KeyAdapter
+final class DialogNoKeyAdapter extends KeyAdapter
 {
 
 	private DialogWindow dialog;
 
-	DialogKeyAdapter2(DialogWindow dialog)
+	DialogNoKeyAdapter(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}

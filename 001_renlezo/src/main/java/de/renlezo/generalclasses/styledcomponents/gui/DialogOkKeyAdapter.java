@@ -6,12 +6,12 @@ import java.awt.event.KeyEvent;
 /**
  * All four key adapters forward to closeOnEscape, so keys behave alike.
  */
-final class DialogKeyAdapter3 extends KeyAdapter
+final class DialogOkKeyAdapter extends KeyAdapter
 {
 
 	private DialogWindow dialog;
 
-	DialogKeyAdapter3(DialogWindow dialog)
+	DialogOkKeyAdapter(DialogWindow dialog)
 	{
 		this.dialog = dialog;
 	}

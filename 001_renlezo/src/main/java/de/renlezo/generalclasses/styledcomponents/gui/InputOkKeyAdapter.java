@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards every key press; the dialog's static handler decides which keys count.
  */
-final class DialogKeyAdapter5 extends KeyAdapter {
+final class InputOkKeyAdapter extends KeyAdapter {
 	
 	private InputDialog owner;
 	
-	DialogKeyAdapter5(InputDialog p_owner) {
+	InputOkKeyAdapter(InputDialog p_owner) {
 		owner = p_owner;
 	}
 	

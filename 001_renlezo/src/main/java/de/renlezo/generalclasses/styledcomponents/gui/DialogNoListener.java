@@ -6,16 +6,19 @@ import java.awt.event.ActionListener;
 /**
  * Each of the four action listeners calls a different DialogWindow method.
  */
-final class DialogActionListener implements ActionListener {
+final class DialogNoListener implements ActionListener
+{
 
 	private DialogWindow dialog;
 
-	DialogActionListener(DialogWindow dialog) {
+	DialogNoListener(DialogWindow dialog)
+	{
 		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent arg0) {
-		this.dialog.answerCancel();
+	public final void actionPerformed(ActionEvent arg0)
+	{
+		this.dialog.answerNo();
 	}
 
 }

@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards every key press; the dialog's static handler decides which keys count.
  */
-final class DialogEscapeKeyAdapter extends KeyAdapter {
+final class InputCancelKeyAdapter extends KeyAdapter {
 	
 	private InputDialog owner;
 	
-	DialogEscapeKeyAdapter(InputDialog p_owner) {
+	InputCancelKeyAdapter(InputDialog p_owner) {
 		owner = p_owner;
 	}
 	

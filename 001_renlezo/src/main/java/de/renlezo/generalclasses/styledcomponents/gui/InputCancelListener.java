@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Runs the dialog's cancel on every action event, whatever its source.
  */
-final class ConfirmActionListener implements ActionListener {
+final class InputCancelListener implements ActionListener {
 	
 	private InputDialog owner;
 	
-	ConfirmActionListener(InputDialog p_owner) {
+	InputCancelListener(InputDialog p_owner) {
 		owner = p_owner;
 	}
 	
