@@ -22,7 +22,7 @@ import de.renlezo.generalclasses.gui.EasySettingsDialog;
 import de.renlezo.generalclasses.styledcomponents.gui.ComponentCell;
 import de.renlezo.generalclasses.styledcomponents.gui.DialogAnswer;
 import de.renlezo.generalclasses.styledcomponents.gui.DialogMessageType;
-import de.renlezo.generalclasses.styledcomponents.gui.ErrorDialogParent;
+import de.renlezo.generalclasses.styledcomponents.gui.StyledFrame;
 import de.renlezo.generalclasses.styledcomponents.gui.ErrorReporter;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledButton;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledLayoutWrapper;
@@ -48,7 +48,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.border.TitledBorder;
 
-public final class MainFrame extends ErrorDialogParent
+public final class MainFrame extends StyledFrame
 {
 
   DrawingCanvas imageViewer;

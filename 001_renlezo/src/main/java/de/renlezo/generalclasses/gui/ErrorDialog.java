@@ -2,7 +2,7 @@ package de.renlezo.generalclasses.gui;
 
 import de.renlezo.generalclasses.core.Log;
 import de.renlezo.generalclasses.layout.TableLayout;
-import de.renlezo.generalclasses.styledcomponents.gui.ErrorDialogParent;
+import de.renlezo.generalclasses.styledcomponents.gui.StyledFrame;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledButton;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledCheckBox;
 import de.renlezo.generalclasses.styledcomponents.gui.StyledDialog;
@@ -242,7 +242,7 @@ public class ErrorDialog extends StyledDialog {
      * message.
      */
     public static void main(String[] args) {
-        ErrorDialogParent parent = new ErrorDialogParent("Test", null);
+        StyledFrame parent = new StyledFrame("Test", null);
         parent.setTitle("test");
         parent.setSize(200, 200);
         parent.setLocationRelativeTo(null);

@@ -7,9 +7,9 @@ import de.renlezo.generalclasses.gui.ErrorDialog;
  */
 public final class ErrorReporter {
 
-	private ErrorDialogParent owner = null;
+	private StyledFrame owner = null;
 
-	public ErrorReporter(ErrorDialogParent parent) {
+	public ErrorReporter(StyledFrame parent) {
 		this.owner = parent;
 	}
 

@@ -59,7 +59,7 @@ final class FadePanel extends StyledPanel
 	    // ends or styling is off, so the next fade paints them fresh.
 	    if(cachedImage == null)
 	    {
-		if(ErrorDialogParent.hasMemory())
+		if(StyledFrame.hasMemory())
 		{
 		    // Type 3 is TYPE_INT_ARGB, so areas without children stay transparent.
 		    cachedImage = new BufferedImage(getWidth(), getHeight(), 3);

@@ -10,13 +10,13 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 
 /**
- * Panel for a ErrorDialogParent that lays the background image over its children at owner.fadeAlpha,
+ * Panel for a StyledFrame that lays the background image over its children at owner.fadeAlpha,
  * caching the rendered children.
  */
 final class ImageBackgroundContainer extends StyledPanel {
 	private BufferedImage cachedImage;
-	private ErrorDialogParent owner;
-	public ImageBackgroundContainer(ErrorDialogParent styledFrame, String name) {
+	private StyledFrame owner;
+	public ImageBackgroundContainer(StyledFrame styledFrame, String name) {
 		super(name, new JPanel().getLayout());
 		this.owner = styledFrame;
 	}
@@ -52,7 +52,7 @@ final class ImageBackgroundContainer extends StyledPanel {
     		// Children are rendered into the cache once. Later repaints reuse it until opacity
     		// reaches 0 or the style is uninitialized.
     		if (cachedImage == null){
-		    	if (ErrorDialogParent.hasMemory()){
+		    	if (StyledFrame.hasMemory()){
 					cachedImage = new BufferedImage(this.getWidth(), this.getHeight(),
 							BufferedImage.TYPE_INT_ARGB_PRE);
 		    		super.paintChildren(cachedImage.getGraphics());

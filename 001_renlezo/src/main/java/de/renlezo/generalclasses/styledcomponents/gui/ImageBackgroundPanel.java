@@ -10,9 +10,9 @@ import javax.swing.JPanel;
  * then the style.
  */
 final class ImageBackgroundPanel extends JPanel {
-	private ErrorDialogParent owner;
+	private StyledFrame owner;
 	
-	public ImageBackgroundPanel(ErrorDialogParent styledFrame) {
+	public ImageBackgroundPanel(StyledFrame styledFrame) {
 		super();
     	owner = styledFrame;
 		this.setOpaque(false);

@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes mouse exit and press back to ErrorDialogParent. Other mouse events are ignored.
+ * Passes mouse exit and press back to StyledFrame. Other mouse events are ignored.
  */
 final class ParentMouseAdapter extends MouseAdapter 
 {
 
-	private ErrorDialogParent parent;
+	private StyledFrame parent;
 
-	ParentMouseAdapter(ErrorDialogParent parent) {
+	ParentMouseAdapter(StyledFrame parent) {
 		this.parent = parent;
 	}
 

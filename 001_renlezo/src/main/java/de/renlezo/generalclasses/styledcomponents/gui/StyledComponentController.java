@@ -100,7 +100,7 @@ public final class StyledComponentController {
         component.addFocusListener(new FocusHandler(this));
     }
 
-    public StyledComponentController(ErrorDialogParent target, Component component, String componentName) {
+    public StyledComponentController(StyledFrame target, Component component, String componentName) {
         this.componentName = componentName;
         this.componentType = ComponentType.FRAME;
         this.target = target;
@@ -117,7 +117,7 @@ public final class StyledComponentController {
         this.component = component;
 
         target.addMouseListener(new StyleHoverMouseAdapter(this));
-        target.addWindowFocusListener(new WindowFocusListener2(this));
+        target.addWindowFocusListener(new DialogFocusHandler(this));
     }
 
     public final String getComponentName() {

@@ -86,7 +86,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 	 */
 	private void captureRegion(int x1, int y1, int x2, int y2) throws Exception{
 		
-		if (!ErrorDialogParent.hasMemory()){
+		if (!StyledFrame.hasMemory()){
 			background = null;
 			return;
 		}
@@ -134,7 +134,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 				captureRegion((int)p.getX() + this.getWidth(), (int)p.getY(), (int)d.getWidth(), (int)p.getY() + this.getHeight());
 				return;
 			}
-			if (!ErrorDialogParent.hasMemory()){
+			if (!StyledFrame.hasMemory()){
 				//can not capture background
 				return;
 			}

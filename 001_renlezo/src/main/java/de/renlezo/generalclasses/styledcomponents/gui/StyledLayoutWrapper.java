@@ -7,14 +7,14 @@ import java.awt.LayoutManager;
  * Wrapper class which reduces the user work for updating style listener after adding new components
  */
 public final class StyledLayoutWrapper {
-	private ErrorDialogParent standardHelper = null;
+	private StyledFrame standardHelper = null;
 	private StyledDialog alternateHelper = null;
-	private ErrorDialogParent extraHelper = null;
+	private StyledFrame extraHelper = null;
 
 	/**
 	 * Each constructor sets one helper and leaves the other null.
 	 */
-	public StyledLayoutWrapper(ErrorDialogParent p_sslw_standardHelper) {
+	public StyledLayoutWrapper(StyledFrame p_sslw_standardHelper) {
 		standardHelper = p_sslw_standardHelper;
 	}
 	public StyledLayoutWrapper(StyledDialog p_sslw_alternateHelper) {

@@ -107,7 +107,7 @@ public class StyledOptionPane
 	 */
 	public static void main(String[] args)
 	{
-		ErrorDialogParent frame = new ErrorDialogParent("f", null);
+		StyledFrame frame = new StyledFrame("f", null);
 		frame.setSize(100, 100);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		StyleSheet styleSheet = null;

@@ -7,9 +7,9 @@ import java.awt.event.MouseMotionAdapter;
  * Moves the frame so that the point grabbed on the first drag event stays under the cursor.
  */
 final class TitleBarDragListener extends MouseMotionAdapter {
-	private TitleBar2 titleBar;
+	private FrameTitleBar titleBar;
 
-	TitleBarDragListener(TitleBar2 titleBar) {
+	TitleBarDragListener(FrameTitleBar titleBar) {
 		super();
 		this.titleBar = titleBar;
 	}
@@ -24,7 +24,7 @@ final class TitleBarDragListener extends MouseMotionAdapter {
 				- titleBar.pressX, titleBar.frame.getLocation().y + evt.getY()
 				- titleBar.pressY);
 		
-		((ErrorDialogParent)titleBar.dialog).fullFramePanel.repaint();
+		((StyledFrame)titleBar.dialog).fullFramePanel.repaint();
 
 	}
 }

@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * Resets the drag anchor on release. A double click toggles between maximized and normal.
  */
 final class TitleBarMouseListener extends MouseAdapter {
-	private TitleBar2 titleBar;
+	private FrameTitleBar titleBar;
 
-	TitleBarMouseListener(TitleBar2 titleBar) {
+	TitleBarMouseListener(FrameTitleBar titleBar) {
 		super();
 		this.titleBar = titleBar;
 	}

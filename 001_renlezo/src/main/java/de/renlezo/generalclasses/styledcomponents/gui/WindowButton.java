@@ -9,13 +9,13 @@ import java.awt.event.WindowListener;
 
 public final class WindowButton extends StyledButton implements ActionListener{
 	private WindowButtonType kind;
-	private ErrorDialogParent frame = null;
+	private StyledFrame frame = null;
 	private StyledDialog dialog = null;
 
 	/**
 	 * Starts at 14 by 14 pixels; setButtonSize later sets preferred, minimum and maximum together.
 	 */
-	protected WindowButton(String styleName, int buttonSize, ErrorDialogParent owner, WindowButtonType kind) {
+	protected WindowButton(String styleName, int buttonSize, StyledFrame owner, WindowButtonType kind) {
 		super(styleName, "", true, false);
 		this.kind = kind;
 		this.frame = owner;

@@ -18,7 +18,7 @@ import de.renlezo.generalclasses.SwingDriver.Call;
 
 class StyledOptionPaneTest {
 
-	private final ErrorDialogParent frame = new ErrorDialogParent("frame", null);
+	private final StyledFrame frame = new StyledFrame("frame", null);
 
 	@BeforeEach
 	void open() throws Exception {

@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ScrollRepeatListener implements ActionListener {
-	private ErrorDialogParent owner;
+final class FrameFadeTimerListener implements ActionListener {
+	private StyledFrame owner;
 
-	ScrollRepeatListener(ErrorDialogParent owner) {
+	FrameFadeTimerListener(StyledFrame owner) {
 		this.owner = owner;
 	}
 

@@ -5,15 +5,15 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * Title bar for a ErrorDialogParent. It paints the title with the frame's current fadeAlpha.
+ * Title bar for a StyledFrame. It paints the title with the frame's current fadeAlpha.
  */
-final class TitleBar2 extends StyledPanel{
-	ErrorDialogParent frame;
+final class FrameTitleBar extends StyledPanel{
+	StyledFrame frame;
 	int pressX = -1;
 	int pressY = -1;
-	ErrorDialogParent dialog;
+	StyledFrame dialog;
 
-	public TitleBar2(ErrorDialogParent dialog, ErrorDialogParent frame) {
+	public FrameTitleBar(StyledFrame dialog, StyledFrame frame) {
 		// Uses the default layout of a plain JPanel.
 		super(frame.getComponentName() + "_titleBar", new JPanel().getLayout());
 		this.dialog = dialog;

@@ -4,12 +4,13 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Forwards drag and move events separately to the owner, which decides how each one scrolls.
+ * Forwards drag and move events separately to the owner, which resizes on a drag and sets the
+ * resize cursor on a move.
  */
-final class ScrollMouseMotionListener extends MouseMotionAdapter {
-	private ErrorDialogParent owner;
+final class FrameResizeMotionListener extends MouseMotionAdapter {
+	private StyledFrame owner;
 
-	ScrollMouseMotionListener(ErrorDialogParent owner) {
+	FrameResizeMotionListener(StyledFrame owner) {
 		this.owner = owner;
 	}
 

@@ -3,15 +3,15 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ScrollActionListener implements ActionListener {
-	private ErrorDialogParent owner;
+final class FrameCaptureListener implements ActionListener {
+	private StyledFrame owner;
 
-	ScrollActionListener(ErrorDialogParent owner) {
+	FrameCaptureListener(StyledFrame owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Holds no state; all scrolling logic stays in ErrorDialogParent.
+	 * Holds no state; the capture itself stays in StyledFrame.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		this.owner.captureBackground();

@@ -7,10 +7,10 @@ import java.awt.event.WindowFocusListener;
  * Relays window focus gain and loss to the controller's static handlers; holds no state of its
  * own.
  */
-final class WindowFocusListener2 implements WindowFocusListener {
+final class DialogFocusHandler implements WindowFocusListener {
 	private StyledComponentController owner;
 
-	WindowFocusListener2(StyledComponentController owner) {
+	DialogFocusHandler(StyledComponentController owner) {
 		this.owner = owner;
 	}
 

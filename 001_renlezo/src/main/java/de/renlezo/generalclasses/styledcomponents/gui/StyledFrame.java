@@ -37,14 +37,14 @@ import de.renlezo.generalclasses.styledcomponents.style.VisibilityChangeStyle;
  * Frame styled from a style sheet. In the pressed state it drops the native decoration and shows
  * its own title bar, and it can be resized from a 5-pixel band along each edge.
  */
-public class ErrorDialogParent extends JFrame implements StyleableComponent, StyledComponent{
+public class StyledFrame extends JFrame implements StyleableComponent, StyledComponent{
 
 	StyledComponentController styleController;
 	
 	ImageBackgroundContainer fullFramePanel;
 	private ImageBackgroundPanel backgroundPanel;
 	private StyledPanel contentPanel;
-	private TitleBar2 titleBar;
+	private FrameTitleBar titleBar;
 	
 	private SimplePanel simplePanel = null;
 	
@@ -70,11 +70,11 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 
 	private boolean disposed = false;
 
-	public ErrorDialogParent(String name, StyleableComponent parentComponent){
+	public StyledFrame(String name, StyleableComponent parentComponent){
 		initComponents(name);
 		this.parent = parentComponent;
 		// Fires once per second with this frame as its target, and is stopped in dispose().
-		captureTimer = new Timer(1000, new ScrollActionListener(this));
+		captureTimer = new Timer(1000, new FrameCaptureListener(this));
 		captureTimer.start();
 	}
 
@@ -160,7 +160,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 				// Step size is clamped to 0..100 and delay to 0..1000 ms. fadeAlpha starts at 100
 				// minus the clamped start index, e.g. start index 20 gives fadeAlpha 80.
 				fadeStep = Math.min(Math.max(0, style.getStepSize().intValue()), 100);
-				fadeTimer = new Timer(Math.min(Math.max(0, style.getStepDelay().intValue()), 1000), new ScrollRepeatListener(this));
+				fadeTimer = new Timer(Math.min(Math.max(0, style.getStepDelay().intValue()), 1000), new FrameFadeTimerListener(this));
 				fadeAlpha = 100 - Math.min(Math.max(0, style.getStartIndex().intValue()), 100);
 				fadeTimer.start();
 			}else{
@@ -192,7 +192,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 		contentPanel = new StyledPanel("_content");
 		backgroundPanel.add(contentPanel, BorderLayout.CENTER);
 		
-		titleBar = new TitleBar2(this, this);
+		titleBar = new FrameTitleBar(this, this);
 		titleBar.setVisible(false);
 		// Fixes the title bar height at 20 while keeping the width the layout gives it.
 		titleBar.setPreferredSize(new Dimension((int) titleBar.getPreferredSize().getWidth(), 20));
@@ -224,7 +224,7 @@ public class ErrorDialogParent extends JFrame implements StyleableComponent, Sty
 		fullFramePanel.setLayout(new BorderLayout());
 		fullFramePanel.add(backgroundPanel, BorderLayout.CENTER);
 		fullFramePanel.add(titleBar, BorderLayout.PAGE_START);
-		fullFramePanel.addMouseMotionListener(new ScrollMouseMotionListener(this));
+		fullFramePanel.addMouseMotionListener(new FrameResizeMotionListener(this));
 		fullFramePanel.addMouseListener(new ParentMouseAdapter(this));
 	}	
 
