@@ -34,9 +34,9 @@ public final class ColorChooserDialog extends StyledDialog {
 		cancelButton.addActionListener(new ColorCancelListener(this));
 		buttonPanel.add(cancelButton);
 
-		getStyledContentPane2().setLayout(new BorderLayout());
-		getStyledContentPane2().addComponent(chooser, BorderLayout.CENTER);
-		getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
+		getStyledContentPane().setLayout(new BorderLayout());
+		getStyledContentPane().addComponent(chooser, BorderLayout.CENTER);
+		getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
 		setSize(700, 450);
 		setLocationRelativeTo(owner.getComponent());
 	}

@@ -392,7 +392,7 @@ public final class MainFrame extends StyledFrame
     {
       for (int frameIndex = 0; frameIndex < frames.size(); frameIndex++)
       {
-        frameTable.setValueAt2(frameIndex + "", frameIndex, 0);
+        frameTable.setValueAt(frameIndex + "", frameIndex, 0);
         // The row value is the frame index as an Integer. selectFrame and the other frame actions
         // read it back with getSelectedRowObject and cast it to Integer.
         frameTable.setRowValue(frameIndex, Integer.valueOf(frameIndex));
@@ -426,9 +426,9 @@ public final class MainFrame extends StyledFrame
     {
       for (Layer layer : layers)
       {
-        layerTable.setValueAt2(layerIndex + "", layerIndex, 0);
-        layerTable.setValueAt2(layer.getWidth() + "x" + layer.getHeight(), layerIndex, 1);
-        layerTable.setValueAt2(Float.valueOf(layer.getOpacity()), layerIndex, 3);
+        layerTable.setValueAt(layerIndex + "", layerIndex, 0);
+        layerTable.setValueAt(layer.getWidth() + "x" + layer.getHeight(), layerIndex, 1);
+        layerTable.setValueAt(Float.valueOf(layer.getOpacity()), layerIndex, 3);
         // The row value is the layer index as an Integer, which the layer actions cast back.
         layerTable.setRowValue(layerIndex, Integer.valueOf(layerIndex));
         layerIndex++;
@@ -467,15 +467,15 @@ public final class MainFrame extends StyledFrame
         // A script without an icon shows an empty string in the icon column.
         if (script.getIcon() == null)
         {
-          scriptTable.setValueAt2("", rowIndex, 0);
+          scriptTable.setValueAt("", rowIndex, 0);
         }
         else 
         {
-          scriptTable.setValueAt2(script.getIcon(), rowIndex, 0);
+          scriptTable.setValueAt(script.getIcon(), rowIndex, 0);
         }
-        scriptTable.setValueAt2("RUN", rowIndex, 1);
-        scriptTable.setValueAt2("EDIT", rowIndex, 2);
-        scriptTable.setValueAt2(script.getName(), rowIndex, 3);
+        scriptTable.setValueAt("RUN", rowIndex, 1);
+        scriptTable.setValueAt("EDIT", rowIndex, 2);
+        scriptTable.setValueAt(script.getName(), rowIndex, 3);
         // The row value is the script name, not an index. Clicks, edit, delete and rename all look
         // the script up by this name, so names must be unique, and renameSelectedScript checks
         // this before renaming.

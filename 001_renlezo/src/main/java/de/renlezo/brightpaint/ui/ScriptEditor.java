@@ -75,7 +75,7 @@ public final class ScriptEditor extends StyledDialog {
 
 		StyledPanel mainPanel = new StyledPanel("mainPanel", new BorderLayout());
 		{ //script panel
-			self.getStyledContentPane2().setLayout(new BorderLayout());
+			self.getStyledContentPane().setLayout(new BorderLayout());
 			{ //toolbar
 				StyledToolBar toolBar = new StyledToolBar("toolBar");
 
@@ -106,7 +106,7 @@ public final class ScriptEditor extends StyledDialog {
 					button.addActionListener(new SetIconListener(self));
 					toolBar.add(button);
 				}
-				self.getStyledContentPane2().addComponent(toolBar, BorderLayout.PAGE_START);
+				self.getStyledContentPane().addComponent(toolBar, BorderLayout.PAGE_START);
 			}
 
 			
@@ -190,7 +190,7 @@ public final class ScriptEditor extends StyledDialog {
 		mainSplitPane2.setDividerLocation(100);
 
 
-		self.getStyledContentPane2().addComponent(mainSplitPane2, BorderLayout.CENTER);
+		self.getStyledContentPane().addComponent(mainSplitPane2, BorderLayout.CENTER);
 
 		addWindowListener(new ScriptEditorWindowListener(this));
 
@@ -216,9 +216,9 @@ public final class ScriptEditor extends StyledDialog {
 		int index = 0;
 		try {
 			for (Parameter p : listParameters){
-				this.parametersTable.setValueAt2("" + p.type, index, 0);
-				this.parametersTable.setValueAt2("" + p.getVariableName(), index, 1);
-				this.parametersTable.setValueAt2("" + p.getDescription(), index, 2);
+				this.parametersTable.setValueAt("" + p.type, index, 0);
+				this.parametersTable.setValueAt("" + p.getVariableName(), index, 1);
+				this.parametersTable.setValueAt("" + p.getDescription(), index, 2);
 				this.parametersTable.setTooltip(index, p.getDescription());
 				this.parametersTable.setRowValue(index, p);
 				index++;

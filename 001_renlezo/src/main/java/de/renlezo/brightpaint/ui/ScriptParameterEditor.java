@@ -38,8 +38,8 @@ public final class ScriptParameterEditor extends StyledDialog {
 		// in row order, label before field.
 		StyledPanel inputPanel = new StyledPanel("panel", new TableLayout(new int[] {
 				100, 300 }, new int[] { 20, 20, 20 }, 5, 5, 10, 10));
-		self.getStyledContentPane2().setLayout(new BorderLayout());
-		self.getStyledContentPane2().addComponent(inputPanel, BorderLayout.CENTER);
+		self.getStyledContentPane().setLayout(new BorderLayout());
+		self.getStyledContentPane().addComponent(inputPanel, BorderLayout.CENTER);
 
 		{//type label
 			StyledLabel label = new StyledLabel("typeLabel", "Variable type");
@@ -104,7 +104,7 @@ public final class ScriptParameterEditor extends StyledDialog {
 					ParameterCancelListener(self));
 				buttonPanel.add(button);
 			}
-			self.getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
+			self.getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
 		}
 
 		this.setSize(450, 200);

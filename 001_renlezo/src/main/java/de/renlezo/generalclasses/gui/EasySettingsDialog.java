@@ -97,13 +97,13 @@ public final class EasySettingsDialog extends StyledDialog {
         // create the main panel which holds all settings
         StyledPanel tPanel = createMainPanel(WIDTH, HEIGHT);
         // add it to the dialog
-        getStyledContentPane2().setLayout(new BorderLayout());
-        getStyledContentPane2().addComponent(tPanel, BorderLayout.CENTER);
+        getStyledContentPane().setLayout(new BorderLayout());
+        getStyledContentPane().addComponent(tPanel, BorderLayout.CENTER);
 
         // create the buttons panel
         StyledPanel tTempPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
         // add the buttons panel at the bottom
-        getStyledContentPane2().addComponent(tTempPanel, BorderLayout.PAGE_END);
+        getStyledContentPane().addComponent(tTempPanel, BorderLayout.PAGE_END);
 
         // add the two buttons
         StyledButton tOKButton = new StyledButton("okButton", "OK");

@@ -50,10 +50,10 @@ public class ErrorDialog extends StyledDialog {
         super("errorDialog", parent, true);
         final ErrorDialog dialog = this;
 
-        this.getStyledContentPane2().setLayout(new BorderLayout());
+        this.getStyledContentPane().setLayout(new BorderLayout());
 
         // the top panel
-        StyledLayoutWrapper contentPane = this.getStyledContentPane2();
+        StyledLayoutWrapper contentPane = this.getStyledContentPane();
         // the panel for the heading and the button
         StyledPanel headingAndButtons = new StyledPanel("headingAndButtonsPanel", new BorderLayout());
         // the panel which contains the error icon and the error message
@@ -89,7 +89,7 @@ public class ErrorDialog extends StyledDialog {
 
         contentPane.addComponent(headingAndButtons, BorderLayout.PAGE_START);
 
-        contentPane = this.getStyledContentPane2();
+        contentPane = this.getStyledContentPane();
         // the panel which shows the stack trace (with all the stuff around it)
         detailsPanel = new StyledPanel("detailsPanel", new BorderLayout());
         // the text area which holds the stack trace

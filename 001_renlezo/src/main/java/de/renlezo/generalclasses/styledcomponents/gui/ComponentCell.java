@@ -30,7 +30,7 @@ public class ComponentCell extends JProgressBar implements StyledComponent {
 
 	public ComponentCell(String name) {
 		// Ticks every 100 ms but only runs in indeterminate mode.
-		animationTimer = new Timer(100, new ToggleActionListener(this));
+		animationTimer = new Timer(100, new AnimationTimerListener(this));
 		styleController = new StyledComponentController(this, this, name, ComponentType.PROGRESS_BAR);
 		setBorder(getBorder());
 	}

@@ -61,7 +61,7 @@ final class DialogWindow extends StyledDialog{
 			this.setLocationRelativeTo(null);
 		}
 		
-		getStyledContentPane2().setLayout(new BorderLayout());
+		getStyledContentPane().setLayout(new BorderLayout());
 		
 		StyledPanel messagePanel;
 		messagePanel = new StyledPanel("messageAndIconPanel", new TableLayout(new int []{5,iconWidth,textWidth}, new int[]{10, 40}, 10, 0, 0, 0));
@@ -79,7 +79,7 @@ final class DialogWindow extends StyledDialog{
 		StyledLabel label = new StyledLabel("message", text);
 		label.setPreferredSize(TableLayout.MAX_SIZE);
 		messagePanel.add(label, BorderLayout.CENTER);
-		getStyledContentPane2().addComponent(messagePanel, BorderLayout.CENTER);
+		getStyledContentPane().addComponent(messagePanel, BorderLayout.CENTER);
 		
 		
 		StyledPanel buttonPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
@@ -109,7 +109,7 @@ final class DialogWindow extends StyledDialog{
 		button.addKeyListener(new DialogKeyAdapter(this));
 		
 		if (option == OptionType.YES_NO_CANCEL_OPTION) buttonPanel.add(button);
-		getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
+		getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
 	}
 	
 	

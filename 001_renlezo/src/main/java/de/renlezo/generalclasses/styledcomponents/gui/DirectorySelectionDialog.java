@@ -36,8 +36,8 @@ public final class DirectorySelectionDialog extends StyledDialog implements
         boolean showHiddenInternal = true;
 
         StyledPanel mainPanel = new StyledPanel("mainPanel", new BorderLayout());
-        getStyledContentPane2().setLayout(new BorderLayout());
-        getStyledContentPane2().addComponent(mainPanel, BorderLayout.CENTER);
+        getStyledContentPane().setLayout(new BorderLayout());
+        getStyledContentPane().addComponent(mainPanel, BorderLayout.CENTER);
 
         // The hidden root holds one node per file system root. It carries no File, so selecting it
         // clears the selection.
@@ -62,10 +62,10 @@ public final class DirectorySelectionDialog extends StyledDialog implements
         StyledPanel buttonPanel = new StyledPanel("buttonPanel",
                 new java.awt.FlowLayout(java.awt.FlowLayout.CENTER));
         StyledButton okButton = new StyledButton("okButton", "OK");
-        okButton.addActionListener(new SecondaryActionListener(this));
+        okButton.addActionListener(new DirectoryOkListener(this));
         buttonPanel.add(okButton);
         StyledButton cancelButton = new StyledButton("cancelButton", "Cancel");
-        cancelButton.addActionListener(new PrimaryActionListener(this));
+        cancelButton.addActionListener(new DirectoryCancelListener(this));
         buttonPanel.add(cancelButton);
 
         pathField = new JTextField("");

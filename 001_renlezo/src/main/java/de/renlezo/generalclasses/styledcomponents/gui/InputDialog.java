@@ -45,7 +45,7 @@ final class InputDialog extends StyledDialog {
 		}else{
 			setLocationRelativeTo(null);
 		}
-		getStyledContentPane2().setLayout(new java.awt.BorderLayout());
+		getStyledContentPane().setLayout(new java.awt.BorderLayout());
 		
 		
 		StyledPanel panel = new StyledPanel("messageAndIconPanel", new TableLayout(new int [] {5, buttonPad, + msgWidth + 190, 5}, new int[] {10, 40}, 10, 0, 0, 0));
@@ -96,7 +96,7 @@ final class InputDialog extends StyledDialog {
 		panel.add(new StyledLabel("emptyLabel", ""));
 		
 		
-		getStyledContentPane2().addComponent(panel, BorderLayout.CENTER);
+		getStyledContentPane().addComponent(panel, BorderLayout.CENTER);
 
 		StyledPanel buttonPanel = new StyledPanel("buttonPanel", new FlowLayout(FlowLayout.CENTER));
 		StyledButton okButton = new StyledButton("okButton", "OK");
@@ -107,7 +107,7 @@ final class InputDialog extends StyledDialog {
 		cancelButton.addActionListener(new InputCancelListener(this));
 		cancelButton.addKeyListener(new InputCancelKeyAdapter(this));
 		buttonPanel.add(cancelButton);
-		getStyledContentPane2().addComponent(buttonPanel, BorderLayout.PAGE_END);
+		getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class ScrollContent extends JScrollPane {
     public final void paint(Graphics graphic) {		
 		// Opacity is recomputed from the style on every paint, so a transparency change shows on
 		// the next repaint.
-		setOpaque(!scrollPane.styler2.isInitialized());
+		setOpaque(!scrollPane.scrollPaneStyler.isInitialized());
 		super.paint(graphic);
 	}
 

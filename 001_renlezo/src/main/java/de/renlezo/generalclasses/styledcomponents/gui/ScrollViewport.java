@@ -17,7 +17,7 @@ final class ScrollViewport extends JViewport {
 	}
 
 	public final void paint(Graphics g) {
-		setOpaque(!owner.styler2.isInitialized());
+		setOpaque(!owner.scrollPaneStyler.isInitialized());
 		super.paint(g);
 	}
 }

@@ -213,7 +213,7 @@ public class StyledDialog extends JDialog implements StyleableComponent, StyledC
 		fullFramePanel.addMouseListener(new DialogMouseListener(this));
 	}
 	
-	public final StyledLayoutWrapper getStyledContentPane2(){
+	public final StyledLayoutWrapper getStyledContentPane(){
 		return new StyledLayoutWrapper(this);
 	}
 	

@@ -50,18 +50,18 @@ public final class StyledScrollBar extends StyledPanel {
 		this.setLayout(new BorderLayout());
 		String internalIdentifier = name + ".internalStyledScrollBar";
 		this.track = new StyledSliderTrack(this, this, this);
-		this.track.addMouseMotionListener(new StyledMouseMotionAdapter(this));
-		this.track.addMouseListener(new StyledMouseAdapter(this));
+		this.track.addMouseMotionListener(new TrackMouseMotionAdapter(this));
+		this.track.addMouseListener(new TrackMouseAdapter(this));
     if (orientation == Orientation.HORIZONTAL) {
     	this.scrollBar = new JScrollBar(SwingConstants.HORIZONTAL);
 			this.decreaseIcon = new ArrowIcon(this, ArrowDirection.LEFT, 12, 12, arrowColor);
 			this.decreaseButton = new StyledButton(name + ".decrease", " ", decreaseIcon, false, true);
 			this.decreaseButton.setIconTextGap(0);
-			this.decreaseButton.addMouseListener(new MinusPressListener(this));
+			this.decreaseButton.addMouseListener(new LeftArrowPressListener(this));
 			this.increaseIcon = new ArrowIcon(this, ArrowDirection.RIGHT, 12, 12, arrowColor);
 			this.increaseButton = new StyledButton(name + ".increase", " ", increaseIcon, false, true);
 			this.increaseButton.setIconTextGap(0);
-			this.increaseButton.addMouseListener(new MinusPlusPressListener(this));
+			this.increaseButton.addMouseListener(new RightArrowPressListener(this));
       this.add(decreaseButton, BorderLayout.BEFORE_LINE_BEGINS);
       this.add(increaseButton, BorderLayout.AFTER_LINE_ENDS);
       this.add(scrollBar, BorderLayout.BEFORE_FIRST_LINE);
@@ -71,11 +71,11 @@ public final class StyledScrollBar extends StyledPanel {
       this.decreaseIcon = new ArrowIcon(this, ArrowDirection.UP, 12, 12, arrowColor);
       this.decreaseButton = new StyledButton(name + ".decrease", " ", decreaseIcon, false, true);
       this.decreaseButton.setIconTextGap(0);
-      this.decreaseButton.addMouseListener(new MinusPressAltListener(this));
+      this.decreaseButton.addMouseListener(new UpArrowPressListener(this));
       this.increaseIcon = new ArrowIcon(this, ArrowDirection.DOWN, 12, 12, arrowColor);
       this.increaseButton = new StyledButton(name + ".increase", " ", increaseIcon, false, true);
       this.increaseButton.setIconTextGap(0);
-      this.increaseButton.addMouseListener(new PlusPressListener(this));
+      this.increaseButton.addMouseListener(new DownArrowPressListener(this));
       this.add(decreaseButton, BorderLayout.BEFORE_FIRST_LINE);
       this.add(increaseButton, BorderLayout.AFTER_LAST_LINE);
       this.add(scrollBar, BorderLayout.BEFORE_LINE_BEGINS);
@@ -84,9 +84,9 @@ public final class StyledScrollBar extends StyledPanel {
     this.setBorder(this.getBorder());
     // Delay timers wait 400 ms before the 100 ms repeat timers take over; Swing timers fire on the
     // event dispatch thread.
-    arrowDelayTimer = new Timer(400, new TimerStartListener(this));
-    trackRepeatTimer = new Timer(100, new EnabledActionListener(this));
-    arrowRepeatTimer = new Timer(100, new RepeatActionListener(this));
+    arrowDelayTimer = new Timer(400, new ArrowRepeatStarter(this));
+    trackRepeatTimer = new Timer(100, new TrackRepeatListener(this));
+    arrowRepeatTimer = new Timer(100, new ArrowRepeatListener(this));
     trackDelayTimer = new Timer(400, new TrackRepeatStarter(this));
     this.decreaseButton.setPreferredSize(new Dimension(16, 16));
     this.decreaseButton.setMinimumSize(new Dimension(16, 16));

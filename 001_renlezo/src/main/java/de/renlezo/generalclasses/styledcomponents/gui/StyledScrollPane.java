@@ -35,7 +35,7 @@ public final class StyledScrollPane extends StyledPanel {
 	 * Second controller named "StyledScrollPane." plus the style. setStyle keeps both controllers
 	 * in step.
 	 */
-	StyledComponentController styler2;
+	StyledComponentController scrollPaneStyler;
 
 	public StyledScrollPane(String scrollPaneStyle, Component content) {
 		this(scrollPaneStyle, content, ScrollPolicy.AS_NEEDED, ScrollBarPolicy.AS_NEEDED);
@@ -44,7 +44,7 @@ public final class StyledScrollPane extends StyledPanel {
 	private StyledScrollPane(String scrollPaneStyle, Component content,
 			ScrollPolicy verticalPolicy, ScrollBarPolicy horizontalPolicy) {
 		super(scrollPaneStyle, new BorderLayout());
-		this.styler2 = new StyledComponentController(this, this, "StyledScrollPane." + scrollPaneStyle, ComponentType.PANEL);
+		this.scrollPaneStyler = new StyledComponentController(this, this, "StyledScrollPane." + scrollPaneStyle, ComponentType.PANEL);
 		this.content = content;
 		this.verticalPolicy = verticalPolicy;
 		this.horizontalPolicy = horizontalPolicy;
@@ -90,7 +90,7 @@ public final class StyledScrollPane extends StyledPanel {
 
 	public final void setStyle(String name, StyleSheet sheet) {
 		super.setStyle(name, sheet);
-		this.styler2.setStyle(name, sheet);
+		this.scrollPaneStyler.setStyle(name, sheet);
 	}
 
 	/**

@@ -19,15 +19,15 @@ public final class StyledSplitPane extends JSplitPane implements StyledComponent
 	private StyledComponentController styleHelper;
 	private List<BooleanListener> subComponents = new ArrayList<BooleanListener>();
 	
-	public StyledSplitPane(String componentName, int newOrientation, Component p_or_sc0, Component p_or_sc1) {
-		super(newOrientation, p_or_sc0, p_or_sc1);
+	public StyledSplitPane(String componentName, int newOrientation, Component leftComponent, Component rightComponent) {
+		super(newOrientation, leftComponent, rightComponent);
 		styleHelper = new StyledComponentController(this, this, componentName, ComponentType.PANEL);
 		// Styled children are registered with the controller. Plain Swing components are not.
-		if (p_or_sc0 instanceof StyledComponent) {
-			styleHelper.addChild((StyledComponent)p_or_sc0);
+		if (leftComponent instanceof StyledComponent) {
+			styleHelper.addChild((StyledComponent)leftComponent);
 		}
-		if (p_or_sc1 instanceof StyledComponent) {
-			styleHelper.addChild((StyledComponent)p_or_sc1);
+		if (rightComponent instanceof StyledComponent) {
+			styleHelper.addChild((StyledComponent)rightComponent);
 		}
 		// Not opaque, so Swing does not expect this pane to fill its whole area.
 		setOpaque(false);

@@ -44,10 +44,10 @@ public final class StyleSheet
     DocumentBuilder builder = factory.newDocumentBuilder();
     Document document = builder.parse(file);
     
-    return parse2(document, null);
+    return parse(document, null);
   }
   
-  private static StyleSheet parse2(Document document, StyleContext styleContext)
+  private static StyleSheet parse(Document document, StyleContext styleContext)
   {
     try
     {

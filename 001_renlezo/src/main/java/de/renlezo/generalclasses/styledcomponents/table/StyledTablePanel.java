@@ -194,16 +194,16 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
      * Sets the value of a cell. Styled components get the style of this panel.
      * */
     
-    public final void setValueAt2(Object el_value, int row, int column){
+    public final void setValueAt(Object value, int row, int column){
         try {
             // Null is rejected before writing. Styled components take this panel's style before
             // they are stored.
-            if (el_value == null) throw new Exception("Value may not be null! (row = " + row + ", column = " + column + ")");
-            if(el_value instanceof StyledComponent){
-                ((StyledComponent)el_value).setStyle(styler.getFullName(), styler.getStyle());
+            if (value == null) throw new Exception("Value may not be null! (row = " + row + ", column = " + column + ")");
+            if(value instanceof StyledComponent){
+                ((StyledComponent)value).setStyle(styler.getFullName(), styler.getStyle());
             }
             TableModel tableModel = table.getModel();
-            tableModel.setValueAt(el_value, row, column);
+            tableModel.setValueAt(value, row, column);
         }
         catch (Throwable x) {
             throw sneakyThrow(x);

@@ -4,11 +4,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Press starts arrow scrolling in direction +1 and release stops it. Nothing happens while the bar
- * is disabled.
+ * Press starts arrow scrolling with -1 and release stops it. Both are skipped while the bar is
+ * disabled.
  */
-final class MinusPlusPressListener extends MouseAdapter {
-	MinusPlusPressListener(StyledScrollBar styledScrollBar) {
+final class UpArrowPressListener extends MouseAdapter {
+	UpArrowPressListener(StyledScrollBar styledScrollBar) {
 		owner = styledScrollBar;
 	}
 	private StyledScrollBar owner;
@@ -18,7 +18,7 @@ final class MinusPlusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		owner.startArrowScrolling(1);
+		owner.startArrowScrolling(-1);
 	}
 
 	@Override

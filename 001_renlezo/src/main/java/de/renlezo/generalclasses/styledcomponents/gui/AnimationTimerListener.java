@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes button actions to the progress bar's static handler.
  */
-final class ToggleActionListener implements ActionListener {
+final class AnimationTimerListener implements ActionListener {
 		
 		private ComponentCell owner;
 		
-		ToggleActionListener(ComponentCell p_owner) { owner = p_owner; }
+		AnimationTimerListener(ComponentCell p_owner) { owner = p_owner; }
 		
 		@Override
 		public final void actionPerformed(ActionEvent e) {

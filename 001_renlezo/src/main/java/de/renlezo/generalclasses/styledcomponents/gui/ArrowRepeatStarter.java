@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class TimerStartListener implements ActionListener {
+final class ArrowRepeatStarter implements ActionListener {
 	private StyledScrollBar owner;
 
-	TimerStartListener(StyledScrollBar owner) {
+	ArrowRepeatStarter(StyledScrollBar owner) {
 		this.owner = owner;
 	}
 

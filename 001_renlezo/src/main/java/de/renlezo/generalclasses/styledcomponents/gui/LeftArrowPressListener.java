@@ -4,12 +4,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Press starts arrow scrolling with +1 and release stops it. Both are skipped while the bar is
- * disabled.
+ * Press starts arrow scrolling in direction -1 and release stops it. A disabled bar ignores both.
  */
-final class PlusPressListener extends MouseAdapter {
-	
-	PlusPressListener(StyledScrollBar styledScrollBar) {
+final class LeftArrowPressListener extends MouseAdapter {
+	LeftArrowPressListener(StyledScrollBar styledScrollBar) {
 		owner = styledScrollBar;
 	}
 	private StyledScrollBar owner;
@@ -19,7 +17,7 @@ final class PlusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		owner.startArrowScrolling(1);
+		owner.startArrowScrolling(-1);
 	}
 
 	@Override

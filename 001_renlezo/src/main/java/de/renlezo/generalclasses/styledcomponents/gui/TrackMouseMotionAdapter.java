@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class StyledMouseMotionAdapter extends MouseMotionAdapter {
+final class TrackMouseMotionAdapter extends MouseMotionAdapter {
 	private StyledScrollBar owner;
 
-	StyledMouseMotionAdapter(StyledScrollBar owner) {
+	TrackMouseMotionAdapter(StyledScrollBar owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Press starts arrow scrolling in direction -1 and release stops it. A disabled bar ignores both.
+ * Press starts arrow scrolling in direction +1 and release stops it. Nothing happens while the bar
+ * is disabled.
  */
-final class MinusPressListener extends MouseAdapter {
-	MinusPressListener(StyledScrollBar styledScrollBar) {
+final class RightArrowPressListener extends MouseAdapter {
+	RightArrowPressListener(StyledScrollBar styledScrollBar) {
 		owner = styledScrollBar;
 	}
 	private StyledScrollBar owner;
@@ -17,7 +18,7 @@ final class MinusPressListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		owner.startArrowScrolling(-1);
+		owner.startArrowScrolling(1);
 	}
 
 	@Override

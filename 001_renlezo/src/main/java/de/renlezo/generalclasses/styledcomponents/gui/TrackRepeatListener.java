@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EnabledActionListener implements ActionListener {
+final class TrackRepeatListener implements ActionListener {
 	private StyledScrollBar owner;
 
-	EnabledActionListener(StyledScrollBar owner) {
+	TrackRepeatListener(StyledScrollBar owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RepeatActionListener implements ActionListener {
+final class ArrowRepeatListener implements ActionListener {
 	private StyledScrollBar owner;
 
-	RepeatActionListener(StyledScrollBar owner) {
+	ArrowRepeatListener(StyledScrollBar owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package de.renlezo.generalclasses.styledcomponents.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class StyledMouseAdapter extends MouseAdapter {
+final class TrackMouseAdapter extends MouseAdapter {
 	private StyledScrollBar owner;
 
-	StyledMouseAdapter(StyledScrollBar owner) {
+	TrackMouseAdapter(StyledScrollBar owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Press starts arrow scrolling with -1 and release stops it. Both are skipped while the bar is
+ * Press starts arrow scrolling with +1 and release stops it. Both are skipped while the bar is
  * disabled.
  */
-final class MinusPressAltListener extends MouseAdapter {
-	MinusPressAltListener(StyledScrollBar styledScrollBar) {
+final class DownArrowPressListener extends MouseAdapter {
+	
+	DownArrowPressListener(StyledScrollBar styledScrollBar) {
 		owner = styledScrollBar;
 	}
 	private StyledScrollBar owner;
@@ -18,7 +19,7 @@ final class MinusPressAltListener extends MouseAdapter {
 		if (!owner.isEnabled()){
 			return;
 		}
-		owner.startArrowScrolling(-1);
+		owner.startArrowScrolling(1);
 	}
 
 	@Override

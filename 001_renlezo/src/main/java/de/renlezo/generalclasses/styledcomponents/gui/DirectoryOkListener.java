@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates to a static handler on the dialog, so the listener itself holds no logic.
  */
-final class SecondaryActionListener implements ActionListener {
+final class DirectoryOkListener implements ActionListener {
 		
 		private DirectorySelectionDialog owner;
 		
-		SecondaryActionListener(DirectorySelectionDialog p_owner) { owner = p_owner; }
+		DirectoryOkListener(DirectorySelectionDialog p_owner) { owner = p_owner; }
 		
 		@Override
 		public final void actionPerformed(ActionEvent e) {

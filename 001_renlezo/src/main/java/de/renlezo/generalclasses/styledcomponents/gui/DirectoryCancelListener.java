@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates to a static handler on the dialog, so the listener itself holds no logic.
  */
-final class PrimaryActionListener implements ActionListener {
+final class DirectoryCancelListener implements ActionListener {
 	
 	private DirectorySelectionDialog owner;
 	
-	PrimaryActionListener(DirectorySelectionDialog p_owner) { owner = p_owner; }
+	DirectoryCancelListener(DirectorySelectionDialog p_owner) { owner = p_owner; }
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
