@@ -153,7 +153,7 @@ public final class MainFrame extends StyledFrame
       scriptTable.setColumnWidth(1, 30);
       scriptTable.setColumnWidth(2, 30);
       scriptTable.setPreferredColumnWidth(3, 160);
-      scriptTable.addWidthListener(new ScriptTableClickListener(MainFrame.this));
+      scriptTable.addClickListener(new ScriptTableClickListener(MainFrame.this));
       functionsPanel.add(scriptTable, BorderLayout.CENTER);
 
       StyledToolBar scriptPanelToolBar = new StyledToolBar("scriptPanelToolBar");
@@ -225,8 +225,8 @@ public final class MainFrame extends StyledFrame
         layerTable.setColumnWidth(1, 50);
         layerTable.setColumnWidth(2, 50);
         layerTable.setColumnWidth(3, 50);
-        layerTable.addSelectionListener(new MainSelectionListener(MainFrame.this));
-        layerTable.addWidthListener(new ResizeListener(MainFrame.this));
+        layerTable.addSelectionListener(new LayerSelectionListener(MainFrame.this));
+        layerTable.addClickListener(new LayerTableClickListener(MainFrame.this));
         layerPanel.add(layerTable);
       }
 
@@ -258,8 +258,8 @@ public final class MainFrame extends StyledFrame
 
       frameTable = new StyledTablePanel("frameTable", new String[] { "Frame Index" });
       framePanel.add(frameTable, BorderLayout.CENTER);
-      frameTable.addSelectionListener(new SecondarySelectionListener(MainFrame.this));
-      frameTable.addWidthListener(new TableRowListener(MainFrame.this));
+      frameTable.addSelectionListener(new FrameSelectionListener(MainFrame.this));
+      frameTable.addClickListener(new FrameTableClickListener(MainFrame.this));
     }
 
     StyledSplitPane layerAndFramePanel = new StyledSplitPane("layerAndFramePanel", JSplitPane.VERTICAL_SPLIT,

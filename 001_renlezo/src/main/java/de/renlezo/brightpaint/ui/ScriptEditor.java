@@ -96,7 +96,7 @@ public final class ScriptEditor extends StyledDialog {
 				{ //run script button
 					StyledButton button = new StyledButton("runButton", "Run");
 
-					button.addActionListener(new PlayListener(self));
+					button.addActionListener(new RunScriptListener(self));
 					toolBar.add(button);
 				}
 
@@ -164,13 +164,13 @@ public final class ScriptEditor extends StyledDialog {
 				{ //move up parameter button
 					StyledButton button = new StyledButton("removeParameter", "Up");
 
-					button.addActionListener(new PreviousFrameListener(self));
+					button.addActionListener(new MoveParameterUpListener(self));
 					toolBar.add(button);
 				}
 				{ //move down parameter button
 					StyledButton button = new StyledButton("removeParameter", "Down");
 
-					button.addActionListener(new NextFrameListener(self));
+					button.addActionListener(new MoveParameterDownListener(self));
 					toolBar.add(button);
 				}
 

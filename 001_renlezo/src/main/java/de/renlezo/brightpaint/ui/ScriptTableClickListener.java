@@ -1,13 +1,12 @@
 package de.renlezo.brightpaint.ui;
 
-import de.renlezo.generalclasses.styledcomponents.table.ColumnWidthListener;
+import de.renlezo.generalclasses.styledcomponents.table.TableClickListener;
 
 /**
- * The table reports cell clicks through its width listener: a left click as a fixed width change
- * and a right click as a preferred width change, each with the row and column. Both go to
- * MainFrame.scriptTableClicked.
+ * Left and right clicks on a cell of the table both go to MainFrame.scriptTableClicked, with the row and
+ * column.
  */
-final class ScriptTableClickListener implements ColumnWidthListener {
+final class ScriptTableClickListener implements TableClickListener {
 
 	private MainFrame mainWindow;
 
@@ -15,11 +14,11 @@ final class ScriptTableClickListener implements ColumnWidthListener {
 		this.mainWindow = mainWindow;
 	}
 
-	public final void fixedWidthChanged(int row, int column) {
+	public final void leftClicked(int row, int column) {
 		mainWindow.scriptTableClicked(row, column);
 	}
 
-	public final void preferredWidthChanged(int row, int column) {
+	public final void rightClicked(int row, int column) {
 		mainWindow.scriptTableClicked(row, column);
 	}
 

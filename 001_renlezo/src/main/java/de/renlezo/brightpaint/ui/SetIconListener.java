@@ -8,14 +8,14 @@ import java.awt.event.ActionListener;
  */
 final class SetIconListener implements ActionListener {
 
-	private ScriptEditor animationWindow;
+	private ScriptEditor editor;
 
-	SetIconListener(ScriptEditor animationWindow) {
-		this.animationWindow = animationWindow;
+	SetIconListener(ScriptEditor editor) {
+		this.editor = editor;
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.chooseIcon();
+		editor.chooseIcon();
 	}
 
 }

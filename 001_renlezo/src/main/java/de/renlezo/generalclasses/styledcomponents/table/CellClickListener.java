@@ -28,22 +28,22 @@ final class CellClickListener extends MouseAdapter {
     // to listeners unchanged.
     int column = table.columnAtPoint(point);
     if (e.getButton() == MouseEvent.BUTTON3) {
-      for (Iterator iterator = this.panel.widthListeners.iterator(); iterator.hasNext(); ) {
-        ColumnWidthListener listener = (ColumnWidthListener) iterator.next();
-        listener.preferredWidthChanged(row, column);
+      for (Iterator iterator = this.panel.clickListeners.iterator(); iterator.hasNext(); ) {
+        TableClickListener listener = (TableClickListener) iterator.next();
+        listener.rightClicked(row, column);
       }
     }
     if (e.getButton() == MouseEvent.BUTTON1) {
       // Only exact single clicks notify. Triple and later clicks reach no listener.
       if (e.getClickCount() == 1) {
-        for (Iterator iterator = this.panel.widthListeners.iterator(); iterator
+        for (Iterator iterator = this.panel.clickListeners.iterator(); iterator
             .hasNext();) {
-          ColumnWidthListener listener = (ColumnWidthListener) iterator.next();
-          listener.fixedWidthChanged(row, column);
+          TableClickListener listener = (TableClickListener) iterator.next();
+          listener.leftClicked(row, column);
         }
       } else if (e.getClickCount() == 2) {
         // double clicks are not passed on to the listeners
-        for (Iterator iterator = this.panel.widthListeners.iterator(); iterator
+        for (Iterator iterator = this.panel.clickListeners.iterator(); iterator
             .hasNext();) {
           iterator.next();
         }

@@ -41,7 +41,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
     private JTable table = null;
     private String[] columnNames = null;
     private SortableTableModel tableModel = null;
-    Vector widthListeners = new Vector(); 
+    Vector clickListeners = new Vector(); 
 
     private StyledScrollPane scrollPane;
     
@@ -269,11 +269,11 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
     }
 
     /**
-     * adds a width listener to the table
+     * adds a click listener to the table
      */
-    public final void addWidthListener(ColumnWidthListener widthListener)
+    public final void addClickListener(TableClickListener clickListener)
     {
-        widthListeners.add(widthListener);
+        clickListeners.add(clickListener);
     }
 
     /*

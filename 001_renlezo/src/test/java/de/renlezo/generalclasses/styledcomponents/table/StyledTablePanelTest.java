@@ -29,12 +29,12 @@ class StyledTablePanelTest {
 			panel.addRow(List.of("b", 2), b);
 			panel.addRow(List.of("a", 1), a);
 			panel.addRow(List.of("c", 3), c);
-			panel.addWidthListener(new ColumnWidthListener() {
-				public void fixedWidthChanged(int row, int column) {
+			panel.addClickListener(new TableClickListener() {
+				public void leftClicked(int row, int column) {
 					clicks.add(row + "," + column);
 				}
 
-				public void preferredWidthChanged(int row, int column) {
+				public void rightClicked(int row, int column) {
 				}
 			});
 		});

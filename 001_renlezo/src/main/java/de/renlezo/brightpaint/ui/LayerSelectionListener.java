@@ -7,10 +7,10 @@ import javax.swing.event.ListSelectionListener;
  * Every selection change calls MainFrame.changeLayerOpacityAtSelection, including events fired
  * while the selection is still adjusting.
  */
-final class MainSelectionListener implements ListSelectionListener {
+final class LayerSelectionListener implements ListSelectionListener {
 	private MainFrame mainFrame;
 	
-	MainSelectionListener(MainFrame mainFrame){
+	LayerSelectionListener(MainFrame mainFrame){
 		this.mainFrame = mainFrame;
 	}
 	@Override

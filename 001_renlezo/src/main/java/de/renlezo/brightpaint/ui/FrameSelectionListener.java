@@ -7,10 +7,10 @@ import javax.swing.event.ListSelectionListener;
  * Every selection change calls MainFrame.selectFrame, including events fired while the selection
  * is still adjusting.
  */
-final class SecondarySelectionListener implements ListSelectionListener {
+final class FrameSelectionListener implements ListSelectionListener {
 	private MainFrame mainFrame;
 	
-	SecondarySelectionListener(MainFrame mainFrame){
+	FrameSelectionListener(MainFrame mainFrame){
 		this.mainFrame = mainFrame;
 	}
 	@Override

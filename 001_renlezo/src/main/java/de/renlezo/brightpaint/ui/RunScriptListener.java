@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to ScriptEditor.runScript; the event's details are ignored.
  */
-final class PlayListener implements ActionListener {
+final class RunScriptListener implements ActionListener {
 
-	private ScriptEditor animationWindow;
+	private ScriptEditor editor;
 
-	PlayListener(ScriptEditor animationWindow) {
-		this.animationWindow = animationWindow;
+	RunScriptListener(ScriptEditor editor) {
+		this.editor = editor;
 	}
 
 	public final void actionPerformed(ActionEvent actionEvent) {
-		animationWindow.runScript();
+		editor.runScript();
 	}
 
 }

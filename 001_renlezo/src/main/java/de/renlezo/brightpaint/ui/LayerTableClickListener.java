@@ -1,0 +1,25 @@
+package de.renlezo.brightpaint.ui;
+
+import de.renlezo.generalclasses.styledcomponents.table.TableClickListener;
+
+/**
+ * Left and right clicks on a cell of the table both go to MainFrame.layerTableClicked, with the row and
+ * column.
+ */
+final class LayerTableClickListener implements TableClickListener {
+
+	private MainFrame mainWindow;
+
+	LayerTableClickListener(MainFrame mainWindow) {
+		this.mainWindow = mainWindow;
+	}
+
+	public final void leftClicked(int row, int column) {
+		mainWindow.layerTableClicked(row, column);
+	}
+
+	public final void rightClicked(int row, int column) {
+		mainWindow.layerTableClicked(row, column);
+	}
+
+}

@@ -1,0 +1,21 @@
+package de.renlezo.brightpaint.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes -1 to moveSelectedParameter, where MoveParameterDownListener passes 1 instead.
+ */
+final class MoveParameterUpListener implements ActionListener {
+
+	private ScriptEditor editor;
+
+	MoveParameterUpListener(ScriptEditor editor) {
+		this.editor = editor;
+	}
+
+	public final void actionPerformed(ActionEvent actionEvent) {
+		editor.moveSelectedParameter(-1);
+	}
+
+}
