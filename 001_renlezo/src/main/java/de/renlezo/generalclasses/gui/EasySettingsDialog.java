@@ -107,10 +107,10 @@ public final class EasySettingsDialog extends StyledDialog {
 
         // add the two buttons
         StyledButton tOKButton = new StyledButton("okButton", "OK");
-        tOKButton.addActionListener(new WindowActionListener(this));
+        tOKButton.addActionListener(new SettingsOkListener(this));
         tTempPanel.add(tOKButton);
         StyledButton tCancelButton = new StyledButton("cancelButton", "Cancel");
-        tCancelButton.addActionListener(new ResetActionListener(this));
+        tCancelButton.addActionListener(new SettingsCancelListener(this));
         tTempPanel.add(tCancelButton);
 
         // set the window title
@@ -197,7 +197,7 @@ public final class EasySettingsDialog extends StyledDialog {
                     StyledLabel iconLabel = new StyledLabel("label", (String) labels.get(i),
                             (Icon) icons.get(i));
                     iconLabel.setPreferredSize(TableLayout.MAX_SIZE);
-                    iconLabel.addMouseListener(new ItemMouseAdapter(this, actItem, i));
+                    iconLabel.addMouseListener(new ChoiceMouseAdapter(this, actItem, i));
                     // getChoiceIndex must not be null here. An index outside the labels leaves
                     // every button unselected.
                     if (actItem.getChoiceIndex().intValue() == i) {
@@ -234,9 +234,9 @@ public final class EasySettingsDialog extends StyledDialog {
                 component.addKeyListener(keyListener);
             } else if (actItem.getType() == ParameterType.LONG) {
                 final StyledTextField textField = new StyledTextField("text", actItem.getValueAsString());
-                textField.addKeyListener(new WindowKeyListener(this));
+                textField.addKeyListener(new DigitFilterKeyListener(this));
                 textField.addKeyListener(keyListener);
-                textField.addMouseListener(new WindowMouseListener(this));
+                textField.addMouseListener(new DigitFilterMouseListener(this));
                 textField.addVetoableChangeListener(new ValueChangeLogger(this));
                 textField.setPreferredSize(TableLayout.MAX_SIZE);
                 mainPanel.add(textField);
@@ -254,7 +254,7 @@ public final class EasySettingsDialog extends StyledDialog {
             }
             if (actItem.getType() == ParameterType.DIR || actItem.getType() == ParameterType.INPUT_FILE || actItem.getType() == ParameterType.OUTPUT_FILE) {
                 StyledButton button = new StyledButton("browseButton", "...");
-                button.addActionListener(new ModelActionListener(this, actItem));
+                button.addActionListener(new BrowseActionListener(this, actItem));
                 mainPanel.add(button);
             } else {
                 mainPanel.add(new StyledLabel("fillLabel", ""));

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
  * Binds one option definition to an action source, so every action hands that same definition to
  * the dialog.
  */
-final class ModelActionListener implements ActionListener {
+final class BrowseActionListener implements ActionListener {
 
   private EasySettingsDialog window = null;
   private final OptionDefinition model;
 
-  ModelActionListener(EasySettingsDialog window, OptionDefinition model) {
+  BrowseActionListener(EasySettingsDialog window, OptionDefinition model) {
     this.window = window;
     this.model = model;
   }

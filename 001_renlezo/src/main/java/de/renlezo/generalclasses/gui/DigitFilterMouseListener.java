@@ -7,11 +7,11 @@ import java.awt.event.MouseListener;
  * All five mouse callbacks go to one handler, so a single click arrives as pressed, released and
  * clicked. A handler that should react once must check the event ID.
  */
-final class WindowMouseListener implements MouseListener {
+final class DigitFilterMouseListener implements MouseListener {
 
   private EasySettingsDialog window = null;
 
-  WindowMouseListener(EasySettingsDialog window) {
+  DigitFilterMouseListener(EasySettingsDialog window) {
     this.window = window;
   }
 

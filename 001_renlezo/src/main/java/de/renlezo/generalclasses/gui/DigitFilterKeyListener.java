@@ -7,11 +7,11 @@ import java.awt.event.KeyListener;
  * Pressed, released and typed events all go to one handler, so one key stroke can arrive up to
  * three times.
  */
-final class WindowKeyListener implements KeyListener {
+final class DigitFilterKeyListener implements KeyListener {
 
   private EasySettingsDialog window = null;
 
-  WindowKeyListener(EasySettingsDialog w) {
+  DigitFilterKeyListener(EasySettingsDialog w) {
     this.window = w;
   }
 

@@ -5,13 +5,13 @@ import de.renlezo.generalclasses.core.OptionDefinition;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ItemMouseAdapter extends MouseAdapter {
+final class ChoiceMouseAdapter extends MouseAdapter {
 
   private EasySettingsDialog window = null;
   private final OptionDefinition item;
   private final int column;
 
-  ItemMouseAdapter(EasySettingsDialog window, OptionDefinition item, int column) {
+  ChoiceMouseAdapter(EasySettingsDialog window, OptionDefinition item, int column) {
     super();
     this.window = window;
     this.item = item;

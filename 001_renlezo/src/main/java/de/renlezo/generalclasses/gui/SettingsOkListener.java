@@ -4,18 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action on the attached component triggers the dialog's reset handling. The event is
- * discarded.
+ * Forwards every action event to the dialog's confirm method and ignores the event itself.
  */
-final class ResetActionListener implements ActionListener {
+final class SettingsOkListener implements ActionListener {
 
   private EasySettingsDialog window = null;
 
-  ResetActionListener(EasySettingsDialog window) {
+  SettingsOkListener(EasySettingsDialog window) {
     this.window = window;
   }
 
   public final void actionPerformed(ActionEvent e) {
-    this.window.cancel();
+    this.window.confirm();
   }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the dialog's confirm method and ignores the event itself.
+ * Every action on the attached component cancels the dialog. The event is discarded.
  */
-final class WindowActionListener implements ActionListener {
+final class SettingsCancelListener implements ActionListener {
 
   private EasySettingsDialog window = null;
 
-  WindowActionListener(EasySettingsDialog window) {
+  SettingsCancelListener(EasySettingsDialog window) {
     this.window = window;
   }
 
   public final void actionPerformed(ActionEvent e) {
-    this.window.confirm();
+    this.window.cancel();
   }
 }
