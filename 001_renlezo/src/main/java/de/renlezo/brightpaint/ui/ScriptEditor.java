@@ -71,42 +71,40 @@ public final class ScriptEditor extends StyledDialog {
 		// current text.
 		savedText = script.getContent();
 		
-		ScriptEditor self = this;
-
 		StyledPanel mainPanel = new StyledPanel("mainPanel", new BorderLayout());
 		{ //script panel
-			self.getStyledContentPane().setLayout(new BorderLayout());
+			getStyledContentPane().setLayout(new BorderLayout());
 			{ //toolbar
 				StyledToolBar toolBar = new StyledToolBar("toolBar");
 
 				{ //save button
 					StyledButton button = new StyledButton("saveButton", "Save");
 
-					button.addActionListener(new SaveScriptListener(self));
+					button.addActionListener(new SaveScriptListener(this));
 					toolBar.add(button);
 				}
 
 				{ //save as button
 					StyledButton button = new StyledButton("saveAsButton", "Save As");
 
-					button.addActionListener(new SaveScriptAsListener(self));
+					button.addActionListener(new SaveScriptAsListener(this));
 					toolBar.add(button);
 				}
 
 				{ //run script button
 					StyledButton button = new StyledButton("runButton", "Run");
 
-					button.addActionListener(new RunScriptListener(self));
+					button.addActionListener(new RunScriptListener(this));
 					toolBar.add(button);
 				}
 
 				{ //set icon button
 					StyledButton button = new StyledButton("iconButton", "Set Icon...");
 
-					button.addActionListener(new SetIconListener(self));
+					button.addActionListener(new SetIconListener(this));
 					toolBar.add(button);
 				}
-				self.getStyledContentPane().addComponent(toolBar, BorderLayout.PAGE_START);
+				getStyledContentPane().addComponent(toolBar, BorderLayout.PAGE_START);
 			}
 
 			
@@ -129,10 +127,10 @@ public final class ScriptEditor extends StyledDialog {
 
 		Component methodInfoPanel = createMethodInfoPanel();
 
-		StyledSplitPane mainSplitPane = new StyledSplitPane("mainSplitPane", JSplitPane.HORIZONTAL_SPLIT, mainPanel, methodInfoPanel);
+		StyledSplitPane textSplitPane = new StyledSplitPane("mainSplitPane", JSplitPane.HORIZONTAL_SPLIT, mainPanel, methodInfoPanel);
 		// Divider positions are in pixels. The text area gets 500 px to the left of the painting
 		// function list.
-		mainSplitPane.setDividerLocation(500);
+		textSplitPane.setDividerLocation(500);
 		
 		StyledPanel propertiesPanel = new StyledPanel("propertiesPanel", new BorderLayout());
 		{ //parameters panel
@@ -144,33 +142,33 @@ public final class ScriptEditor extends StyledDialog {
 				{ //edit parameter button
 					StyledButton button = new StyledButton("editParameter", "Edit");
 
-					button.addActionListener(new EditParameterListener(self));
+					button.addActionListener(new EditParameterListener(this));
 					toolBar.add(button);
 				}
 
 				{ //add parameter button
 					StyledButton button = new StyledButton("addParameter", "Add");
 
-					button.addActionListener(new AddParameterListener(self));
+					button.addActionListener(new AddParameterListener(this));
 					toolBar.add(button);
 				}
 
 				{ //remove parameter button
 					StyledButton button = new StyledButton("removeParameter", "Remove");
 
-					button.addActionListener(new RemoveParameterListener(self));
+					button.addActionListener(new RemoveParameterListener(this));
 					toolBar.add(button);
 				}
 				{ //move up parameter button
 					StyledButton button = new StyledButton("removeParameter", "Up");
 
-					button.addActionListener(new MoveParameterUpListener(self));
+					button.addActionListener(new MoveParameterUpListener(this));
 					toolBar.add(button);
 				}
 				{ //move down parameter button
 					StyledButton button = new StyledButton("removeParameter", "Down");
 
-					button.addActionListener(new MoveParameterDownListener(self));
+					button.addActionListener(new MoveParameterDownListener(this));
 					toolBar.add(button);
 				}
 
@@ -186,11 +184,11 @@ public final class ScriptEditor extends StyledDialog {
 
 		// Vertical split: the parameters table on top (100 px), with the text area and function
 		// list below.
-		StyledSplitPane mainSplitPane2 = new StyledSplitPane("mainSplitPane", JSplitPane.VERTICAL_SPLIT, propertiesPanel, mainSplitPane);
-		mainSplitPane2.setDividerLocation(100);
+		StyledSplitPane mainSplitPane = new StyledSplitPane("mainSplitPane", JSplitPane.VERTICAL_SPLIT, propertiesPanel, textSplitPane);
+		mainSplitPane.setDividerLocation(100);
 
 
-		self.getStyledContentPane().addComponent(mainSplitPane2, BorderLayout.CENTER);
+		getStyledContentPane().addComponent(mainSplitPane, BorderLayout.CENTER);
 
 		addWindowListener(new ScriptEditorWindowListener(this));
 

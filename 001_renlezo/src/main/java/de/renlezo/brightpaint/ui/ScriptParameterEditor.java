@@ -26,20 +26,15 @@ public final class ScriptParameterEditor extends StyledDialog {
 	 */
 	boolean cancelled = true;
 
-	public ScriptParameterEditor(StyleableComponent componentGroupSourceParam, ParameterType typeParam, String variableNameParam, String descriptionParam) {
-		super("ScriptParameterEditor", componentGroupSourceParam);
-		ScriptParameterEditor self = this;
-		
-		String description = descriptionParam;
-		String variableName = variableNameParam;
-		ParameterType type = typeParam;
+	public ScriptParameterEditor(StyleableComponent parent, ParameterType type, String variableName, String description) {
+		super("ScriptParameterEditor", parent);
 
 		// Two columns (label, then field) and three rows, one per input. Components must be added
 		// in row order, label before field.
 		StyledPanel inputPanel = new StyledPanel("panel", new TableLayout(new int[] {
 				100, 300 }, new int[] { 20, 20, 20 }, 5, 5, 10, 10));
-		self.getStyledContentPane().setLayout(new BorderLayout());
-		self.getStyledContentPane().addComponent(inputPanel, BorderLayout.CENTER);
+		getStyledContentPane().setLayout(new BorderLayout());
+		getStyledContentPane().addComponent(inputPanel, BorderLayout.CENTER);
 
 		{//type label
 			StyledLabel label = new StyledLabel("typeLabel", "Variable type");
@@ -94,17 +89,17 @@ public final class ScriptParameterEditor extends StyledDialog {
 				StyledButton button = new StyledButton("okButton", "OK");
 
 				button.addActionListener(new
-					ParameterOkListener(self));
+					ParameterOkListener(this));
 				buttonPanel.add(button);
 			}
 			{
 				StyledButton button = new StyledButton("cancelButton", "Cancel");
 
 				button.addActionListener(new
-					ParameterCancelListener(self));
+					ParameterCancelListener(this));
 				buttonPanel.add(button);
 			}
-			self.getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
+			getStyledContentPane().addComponent(buttonPanel, BorderLayout.PAGE_END);
 		}
 
 		this.setSize(450, 200);

@@ -15,9 +15,8 @@ final class DialogKeyAdapter extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent k) {
-        ErrorDialog dialog2 = dialog;
         if (k.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            dialog2.setVisible(false);
+            dialog.setVisible(false);
         }
     }
 }

@@ -136,11 +136,10 @@ public class ErrorDialog extends StyledDialog {
         setSize(800, 500);
 
         // set the dialog location
-        ErrorDialog dialog2 = this;
         // Centring with the expanded 800x500 size and then shrinking keeps the top left corner in
         // place. When the details are opened later, the 500-high window then fills the centred
         // area.
-        dialog2.setLocationRelativeTo(null);
+        setLocationRelativeTo(null);
         // 800x120 is the collapsed size. DetailsButtonActionListener switches between 800x120 and
         // 800x500, so keep these numbers in sync.
         setSize(800, 120); // the window is sized to the smallest size

@@ -14,7 +14,7 @@ final class DialogCancelListener implements ActionListener {
 		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		this.dialog.answerCancel();
 	}
 

@@ -14,8 +14,8 @@ final class DialogKeyAdapter extends KeyAdapter {
 		this.dialog = dialog;
 	}
 
-	public final void keyPressed(KeyEvent arg0) {
-		this.dialog.closeOnEscape(arg0);
+	public final void keyPressed(KeyEvent e) {
+		this.dialog.closeOnEscape(e);
 	}
 
 }

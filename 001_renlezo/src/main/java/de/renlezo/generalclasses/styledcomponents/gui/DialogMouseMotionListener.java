@@ -26,12 +26,12 @@ final class DialogMouseMotionListener extends MouseMotionAdapter{
 	public final void mouseDragged(MouseEvent evt){
 		Rectangle bounds = dialog.getBounds();
 
-		int oldWidth1 = bounds.x + bounds.width;
-		int oldHeight1 = bounds.y + bounds.height;
+		int right = bounds.x + bounds.width;
+		int bottom = bounds.y + bounds.height;
 
 		if (dialog.resizingLeft) {
 			bounds.x = evt.getXOnScreen();
-			bounds.width = (oldWidth1 - bounds.x);
+			bounds.width = (right - bounds.x);
 		}
 		if (dialog.resizingRight) {
 			bounds.width = (evt.getXOnScreen() - bounds.x);
@@ -39,7 +39,7 @@ final class DialogMouseMotionListener extends MouseMotionAdapter{
 
 		if (dialog.resizingTop) {
 			bounds.y = evt.getYOnScreen();
-			bounds.height = (oldHeight1 - bounds.y);
+			bounds.height = (bottom - bounds.y);
 		}
 		if (dialog.resizingBottom) {
 			bounds.height = (evt.getYOnScreen() - bounds.y);

@@ -16,7 +16,7 @@ final class DialogNoListener implements ActionListener
 		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		this.dialog.answerNo();
 	}

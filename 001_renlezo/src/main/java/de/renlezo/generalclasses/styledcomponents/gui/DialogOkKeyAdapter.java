@@ -16,9 +16,9 @@ final class DialogOkKeyAdapter extends KeyAdapter
 		this.dialog = dialog;
 	}
 
-	public final void keyPressed(KeyEvent arg0)
+	public final void keyPressed(KeyEvent e)
 	{
-		this.dialog.closeOnEscape(arg0);
+		this.dialog.closeOnEscape(e);
 	}
 
 }

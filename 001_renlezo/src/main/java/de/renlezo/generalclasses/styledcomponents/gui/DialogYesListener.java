@@ -16,7 +16,7 @@ final class DialogYesListener implements ActionListener
 		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		this.dialog.answerYes();
 	}

@@ -68,25 +68,25 @@ final class InputDialog extends StyledDialog {
 		}
 		panel.setPreferredSize(new Dimension(dialogWidth, 60));
 		
-		StyledPanel panel2 = new StyledPanel("subPanel", new BorderLayout());
-		panel2.setPreferredSize(new Dimension(msgWidth + 190, 20));
+		StyledPanel subPanel = new StyledPanel("subPanel", new BorderLayout());
+		subPanel.setPreferredSize(new Dimension(msgWidth + 190, 20));
 		StyledLabel label = new StyledLabel("message", message);
 		label.setPreferredSize(new Dimension(msgWidth, 20));
-		panel2.add(label, BorderLayout.LINE_START);
+		subPanel.add(label, BorderLayout.LINE_START);
 		// A null initial text starts the field empty.
-		String text2 = text;
+		String initialText = text;
 		if (text == null){
-			text2 = "";
+			initialText = "";
 		}
-		inputField = new StyledTextField("inputTextField", text2);
+		inputField = new StyledTextField("inputTextField", initialText);
 		// Fixed at 190 px, the same figure reserved in the width sums above.
 		inputField.setPreferredSize(new Dimension(190, 20));
 		inputField.setMinimumSize(new Dimension(190, 20));
 		inputField.setMaximumSize(new Dimension(190, 20));
-		panel.add(panel2);
-		StyledPanel panel3 = new StyledPanel("inputTextFieldPanel", new BorderLayout());
-		panel3.add(inputField, BorderLayout.CENTER);
-		panel2.add(panel3, BorderLayout.LINE_END);
+		panel.add(subPanel);
+		StyledPanel fieldPanel = new StyledPanel("inputTextFieldPanel", new BorderLayout());
+		fieldPanel.add(inputField, BorderLayout.CENTER);
+		subPanel.add(fieldPanel, BorderLayout.LINE_END);
 		// Preselects the initial text so typing replaces it.
 		inputField.selectAll();
 		inputField.addActionListener(new InputFieldListener(this));

@@ -14,27 +14,27 @@ final class OwnerMouseListener implements MouseListener  {
 	OwnerMouseListener(StyledTextArea p_owner) { owner = p_owner; }
 	
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 		owner.refreshStyle();
 	}
 	
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		owner.refreshStyle();
 	}
 	
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		owner.refreshStyle();
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		owner.refreshStyle();
 	}
 	
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 		owner.refreshStyle();
 	}
 	

@@ -15,12 +15,12 @@ final class ParentMouseAdapter extends MouseAdapter
 		this.parent = parent;
 	}
 
-	public final void mouseExited(MouseEvent arg0) {
-		this.parent.resetCursor(arg0);
+	public final void mouseExited(MouseEvent e) {
+		this.parent.resetCursor(e);
 	}
 
-	public final void mousePressed(MouseEvent arg0) {
-		this.parent.startResize(arg0);
+	public final void mousePressed(MouseEvent e) {
+		this.parent.startResize(e);
 	}
 
 }

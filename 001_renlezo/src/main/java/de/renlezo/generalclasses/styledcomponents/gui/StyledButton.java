@@ -95,23 +95,21 @@ public class StyledButton extends JButton implements StyledComponent
     @Override
     public void setBorder(Border border)
 	{
-    	Border border1 = border;
-    	StyledButton button = this;
-		Border border2;
+		Border shownBorder;
 		// When border painting is off, null is stored and passed on, so the styled painting gets
 		// no border either.
-		if(button.isBorderPainted())
+		if(isBorderPainted())
 		{
-		    border2 = border1;
+		    shownBorder = border;
 		} else
 		{
-		    border2 = null;
+		    shownBorder = null;
 		}
-		super.setBorder(border2);
-		button.savedBorder = border2;
-		if(button.styler != null)
+		super.setBorder(shownBorder);
+		savedBorder = shownBorder;
+		if(styler != null)
 		{
-			button.styler.setBorder(border2, false);
+			styler.setBorder(shownBorder, false);
 		}
 	}
     

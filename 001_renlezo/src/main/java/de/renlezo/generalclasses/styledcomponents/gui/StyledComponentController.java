@@ -388,21 +388,20 @@ public final class StyledComponentController {
     }
 
     /**
-     * Text is pushed right by the icon width. The icon x is 3, or 7 when padded. Note that the
-     * caller's iconX is passed on as the text gap.
+     * Text is pushed right by the icon width. The icon x is 3, or 7 when padded.
      */
-    public final void paintWithIcon(Graphics g, int width, int height, String text, Icon icon, int iconX) {
+    public final void paintWithIcon(Graphics g, int width, int height, String text, Icon icon, int iconGap) {
         int leftInset;
         if (icon == null) {
             leftInset = 0;
         } else {
             leftInset = icon.getIconWidth();
         }
-        int iconX2 = 3;
+        int iconX = 3;
         if (this.padded) {
-            iconX2 += 4;
+            iconX += 4;
         }
-        paintComponent(g, width, height, leftInset, text, icon, iconX, iconX2);
+        paintComponent(g, width, height, leftInset, text, icon, iconGap, iconX);
 
     }
 
@@ -518,8 +517,8 @@ public final class StyledComponentController {
         if (calculateSize && !measureOnly && (componentType.equals(ComponentType.BUTTON) || componentType.equals(ComponentType.TOGGLE_BUTTON) ||
                 componentType.equals(ComponentType.CHECKBOX) || componentType.equals(ComponentType.RADIO_BUTTON) || componentType.equals(ComponentType.BUTTON) || componentType
                         .equals(ComponentType.LABEL))) {
-            ComponentStyle componentStyle2 = (ComponentStyle) stateMap.get(state);
-            applySizes(componentStyle2);
+            ComponentStyle currentStyle = (ComponentStyle) stateMap.get(state);
+            applySizes(currentStyle);
 
             // Relayout and repaint only when visible.
             if (component.isVisible()) {
@@ -673,7 +672,7 @@ public final class StyledComponentController {
         fontStyle.drawTextAndGetSize(g, 0, 0, width, height, treeNodeStyle.getPaddingStyle(), iconGap + iconX + iconAreaWidth, text, null, false);
     }
 
-    public final void paintFocus(Graphics g, int width, int height, String text) {
+    public final void paintTableHeadingCell(Graphics g, int width, int height, String text) {
         if (!isInitialized()) {
             return;
         }

@@ -13,7 +13,7 @@ final class WindowResizeAdapter extends ComponentAdapter {
 	WindowResizeAdapter(StyledScrollPane p_owner) { owner = p_owner; }
 	
 	@Override
-	public final void componentResized(ComponentEvent arg0) {
+	public final void componentResized(ComponentEvent e) {
 		StyledScrollPane.handleResize(owner);
 	}
 }

@@ -40,7 +40,7 @@ public final class BorderStyle {
 	 * arc throws NumberFormatException, and an unknown line style throws a checked Exception
 	 * without declaring it.
 	 */
-	public static BorderStyle parse(Element styleElement, ColorTable globalColorTable,StyleContext context, String context0, ComponentState state, ComponentType componentType){
+	public static BorderStyle parse(Element styleElement, ColorTable globalColorTable,StyleContext context, String styleName, ComponentState state, ComponentType componentType){
 		BorderStyle result = new BorderStyle();
 		if (styleElement == null){
 			result.empty = true;
@@ -49,7 +49,7 @@ public final class BorderStyle {
 		
 		// This runs before any attribute is read, so anything it applies to the element is picked
 		// up by the reads below.
-		ComponentStyle.applyAttributes(styleElement, StyleCategory.BORDER, context0, state, componentType, context, attributeNames);
+		ComponentStyle.applyAttributes(styleElement, StyleCategory.BORDER, styleName, state, componentType, context, attributeNames);
 
 		
 

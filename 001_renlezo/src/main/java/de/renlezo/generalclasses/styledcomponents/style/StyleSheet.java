@@ -190,14 +190,14 @@ public final class StyleSheet
     // mouse-over alone, button-down alone, enabled alone, and finally all four flags. For example,
     // a focused, enabled component also picks up styles defined for focus only and for enabled
     // only.
-    ComponentStyle result2 = mergeStyles(result,         buildStyle(componentName, null, null, null, null, type));
-    ComponentStyle result3 = mergeStyles(result2,        buildStyle(componentName, focus, null, null, null, type));
-    ComponentStyle result4 = mergeStyles(result3,        buildStyle(componentName, null, mouseOver, null, null, type));
-    ComponentStyle result5 = mergeStyles(result4,        buildStyle(componentName, null, null, buttonDown, null, type));
-    ComponentStyle result6 = mergeStyles(result5,        buildStyle(componentName, null, null, null, enabled, type));
-    ComponentStyle result7 = mergeStyles(result6,        buildStyle(componentName, focus, mouseOver, buttonDown, enabled, type));
+    result = mergeStyles(result,         buildStyle(componentName, null, null, null, null, type));
+    result = mergeStyles(result,         buildStyle(componentName, focus, null, null, null, type));
+    result = mergeStyles(result,         buildStyle(componentName, null, mouseOver, null, null, type));
+    result = mergeStyles(result,         buildStyle(componentName, null, null, buttonDown, null, type));
+    result = mergeStyles(result,         buildStyle(componentName, null, null, null, enabled, type));
+    result = mergeStyles(result,         buildStyle(componentName, focus, mouseOver, buttonDown, enabled, type));
     
-    return result7;
+    return result;
   }
   
   /**
@@ -214,10 +214,9 @@ public final class StyleSheet
     ComponentStyle defaultStyle2 = (ComponentStyle) defaultStyles.get(new StyleKey(this, ComponentType.DEFAULT, newState));
     defaultStyle2 = mergeStyles(defaultStyle, defaultStyle2);
     ComponentStyle typeStyle = (ComponentStyle) defaultStyles.get(new StyleKey(this, type, newState));
-    ComponentStyle result5 = mergeStyles(defaultStyle2, typeStyle);
-    ComponentStyle result6 = (ComponentStyle) componentStyles.get(new NamedState(this, componentName, newState));
-    ComponentStyle result7 = mergeStyles(result5, result6);
-    return result7;
+    ComponentStyle mergedDefaults = mergeStyles(defaultStyle2, typeStyle);
+    ComponentStyle namedStyle = (ComponentStyle) componentStyles.get(new NamedState(this, componentName, newState));
+    return mergeStyles(mergedDefaults, namedStyle);
   }
   
   /**

@@ -46,7 +46,7 @@ final class StyledCellRenderer extends JLabel implements TableCellRenderer {
         // With an initialized styler, the styler paints background and text. The icon goes at the
         // top, 2 pixels from the right edge: width 100 and icon width 16 give x = 82.
         if (model.controller.isInitialized()) {
-            model.controller.paintFocus(g, this.getWidth(), this.getHeight(), this.getText());
+            model.controller.paintTableHeadingCell(g, this.getWidth(), this.getHeight(), this.getText());
             Icon icon = this.getIcon();
             if (icon != null)
                 icon.paintIcon(this, g, this.getWidth() - icon.getIconWidth() - 2, 0);

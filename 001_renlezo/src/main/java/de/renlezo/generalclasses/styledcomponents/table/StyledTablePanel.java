@@ -64,7 +64,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
      * The column names fixed here set the required size of every row passed to addRow and
      * ensureRowCount.
      */
-    public StyledTablePanel(String id, String[] columnNames2)  
+    public StyledTablePanel(String id, String[] columnNames)  
     {
         // Disable because we do the drawing ourselves
         super.setOpaque(false);
@@ -75,7 +75,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
         this.setLayout(new BorderLayout());
         
     	Object[][] data = new Object[0][0];
-        columnNames = columnNames2;
+        this.columnNames = columnNames;
         
         // The header can only be handed to the model once the JTable exists, because the header
         // comes from the table.
@@ -83,7 +83,7 @@ public final class StyledTablePanel extends JPanel implements StyledComponent
         table = new JTable(tableModel);
         tableModel.setTableHeader(table.getTableHeader());
         // The table starts with zero rows.
-        tableModel.setDataVector(data, columnNames2);
+        tableModel.setDataVector(data, columnNames);
 
         // Default renderer by data type
         table.setDefaultRenderer(Object.class,

@@ -40,11 +40,11 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 	}
 
 	@Override
-	public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected1, boolean expanded,
+	public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean isSelected, boolean expanded,
 			boolean leaf, int row, boolean hasFocus) {
 		// Kept for paintComponent, which has only the Graphics to work from.
-		this.selected = selected1;
-		Component result = super.getTreeCellRendererComponent(tree, value, selected1, expanded, leaf, row, hasFocus);
+		this.selected = isSelected;
+		Component result = super.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf, row, hasFocus);
 		setForeground(result.getForeground());
 		setBackground(result.getBackground());
 		this.setOpaque(false);
@@ -61,7 +61,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 				setText(styledNode.getText());
 			}
 			
-			if (selected1){
+			if (isSelected){
 				if (styledNode.getSelectedForeground() != null){
 					this.setForeground(styledNode.getSelectedForeground());
 				}
@@ -89,10 +89,10 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 		
 		int newHeight = 0;
 		int newWidth = 0;
-		int newWidth2 = 0;
-		newWidth2 = this.getIconTextGap();
+		int iconAreaWidth = 0;
+		iconAreaWidth = this.getIconTextGap();
 		if (this.getIcon() != null){
-			newWidth2+= this.getIcon().getIconWidth();
+			iconAreaWidth+= this.getIcon().getIconWidth();
 		}
 		if (this.panel.styler.isInitialized()) {
 			newHeight= this.panel.styler.getTextWidth();
@@ -101,8 +101,8 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 			FontMetrics metrics = getFontMetrics(getFont());
 			newHeight= metrics.getMaxAscent() + metrics.getMaxDescent();
 
-			int width1 = metrics.stringWidth(getText());
-			newWidth = width1 + newWidth2;
+			int textWidth = metrics.stringWidth(getText());
+			newWidth = textWidth + iconAreaWidth;
 			
 			Color foreground = this.getForeground();
 			if (foreground == null){
