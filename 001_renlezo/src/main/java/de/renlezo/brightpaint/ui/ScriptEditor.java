@@ -51,20 +51,20 @@ public final class ScriptEditor extends StyledDialog {
 	String savedText;
 	boolean modified = false;
 	
-	public ScriptEditor(StyleableComponent componentGroupSourceParam, ScriptItem scriptParam, AppState scriptStoreParam, ErrorReporter errorHandlerParam, MainFrame mainFrameParam){
-		super("ScriptEditor", componentGroupSourceParam);
-		this.scriptStore = scriptStoreParam;
-		this.errorHandler = errorHandlerParam;
-		this.mainFrame = mainFrameParam;
+	public ScriptEditor(StyleableComponent parent, ScriptItem scriptItem, AppState scriptStore, ErrorReporter errorHandler, MainFrame mainFrame){
+		super("ScriptEditor", parent);
+		this.scriptStore = scriptStore;
+		this.errorHandler = errorHandler;
+		this.mainFrame = mainFrame;
 		
 		// A null script starts a new, unnamed script with a template body and no parameters.
 		// newScript makes the first save ask for a name.
-		if (scriptParam == null){
+		if (scriptItem == null){
 			List<Parameter> listParameter = new ArrayList<Parameter>();
 			script = new ScriptItem("new Script", "function main(){\n   // your code here...\n}", listParameter);
 			newScript = true;
 		} else {
-			script = scriptParam;
+			script = scriptItem;
 		}
 		
 		// Baseline for the close check in ScriptEditorWindowListener. Each save resets it to the
