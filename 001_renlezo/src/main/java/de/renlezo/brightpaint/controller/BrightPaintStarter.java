@@ -21,7 +21,7 @@ public class BrightPaintStarter {
 
 			System.out.println("<DB>MaxMemoryStarter.java.main>get location...");
 			// Get jar file name
-			URL url = new BrightPaintStarter().getClass().getProtectionDomain().getCodeSource().getLocation();
+			URL url = BrightPaintStarter.class.getProtectionDomain().getCodeSource().getLocation();
 			File file = new File(url.getFile());
 			String jarFilePath = file.getAbsolutePath();
 			jarFilePath = jarFilePath.replace("%20", " ");

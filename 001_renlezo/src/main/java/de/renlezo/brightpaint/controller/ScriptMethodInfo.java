@@ -63,15 +63,14 @@ public final class ScriptMethodInfo implements Comparable {
 	}
 
 	public final int compareTo(Object other) {
-		ScriptMethodInfo a = this;
 		ScriptMethodInfo b = (ScriptMethodInfo) other;
 		if (b == null) {
 			return 1;
-		} else if (a.creationOrder < b.creationOrder) {
+		} else if (creationOrder < b.creationOrder) {
 			return -1;
-		} else if (a.creationOrder > b.creationOrder) {
+		} else if (creationOrder > b.creationOrder) {
 			return 1;
-		} else if (a.creationOrder == b.creationOrder) {
+		} else if (creationOrder == b.creationOrder) {
 			return 0;
 		} else {
 			return 0;

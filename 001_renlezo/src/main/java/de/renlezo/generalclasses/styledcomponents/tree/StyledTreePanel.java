@@ -113,18 +113,16 @@ public final class StyledTreePanel extends JPanel implements StyledComponent {
 	 */
 	public final void expandToPath(TreePath treePath) {
 	    tree.setExpandsSelectedPaths(true);
-		TreePath objectTreePath = treePath;
-		StyledTreePanel dialog = this;
-		TreePath destPath = objectTreePath;
+		TreePath destPath = treePath;
 		StyledTreeNode destinationTreeNode = null;
 
 		StyledTreeNode treeNode;
 		StyledTreeNode destTreeNode;
 		int row = 0;
 		int i = 1;   //first index is root - no need to compare
-		if (0 < dialog.tree.getRowCount()) {
+		if (0 < tree.getRowCount()) {
 			while (i < destPath.getPathCount()) {
-				TreePath rowPath = dialog.tree.getPathForRow(row);
+				TreePath rowPath = tree.getPathForRow(row);
 				
 				// Keeps i within a row whose path is shorter than the current level.
 				if (i >= rowPath.getPathCount()) i = rowPath.getPathCount() - 1;
@@ -136,15 +134,15 @@ public final class StyledTreePanel extends JPanel implements StyledComponent {
 		        if(treeNode.getTreeNodeId() == destTreeNode.getTreeNodeId()) {
 		            if(i == destPath.getPathCount() - 1) break;
 
-		            dialog.tree.expandRow(row);
+		            tree.expandRow(row);
 		            i++;
 		        }
 		        row++;
 			}
 		}
 		//TODO: fix problem if the node can not be found
-        dialog.tree.setSelectionRow(row);
-        dialog.tree.scrollRowToVisible(row);
+        tree.setSelectionRow(row);
+        tree.scrollRowToVisible(row);
 	}
 
 	/**
