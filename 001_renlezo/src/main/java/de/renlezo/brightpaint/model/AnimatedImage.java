@@ -364,7 +364,6 @@ public final class AnimatedImage implements Refreshable {
 		if (imageFormat == ImageFormat.PNG) {
 			Image img = currentFrame().render(getWidth(), getHeight());
 			String path = file.getAbsolutePath();
-			Component component = componentToDrawImageFrom;
 			if (path == null) {
 				throw new Exception("Destination path is null![EasyImage.writePNGImage]");
 			}
@@ -372,7 +371,7 @@ public final class AnimatedImage implements Refreshable {
 				throw new Exception("Image = null![EasyImage.writePNGImage]");
 			}
 			//draw onto an image created by the component, which is then written
-			Image drawnImage = component.createImage(img.getWidth(null), img.getHeight(null));
+			Image drawnImage = componentToDrawImageFrom.createImage(img.getWidth(null), img.getHeight(null));
 			if (drawnImage == null) {
 				throw new Exception("Could not create second image![EasyImage.writePNGImage]");
 			}
@@ -395,7 +394,6 @@ public final class AnimatedImage implements Refreshable {
 		} else if (imageFormat == ImageFormat.JPEG) {
 			Image img = currentFrame().render(getWidth(), getHeight());
 			String path = file.getAbsolutePath();
-			Component component = componentToDrawImageFrom;
 			if (path == null) {
 				throw new Exception("Path is null");
 			}
@@ -403,7 +401,7 @@ public final class AnimatedImage implements Refreshable {
 				throw new Exception("Image = null![EasyImage.writeJPEGImage]");
 			}
 			//draw onto an image created by the component, which is then written
-			Image drawnImage = component.createImage(img.getWidth(null), img.getHeight(null));
+			Image drawnImage = componentToDrawImageFrom.createImage(img.getWidth(null), img.getHeight(null));
 			if (drawnImage == null) {
 				throw new Exception("Could not create second image![EasyImage.writeJPEGImage]");
 			}

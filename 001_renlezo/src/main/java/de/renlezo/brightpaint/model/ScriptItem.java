@@ -144,8 +144,6 @@ public final class ScriptItem {
             
         }
         
-        File xmlFile = destinationFile;
-        Document xmlDocument = document;
         TransformerFactory factory = TransformerFactory.newInstance();
         try {
             Transformer transformer = factory.newTransformer();
@@ -157,9 +155,9 @@ public final class ScriptItem {
             try {
                 try {
                     // Writes explicitly as UTF-8 instead of the platform default charset.
-                    out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"));
+                    out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destinationFile), "UTF-8"));
                     StreamResult result = new StreamResult(out);
-                    DOMSource source = new DOMSource(xmlDocument);
+                    DOMSource source = new DOMSource(document);
                     transformer.transform(source, result);
                     out.flush();
                 } finally {
@@ -171,7 +169,7 @@ public final class ScriptItem {
                 throw new Exception("IO Exception", e);
             }
         } catch (Exception e) {
-            throw new Exception("Error while writing to '" + xmlFile.getAbsolutePath() + "'", e);
+            throw new Exception("Error while writing to '" + destinationFile.getAbsolutePath() + "'", e);
         }
         
     }

@@ -79,11 +79,10 @@ public final class SortableTableModel extends AbstractTableModel {
     this.modelChangeListener = new ModelChangeListener(this);
 
     this.dataModel = new NonEditableTableModel();
-    TableModel newModel = dataModel;
     if (model != null) {
       model.removeTableModelListener(modelChangeListener);
     }
-    model = newModel;
+    model = dataModel;
     if (model != null) {
       model.addTableModelListener(modelChangeListener);
     }
