@@ -117,6 +117,9 @@ class SpaceLordAppletTest {
 			assertEquals(computers + 1, world().getObjects().stream().filter(Ship.class::isInstance).count());
 		}
 		World world = world();
+		// No rocks: a rock in front would draw the computer's fire early or take its shot.
+		world.getObjects().removeAll(world.getRocks());
+		world.getRocks().clear();
 		world.getShip(0).setPosition(512, 600);
 		Ship computer = world.getShip(1);
 		computer.setPosition(512, 250);
